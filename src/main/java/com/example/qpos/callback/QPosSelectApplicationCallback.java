@@ -1,0 +1,5 @@
+package com.example.qpos.callback;
+
+public interface QPosSelectApplicationCallback {
+    void onApplicationSelected(int check);
+}

@@ -1,0 +1,4 @@
+package com.melmerio.trans.api.constants;
+
+public class MallocConstants {
+}

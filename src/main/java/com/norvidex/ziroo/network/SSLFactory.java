@@ -1,0 +1,4 @@
+package com.norvidex.ziroo.network;
+
+public class SSLFactory {
+}

@@ -1,0 +1,4 @@
+package com.norvidex.ziroo.payments.acquirer.generic;
+
+public class NoSmsRightsException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.norvidex.ziroo.payments.acquirer.nibss;
+
+public class NibssKeyParserException extends Exception {
+    NibssKeyParserException(String msg) {
+        super(msg);
+    }
+}

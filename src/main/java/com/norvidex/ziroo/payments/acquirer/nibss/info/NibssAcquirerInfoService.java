@@ -1,0 +1,9 @@
+package com.norvidex.ziroo.payments.acquirer.nibss.info;
+
+public class NibssAcquirerInfoService {
+
+    public NibssAcquirerInfoService(){
+
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.norvidex.ziroo.payments.acquirer.nibss.merchant;
+
+public class NibssMerchantInfoService {}

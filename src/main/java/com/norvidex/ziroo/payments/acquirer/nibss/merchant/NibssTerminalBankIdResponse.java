@@ -1,0 +1,5 @@
+package com.norvidex.ziroo.payments.acquirer.nibss.merchant;
+
+public class NibssTerminalBankIdResponse {
+    public String terminalBankId;
+}

@@ -1,0 +1,4 @@
+package com.norvidex.ziroo.payments.acquirer.nibss.terminal.config;
+
+public class NibssEmvConfigService {
+}

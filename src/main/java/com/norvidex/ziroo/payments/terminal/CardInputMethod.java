@@ -1,0 +1,5 @@
+package com.norvidex.ziroo.payments.terminal;
+
+public enum CardInputMethod {
+    CHIP, SWIPE, CONTACTLESS;
+}

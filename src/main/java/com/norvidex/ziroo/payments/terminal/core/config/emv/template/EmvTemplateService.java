@@ -1,0 +1,5 @@
+package com.norvidex.ziroo.payments.terminal.core.config.emv.template;
+
+public class EmvTemplateService {
+
+}

@@ -1,0 +1,9 @@
+package com.norvidex.ziroo.payments.terminal.core.config.emv.template;
+
+public class KeysUpdateResponse {
+
+    public String pinBdk;
+
+    public String pinKsn;
+
+}

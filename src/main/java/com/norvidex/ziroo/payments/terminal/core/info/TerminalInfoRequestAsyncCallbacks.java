@@ -1,0 +1,5 @@
+package com.norvidex.ziroo.payments.terminal.core.info;
+
+public interface TerminalInfoRequestAsyncCallbacks {
+    void onCompleted(TerminalDeviceInfo result);
+}

@@ -1,0 +1,5 @@
+package com.norvidex.ziroo.payments.terminal.miura.config.emv;
+
+public class MiuraEmvConfigService {
+
+}

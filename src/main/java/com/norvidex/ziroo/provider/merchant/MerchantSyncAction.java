@@ -1,0 +1,7 @@
+package com.norvidex.ziroo.provider.merchant;
+
+public enum MerchantSyncAction {
+	NO_OP,
+	UPDATE,
+	REMOVE,
+}

@@ -1,0 +1,5 @@
+package com.norvidex.ziroo.provider.purchase;
+
+public enum PurchaseStatus {
+    APPROVED, DECLINED, REGISTERED
+}

@@ -1,0 +1,6 @@
+package com.norvidex.ziroo.provider.receiptmessage;
+
+public enum ReceiptDeliveryStatus {
+    NOTSENT,
+    SENT;
+}

@@ -1,0 +1,6 @@
+package com.norvidex.ziroo.provider.receiptmessage;
+
+public enum ReceiptDeliveryType {
+    EMAIL,
+    SMS;
+}

@@ -1,0 +1,9 @@
+package com.norvidex.ziroo.provider.receiptmessage;
+
+public enum ReceiptMessageSyncAction {
+    NO_OP,
+
+    UPDATE,
+
+    REMOVE;
+}

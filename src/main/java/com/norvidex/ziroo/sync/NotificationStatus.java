@@ -1,0 +1,7 @@
+package com.norvidex.ziroo.sync;
+
+public enum NotificationStatus {
+	
+	SUCCESS,
+	FAILURE
+}

@@ -1,0 +1,7 @@
+package com.norvidex.ziroo.sync;
+
+public enum NotificationType {
+
+	RECEIVED,
+	SENT
+}

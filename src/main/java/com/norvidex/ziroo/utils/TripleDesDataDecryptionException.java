@@ -1,0 +1,8 @@
+package com.norvidex.ziroo.utils;
+
+public class TripleDesDataDecryptionException extends RuntimeException {
+
+    public TripleDesDataDecryptionException(Exception e) {
+        super(e);
+    }
+}

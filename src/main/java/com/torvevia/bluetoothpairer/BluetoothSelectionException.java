@@ -1,0 +1,4 @@
+package com.torvevia.bluetoothpairer;
+
+public class BluetoothSelectionException extends Exception {
+}

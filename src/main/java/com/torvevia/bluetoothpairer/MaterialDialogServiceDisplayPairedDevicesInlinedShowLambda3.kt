@@ -1,0 +1,15 @@
+package com.torvevia.bluetoothpairer
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.getRecyclerView
+
+internal class MaterialDialogServiceDisplayPairedDevicesInlinedShowLambda3
+internal constructor(
+    private val items: List<Unit>,
+    private val materialDialogCallback: MaterialDialogCallback) : (MaterialDialog) -> Unit {
+
+    override fun invoke(dialog: MaterialDialog) {
+        val recyclerView = dialog.getRecyclerView()
+        materialDialogCallback.onCancel(dialog, recyclerView)
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvevia.miura.comms;
+
+import com.torvevia.miura.core.MiuraResponse;
+
+public interface MiuraResponseCallback {
+    void handleResponse(MiuraResponse response);
+}

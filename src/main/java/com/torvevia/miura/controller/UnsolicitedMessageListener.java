@@ -1,0 +1,7 @@
+package com.torvevia.miura.controller;
+
+import com.torvevia.miura.core.MiuraResponse;
+
+public interface UnsolicitedMessageListener {
+    void process(MiuraResponse response);
+}

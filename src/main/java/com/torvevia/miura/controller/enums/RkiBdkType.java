@@ -1,0 +1,6 @@
+package com.torvevia.miura.controller.enums;
+
+public enum RkiBdkType {
+    SRED,
+    PIN
+}

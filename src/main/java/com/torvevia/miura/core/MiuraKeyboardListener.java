@@ -1,0 +1,8 @@
+package com.torvevia.miura.core;
+
+public interface MiuraKeyboardListener {
+    void onEnterKeyPressed();
+    void onBackKeyPressed();
+    void onNumericKeyPressed();
+    void onCancelKeyPressed();
+}
