@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.list.getRecyclerView
 
 internal class MaterialDialogServiceDisplayPairedDevicesInlinedShowLambda3
 internal constructor(
-    private val items: List<Unit>,
+    private val items: List<String>,
     private val materialDialogCallback: MaterialDialogCallback) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {

@@ -14,7 +14,7 @@ internal constructor(
     private val observer: AtomicReference<RecyclerView.AdapterDataObserver?>,
     private val listener: AtomicReference<RecyclerView.OnScrollListener?>,
     private val activity: Activity,
-    private val devices: List<Unit>) : (MaterialDialog) -> Unit {
+    private val devices: List<BtDeviceInfo>) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
         (dialog.getCustomView().findViewById(R.id.md_recyclerview_content) as RecyclerView).let { recyclerView ->

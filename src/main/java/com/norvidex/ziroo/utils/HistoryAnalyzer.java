@@ -63,7 +63,7 @@ public class HistoryAnalyzer {
                 DateTimeZone.UTC);
 
         LocalDate[] ld = new LocalDate[2];
-        ld[0] = DateTimeUtils.setToStartOfMonth(startDate);
+        ld[0] = DateTimeUtils.setToStartOfMonth(startDate).toLocalDate();
         ld[1] = DateTimeUtils.setToEndOfMonth(endDate);
         return ld;
     }
@@ -102,7 +102,7 @@ public class HistoryAnalyzer {
         }
 
         for (Purchase p : orderList) {
-            TotalSalesData tsd = salesByMonth.get(DateTimeUtils.setToStartOfMonth(new LocalDateTime(p.getCreationLocalTime(), DateTimeZone.UTC)));
+            TotalSalesData tsd = salesByMonth.get(DateTimeUtils.setToStartOfMonth(new LocalDateTime(p.getCreationLocalTime(), DateTimeZone.UTC)).toLocalDate());
             tsd.addAmount(p.getTotalPrice());
             tsd.addCount();
         }

@@ -9,7 +9,7 @@ import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.android.model.Purchase;
 import com.norvidex.ziroo.storage.files.UserExternalFilesStorage;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
-import com.torlabex.iso8583.IsoMessage;
+import com.solab.iso8583.IsoMessage;
 import com.torvevia.miura.utils.MiuraUtils;
 
 import java.io.BufferedWriter;

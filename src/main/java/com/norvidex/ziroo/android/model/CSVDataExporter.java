@@ -49,7 +49,7 @@ public class CSVDataExporter extends AsyncTask<String, Integer, Boolean> {
     public CSVDataExporter(final Activity activity) {
         this.formatCurrencyFormat = new DecimalFormat("0.00");
         this.activity = activity;
-        MerchantInfo info = DBHelper.getMerchantInfo();
+        Merchant info = DBHelper.getMerchantInfo();
         this.currency = Utils.currencyCodeToSymbol(info.getCurrencyCode());
     }
 

@@ -129,7 +129,7 @@ public class DBHelper {
                 if (p.isCustomItem()) {
                     cv.putProductCode("***new_product");
                 } else {
-                    cv.putProductCode(p.getName());
+                    cv.putProductCode(p.getProductCode());
                 }
                 cv.putPrice(p.getPrice());
                 cv.putVat(p.getVat());

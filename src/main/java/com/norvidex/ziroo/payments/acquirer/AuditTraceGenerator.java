@@ -3,7 +3,7 @@ package com.norvidex.ziroo.payments.acquirer;
 import androidx.annotation.VisibleForTesting;
 
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
-import com.torlabex.iso8583.TraceNumberGenerator;
+import com.solab.iso8583.TraceNumberGenerator;
 
 public class AuditTraceGenerator implements TraceNumberGenerator {
     public static final String STAN = "com.ziroo.stan";

@@ -2,8 +2,8 @@ package com.norvidex.ziroo.payments.acquirer.nibss;
 
 import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssMerchantInfo;
 import com.norvidex.ziroo.utils.LogMe;
-import com.torlabex.iso8583.IsoMessage;
-import com.torlabex.iso8583.MessageFactory;
+import com.solab.iso8583.IsoMessage;
+import com.solab.iso8583.MessageFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

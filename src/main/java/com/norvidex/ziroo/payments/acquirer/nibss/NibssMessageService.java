@@ -13,10 +13,10 @@ import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.DateTimeUtils;
 import com.norvidex.ziroo.utils.LogMe;
 import com.norvidex.ziroo.utils.Utils;
-import com.torlabex.iso8583.IsoMessage;
-import com.torlabex.iso8583.IsoType;
-import com.torlabex.iso8583.MessageFactory;
-import com.torlabex.iso8583.TraceNumberGenerator;
+import com.solab.iso8583.IsoMessage;
+import com.solab.iso8583.IsoType;
+import com.solab.iso8583.MessageFactory;
+import com.solab.iso8583.TraceNumberGenerator;
 import com.torvevia.miura.controller.responses.MiuraOnlineAuthMessage;
 
 import java.util.ArrayList;

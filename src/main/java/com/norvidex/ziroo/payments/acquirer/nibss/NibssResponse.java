@@ -1,7 +1,7 @@
 package com.norvidex.ziroo.payments.acquirer.nibss;
 
 import com.norvidex.ziroo.utils.LogMe;
-import com.torlabex.iso8583.IsoMessage;
+import com.solab.iso8583.IsoMessage;
 
 public class NibssResponse {
 	

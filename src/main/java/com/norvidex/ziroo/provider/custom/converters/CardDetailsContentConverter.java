@@ -54,7 +54,7 @@ public class CardDetailsContentConverter {
         cardDetailsContentValues.putAuthorizationCode(cardDetailsSyncData.getAuthorizationCode());
         cardDetailsContentValues.putCardholderName(cardDetailsSyncData.getCardholderName());
         cardDetailsContentValues.putPartialPan(cardDetailsSyncData.getPartialPan());
-        cardDetailsContentValues.putAmountOther(cardDetailsSyncData.getAmountOther());
+        cardDetailsContentValues.putAmountOther(cardDetailsSyncData.getAmountOther() == null ? 0 : cardDetailsSyncData.getAmountOther());
         cardDetailsContentValues.putTransactionTime(cardDetailsSyncData.getTransactionTime());
         cardDetailsContentValues.putTransactionTerminalTime(cardDetailsSyncData.getTransactionTerminalTime());
         cardDetailsContentValues.putTransactionTransmissionTime(cardDetailsSyncData.getTransactionTransmissionTime());

@@ -1,0 +1,46 @@
+package com.norvidex.ziroo.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norvidex.ziroo.storage.OutOfUserSessionException;
+import com.norvidex.ziroo.storage.OutOfUserSessionRunTimeException;
+import com.norvidex.ziroo.storage.preferences.UserPreferencesStorage;
+import com.norvidex.ziroo.utils.Utils;
+
+public class SplashScreenActivity extends AppCompatActivity {
+
+    // user preference written at login: true for an agent merchant, false for a retail one
+    public static final String AGENT_MERCHANT = "com.ziroo.agentMerchant";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = new Intent();
+        if (!Utils.isAuthenticated()) {
+            intent.setClass(this, LoginActivity.class);
+        } else if (getHomeActivity() != null) {
+            intent.setClass(this, getHomeActivity());
+        } else {
+            finish();
+            return;
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    private static Class<?> getHomeActivity() {
+        boolean agent;
+        try {
+            agent = UserPreferencesStorage.getSharedPreferences().getBoolean(AGENT_MERCHANT, false);
+        } catch (OutOfUserSessionException e) {
+            throw new OutOfUserSessionRunTimeException(e.getMessage());
+        }
+        // AgencyActivity (agent) and NewOrderActivity (retail) come with the home-screen issues:
+        // until then a stored user has no home screen to reach
+        return agent ? null : null;
+    }
+}

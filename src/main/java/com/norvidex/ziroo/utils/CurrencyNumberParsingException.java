@@ -1,0 +1,8 @@
+package com.norvidex.ziroo.utils;
+
+public class CurrencyNumberParsingException extends Exception {
+
+    public CurrencyNumberParsingException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+package com.norvidex.ziroo.utils;
+
+public enum CurrencyPosition {
+    LEFT,
+    RIGHT
+}

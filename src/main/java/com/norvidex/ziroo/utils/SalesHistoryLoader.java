@@ -1,0 +1,50 @@
+package com.norvidex.ziroo.utils;
+
+import android.content.Context;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.norvidex.ziroo.android.model.DBHelperSales;
+
+public class SalesHistoryLoader extends AsyncTaskLoader<Void> {
+
+    public SalesHistoryLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Void loadInBackground() {
+
+        //preload monthly view data
+        DBHelperSales.getMonths();
+
+        return null;
+    }
+
+    @Override
+    public void deliverResult(Void data) {
+        if (isStarted()) {
+            super.deliverResult(data);
+        }
+    }
+
+    @Override
+    protected void onStartLoading() {
+        forceLoad();
+    }
+
+    @Override
+    protected void onStopLoading() {
+        cancelLoad();
+    }
+
+    @Override
+    protected void onReset() {
+        onStopLoading();
+    }
+
+    @Override
+    public void onCanceled(Void data) {
+        super.onCanceled(data);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvevia.miura.exceptions;
+
+public class TerminalRkiRequestException extends RuntimeException {
+    public TerminalRkiRequestException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvevia.miura.exceptions.types;
+
+public class ExternalException extends RuntimeException {
+    public ExternalException(String message) {
+        super(message);
+    }
+}
