@@ -1,6 +1,6 @@
 package com.norvidex.ziroo.utils;
 
-public class CurrencyNumberParsingException extends Exception {
+public class CurrencyNumberParsingException extends RuntimeException {
 
     public CurrencyNumberParsingException(String message) {
         super(message);

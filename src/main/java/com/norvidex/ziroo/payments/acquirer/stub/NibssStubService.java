@@ -23,6 +23,7 @@ public class NibssStubService implements AcquirerService {
         acquirerResponse.setOnlineAuthResponse(onlineAuthResponse);
         acquirerResponse.setTransactionGuid(Utils.generateGuid());
         acquirerResponse.setTransactionCreationTime(new DateTime(DateTimeZone.UTC).getMillis());
+        acquirerResponse.setDateTime(new DateTime(DateTimeZone.UTC));
         acquirerResponse.setStan("000001");
         acquirerResponse.setRrn("203900000006");
         acquirerResponse.setAcquirerResponseCode("00");

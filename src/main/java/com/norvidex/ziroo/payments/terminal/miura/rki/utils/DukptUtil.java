@@ -1,0 +1,95 @@
+package com.norvidex.ziroo.payments.terminal.miura.rki.utils;
+
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * ANSI X9.24-1 DUKPT (TDES) on the host side: the SRED data key of a
+ * transaction is derived from the BDK and the KSN the PED sent with it.
+ */
+public class DukptUtil {
+    private static final byte[] KEY_MASK = hex("C0C0C0C000000000C0C0C0C000000000");
+    private static final byte[] DATA_VARIANT = hex("0000000000FF00000000000000FF0000");
+
+    public static byte[] decryptSredData(byte[] encryptedSredData, byte[] ksn, byte[] bdk) {
+        byte[] key = deriveDataKey(ksn, bdk);
+        return tdes(Cipher.DECRYPT_MODE, "DESede/CBC/NoPadding", key, encryptedSredData);
+    }
+
+    private static byte[] deriveDataKey(byte[] ksn, byte[] bdk) {
+        byte[] ipekData = Arrays.copyOf(ksn, 8);
+        ipekData[7] &= (byte) 0xE0;
+        byte[] key = concat(tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", bdk, ipekData),
+                tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", xor(bdk, KEY_MASK), ipekData));
+
+        int counter = ((ksn[7] & 0x1F) << 16) | ((ksn[8] & 0xFF) << 8) | (ksn[9] & 0xFF);
+        byte[] register = Arrays.copyOfRange(ksn, 2, 10);
+        register[5] &= (byte) 0xE0;
+        register[6] = 0;
+        register[7] = 0;
+        for (int bit = 0x100000; bit > 0; bit >>= 1) {
+            if ((counter & bit) != 0) {
+                register[5] |= (byte) (bit >> 16);
+                register[6] |= (byte) (bit >> 8);
+                register[7] |= (byte) bit;
+                key = concat(nonReversibleKey(xor(key, KEY_MASK), register), nonReversibleKey(key, register));
+            }
+        }
+
+        byte[] variant = xor(key, DATA_VARIANT);
+        return concat(tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", variant, Arrays.copyOfRange(variant, 0, 8)),
+                tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", variant, Arrays.copyOfRange(variant, 8, 16)));
+    }
+
+    private static byte[] nonReversibleKey(byte[] key, byte[] register) {
+        byte[] right = Arrays.copyOfRange(key, 8, 16);
+        try {
+            Cipher c = Cipher.getInstance("DES/ECB/NoPadding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key, 8), "DES"));
+            return xor(c.doFinal(xor(register, right)), right);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] tdes(int mode, String transformation, byte[] key16, byte[] data) {
+        try {
+            Cipher c = Cipher.getInstance(transformation);
+            SecretKeySpec key = new SecretKeySpec(concat(key16, Arrays.copyOf(key16, 8)), "DESede");
+            if (transformation.contains("CBC")) {
+                c.init(mode, key, new IvParameterSpec(new byte[8]));
+            } else {
+                c.init(mode, key);
+            }
+            return c.doFinal(data);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] xor(byte[] a, byte[] b) {
+        byte[] out = new byte[a.length];
+        for (int i = 0; i < a.length; i++) {
+            out[i] = (byte) (a[i] ^ b[i]);
+        }
+        return out;
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
+    private static byte[] hex(String s) {
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+}
