@@ -3,6 +3,7 @@ package com.norvidex.ziroo.sync;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.LogMe;
 
 import retrofit.RetrofitError;
@@ -18,7 +19,7 @@ public class SyncNotifier {
     }
 
     public void broadcastSyncComplete(int currentUserId) {
-        Intent intent = new Intent("com.norvidex.ziroo.sync.finished");
+        Intent intent = new Intent("com.norvidex.ziroo.sync.finished").setPackage(context.getPackageName());
         intent.putExtra("com.norvidex.ziroo.sync.timestamp", System.currentTimeMillis());
         intent.putExtra("com.norvidex.ziroo.sync.status", "com.norvidex.ziroo.sync.succeeded");
         intent.putExtra("com.norvidex.ziroo.sync.result.user.id", currentUserId);
@@ -27,7 +28,7 @@ public class SyncNotifier {
     }
 
     public void handleConnectionError(final RetrofitError e) {
-        Intent intent = new Intent("com.norvidex.ziroo.sync.finished");
+        Intent intent = new Intent("com.norvidex.ziroo.sync.finished").setPackage(context.getPackageName());
         intent.putExtra("com.norvidex.ziroo.sync.timestamp", System.currentTimeMillis());
 
         if(e.getResponse() != null && e.getResponse().getStatus() == 403) {
@@ -38,6 +39,7 @@ public class SyncNotifier {
             intent.putExtra("com.norvidex.ziroo.sync.status", "com.norvidex.ziroo.sync.failed");
         }
 
+        intent.putExtra("com.norvidex.ziroo.sync.result.user.id", PreferencesStorage.getCurrentUserId());
         intent.putExtra("com.norvidex.ziroo.sync.local", syncLocalData);
         context.sendBroadcast(intent);
     }
@@ -45,9 +47,10 @@ public class SyncNotifier {
     public void handleGenericError(final Exception e) {
         LogMe.gtmException("ERROR-905-UNABLE-TO-PERFORM-SYNC", e, true);
 
-        Intent intent = new Intent("com.norvidex.ziroo.sync.finished");
+        Intent intent = new Intent("com.norvidex.ziroo.sync.finished").setPackage(context.getPackageName());
         intent.putExtra("com.norvidex.ziroo.sync.timestamp", System.currentTimeMillis());
         intent.putExtra("com.norvidex.ziroo.sync.status", "com.norvidex.ziroo.sync.failed");
+        intent.putExtra("com.norvidex.ziroo.sync.result.user.id", PreferencesStorage.getCurrentUserId());
         intent.putExtra("com.norvidex.ziroo.sync.local", syncLocalData);
         context.sendBroadcast(intent);
     }

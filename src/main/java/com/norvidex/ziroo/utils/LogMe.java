@@ -7,6 +7,7 @@ import com.norvidex.ziroo.android.model.AcquirerType;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.android.model.Purchase;
+import com.norvidex.ziroo.storage.OutOfUserSessionRunTimeException;
 import com.norvidex.ziroo.storage.files.UserExternalFilesStorage;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.solab.iso8583.IsoMessage;
@@ -254,7 +255,7 @@ public class LogMe {
             pw.write(getLogTime());
             throwable.printStackTrace(pw);
             pw.close();
-        } catch (IOException e) {
+        } catch (IOException | OutOfUserSessionRunTimeException e) {
             LogMe.printStackTrace(e);
         }
     }
@@ -266,7 +267,7 @@ public class LogMe {
             bw.write(msg);
             bw.newLine();
             bw.close();
-        } catch (IOException e) {
+        } catch (IOException | OutOfUserSessionRunTimeException e) {
             LogMe.printStackTrace(e);
         }
     }

@@ -154,7 +154,7 @@ public class App extends MultiDexApplication {
     private RestAdapter getRestAdapter(OkHttpClient client, Gson gson) {
         return new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
-                        .setEndpoint("https://account.payments.example/api1")
+                        .setEndpoint(System.getProperty("ziroo.backend.url", "https://account.payments.example/api1"))
                         .setClient(new OkClient(client))
                         .setConverter(new GsonConverter(gson))
                         .build();

@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
                 .create();
         JsonObject reply = gson.fromJson(body, JsonObject.class);
         Merchant merchant = gson.fromJson(reply, Merchant.class);
-        boolean agent = reply.get("agent").getAsBoolean();
+        boolean agent = reply.get("is_agent").getAsBoolean();
 
         // the user's own database and preferences are chosen by the current user id
         PreferencesStorage.setCurrentUserId(merchant.getMerchantId());

@@ -24,6 +24,9 @@ public class SyncSettingsAsyncTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
+        if (PreferencesStorage.getCurrentUserId() == 0) {
+            return null;
+        }
         TerminalType terminalType = TerminalType.getByValue(PreferencesStorage.getTerminalType());
         if (terminalType == null || PreferencesStorage.getTerminalEmvConfig(terminalType).isEmpty()) {
             return null;

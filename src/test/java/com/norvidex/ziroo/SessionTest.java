@@ -1,0 +1,129 @@
+package com.norvidex.ziroo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.norvidex.backend.BackendStandIn;
+import com.norvidex.ziroo.android.activity.App;
+import com.norvidex.ziroo.android.activity.LoginActivity;
+import com.norvidex.ziroo.android.activity.SplashScreenActivity;
+import com.norvidex.ziroo.android.model.DBHelper;
+import com.norvidex.ziroo.android.model.Product;
+import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
+import com.norvidex.ziroo.sync.SyncBroadcastReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/** Start, log in, log out and sync against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(URI.create(System.getProperty("ziroo.backend.url")).getPort());
+        backend.addAccount("ada@shop.example", "secret", "Ada Stores", "NGN", false);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void launcherShowsLoginWhenNoUserIsStored() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginStoresTheMerchantThenRoutesHome() {
+        LoginActivity login = logIn("ada@shop.example", "secret");
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        assertEquals(backend.account("ada@shop.example").merchantId, PreferencesStorage.getCurrentUserId());
+        assertEquals("Ada Stores", DBHelper.getMerchantInfo().getName());
+        assertTrue(!DBHelper.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsMessage() {
+        logIn("ada@shop.example", "wrong");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(App.getAppContext().getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PreferencesStorage.getCurrentUserId());
+    }
+
+    @Test
+    public void forcedLogoutClearsTheSession() {
+        LoginActivity login = logIn("ada@shop.example", "secret");
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        Intent logout = new Intent(App.getAppContext(), LoginActivity.class).putExtra("LOGOUT_REQUIRED", true);
+        Robolectric.buildActivity(LoginActivity.class, logout).setup();
+        assertEquals(0, PreferencesStorage.getCurrentUserId());
+    }
+
+    @Test
+    public void syncMovesProductsBothWays() {
+        LoginActivity login = logIn("ada@shop.example", "secret");
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        DBHelper.addProduct(new Product("Rice", 150000, 7.5, "phone-rice", ""), 1);
+        String serverGuid = backend.addProduct("ada@shop.example", "Beans", 90000, 7.5);
+
+        new SyncBroadcastReceiver().onReceive(App.getAppContext(), new Intent("com.norvidex.ziroo.sync.all"));
+        await(() -> "com.norvidex.ziroo.sync.succeeded".equals(PreferencesStorage.getSyncStatus()));
+
+        boolean onServer = false;
+        for (JsonObject product : backend.products("ada@shop.example")) {
+            onServer |= "phone-rice".equals(product.get("guid").getAsString());
+        }
+        assertTrue(onServer);
+        assertNotNull(DBHelper.readProduct(serverGuid));
+        assertEquals("Beans", DBHelper.readProduct(serverGuid).getName());
+    }
+
+    @Test
+    public void syncAlarmWithNoUserStoredDoesNotCrash() {
+        new SyncBroadcastReceiver().onReceive(App.getAppContext(), new Intent("com.norvidex.ziroo.sync.all"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, PreferencesStorage.getCurrentUserId());
+    }
+
+    private static LoginActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        return login;
+    }
+
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
