@@ -36,6 +36,7 @@ import retrofit.mime.TypedFile;
  * token in header "X-Access-Token".
  *
  * GET    /versions                                    Api.versions
+ * POST   /terminal/order        (form: terminal_type)  Api.orderTerminal (errors: FailureMessage codes 7, 8)
  * POST   /images                (multipart: image)    Image.upload
  * POST   /logs                  (multipart: logs, phone_log)  LogsUpload.upload
  * POST   /auth/login            (form: email, password)       Auth.login
@@ -69,6 +70,11 @@ public interface MerchantApi {
     interface Api {
         @GET("/versions")
         Response versions(@Header(DEVICE_CODE) String deviceCode, @Header(ACCESS_TOKEN) String accessToken);
+
+        @FormUrlEncoded
+        @POST("/terminal/order")
+        Response orderTerminal(@Header(DEVICE_CODE) String deviceCode, @Header(ACCESS_TOKEN) String accessToken,
+                               @Field("terminal_type") String terminalType);
     }
 
     interface Image {

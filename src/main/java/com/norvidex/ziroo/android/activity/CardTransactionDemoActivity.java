@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.adapter.CardTransactionPagerAdapter;

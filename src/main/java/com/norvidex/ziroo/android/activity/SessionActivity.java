@@ -183,7 +183,7 @@ public class SessionActivity extends BaseActivity {
 
         } else {
             if (resultCode == RESULT_CANCELED) {
-                if (requestCode != 1) {
+                if (requestCode == ACTION_MODIFY) {
                     Toast.makeText(this, getString(R.string.no_custom_item_added), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, NewOrderActivity.class));
 

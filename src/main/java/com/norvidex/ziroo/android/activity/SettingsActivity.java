@@ -132,7 +132,7 @@ public class SettingsActivity extends SessionActivity {
 
             context = getActivity();
 
-            final String[] terminalType = "ZP mini,MIURA,A75".split(",");
+            final String[] terminalType = "ZP mini,MIURA,A75,N5".split(",");
 
             prefPin = findPreference("com.ziroo.pinCode");
             prefPin.setOnPreferenceClickListener(this);
@@ -149,6 +149,9 @@ public class SettingsActivity extends SessionActivity {
             prefSyncManual.setOnPreferenceClickListener(this);
             prefPairTerminal = findPreference("com.ziroo.pairTerminal");
             prefPairTerminal.setOnPreferenceClickListener(this);
+            prefPairPrinter = findPreference("com.ziroo.pairPrinter");
+            prefPairPrinter.setOnPreferenceClickListener(this);
+            findPreference("com.ziroo.networkSettings").setOnPreferenceClickListener(this);
             prefResetPassword = findPreference("com.ziroo.resetPassword");
             prefResetPassword.setOnPreferenceClickListener(this);
             prefCurrencyCodes = findPreference("com.ziroo.currencyCode");

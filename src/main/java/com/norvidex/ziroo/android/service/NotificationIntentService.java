@@ -61,7 +61,7 @@ public class NotificationIntentService extends IntentService {
 
 	private String getNotificationMessage() {
 		try {
-			Date loadedDate = this.dateFormat.parse(PreferencesStorage.getAppLastActivityDate());
+			Date loadedDate = this.dateFormat.parse(String.valueOf(PreferencesStorage.getAppLastActivityDate())); // "null" before any screen was opened
 			Date currentDate = new Date();
 			long difference = currentDate.getTime() - loadedDate.getTime();
 			this.userInactivityDays = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
