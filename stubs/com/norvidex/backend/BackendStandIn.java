@@ -110,7 +110,7 @@ public final class BackendStandIn {
     private final List<Transaction> transactions = new ArrayList<>();
     private int minSupportedVersion;
     private int recommendedVersion;
-    private int nextMerchantId = 1;
+    private static int nextMerchantId = 1; // unique across stand-ins, as a real backend's ids are
     private int stan;
     private KeyPair hsmKey;
 

@@ -37,9 +37,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
+    private static int user = 100;
+
     @Before
     public void logIn() {
-        PreferencesStorage.setCurrentUserId(7);
+        // a user of its own for each test: the per-user database helper is a static of the app
+        PreferencesStorage.setCurrentUserId(++user);
     }
 
     @Test

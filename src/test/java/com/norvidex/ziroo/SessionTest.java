@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +19,10 @@ import com.norvidex.ziroo.android.activity.LoginActivity;
 import com.norvidex.ziroo.android.activity.SplashScreenActivity;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Product;
+import com.norvidex.ziroo.android.notification.NotificationEventReceiver;
+import com.norvidex.ziroo.android.notification.NotificationServiceStarterReceiver;
+import com.norvidex.ziroo.android.receiver.ZirooDataUpdateReceiver;
+import com.norvidex.ziroo.android.service.NotificationIntentService;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.sync.SyncBroadcastReceiver;
 
@@ -25,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Start, log in, log out and sync against the backend stand-in. */
@@ -104,6 +113,35 @@ public class SessionTest {
         new SyncBroadcastReceiver().onReceive(App.getAppContext(), new Intent("com.norvidex.ziroo.sync.all"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, PreferencesStorage.getCurrentUserId());
+    }
+
+    @Test
+    public void bankListAlarmStoresTheBackendsBanks() throws Exception {
+        backend.addBank(44, "Access Bank");
+        LoginActivity login = logIn("ada@shop.example", "secret");
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        AlarmManager alarms = (AlarmManager) App.getAppContext().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(ZirooDataUpdateReceiver.class.getName())) {
+                alarm.operation.send();
+            }
+        }
+        await(() -> DBHelper.readBanks().size() == 1);
+        assertEquals("Access Bank", DBHelper.readBank(44).getBankName());
+    }
+
+    @Test
+    public void engagementNotificationIsArmedAtBootAndShown() {
+        LoginActivity login = logIn("ada@shop.example", "secret");
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        new NotificationServiceStarterReceiver().onReceive(App.getAppContext(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(NotificationEventReceiver.isAlarmUp(App.getAppContext()));
+
+        Robolectric.buildIntentService(NotificationIntentService.class,
+                NotificationIntentService.createIntentStartNotificationService(App.getAppContext())).handleIntent();
+        NotificationManager notifications = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        String text = shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString();
+        assertTrue(Arrays.asList(App.getAppContext().getResources().getStringArray(R.array.notification_add_product)).contains(text));
     }
 
     private static LoginActivity logIn(String email, String password) {
