@@ -38,43 +38,22 @@ public abstract class AbstractSelection<T extends AbstractSelection<?>> {
     private final StringBuilder mOrderBy = new StringBuilder();
 
     protected void addEquals(String column, Object[] value) {
-        mSelection.append(column);
-
-        if (value == null) {
-            // Single null value
-            mSelection.append(IS_NULL);
-        } else if (value.length > 1) {
-            // Multiple values ('in' clause)
-            mSelection.append(IN);
-            for (int i = 0; i < value.length; i++) {
-                mSelection.append("?");
-                if (i < value.length - 1) {
-                    mSelection.append(COMMA);
-                }
-                mSelectionArgs.add(valueOf(value[i]));
-            }
-            mSelection.append(PAREN_CLOSE);
-        } else {
-            if (value[0] == null) {
-                // Single null value
-                mSelection.append(IS_NULL);
-            } else {
-                // Single not null value
-                mSelection.append(EQ);
-                mSelectionArgs.add(valueOf(value[0]));
-            }
-        }
+        addValues(column, value, IS_NULL, IN, EQ);
     }
 
     protected void addNotEquals(String column, Object[] value) {
+        addValues(column, value, IS_NOT_NULL, NOT_IN, NOT_EQ);
+    }
+
+    private void addValues(String column, Object[] value, String isNull, String in, String eq) {
         mSelection.append(column);
 
         if (value == null) {
             // Single null value
-            mSelection.append(IS_NOT_NULL);
+            mSelection.append(isNull);
         } else if (value.length > 1) {
             // Multiple values ('in' clause)
-            mSelection.append(NOT_IN);
+            mSelection.append(in);
             for (int i = 0; i < value.length; i++) {
                 mSelection.append("?");
                 if (i < value.length - 1) {
@@ -83,15 +62,13 @@ public abstract class AbstractSelection<T extends AbstractSelection<?>> {
                 mSelectionArgs.add(valueOf(value[i]));
             }
             mSelection.append(PAREN_CLOSE);
+        } else if (value[0] == null) {
+            // Single null value
+            mSelection.append(isNull);
         } else {
-            if (value[0] == null) {
-                // Single null value
-                mSelection.append(IS_NOT_NULL);
-            } else {
-                // Single not null value
-                mSelection.append(NOT_EQ);
-                mSelectionArgs.add(valueOf(value[0]));
-            }
+            // Single not null value
+            mSelection.append(eq);
+            mSelectionArgs.add(valueOf(value[0]));
         }
     }
 
