@@ -87,9 +87,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         mDrawerLayout.closeDrawer(GravityCompat.START);
 
-        // New order, sales and the agent home join the menu with their screens
+        // Sales and the agent home join the menu with their screens
         Intent intent = new Intent();
         switch (item.getItemId()) {
+            case R.id.nav_new_order:
+                intent.setClass(this, NewOrderActivity.class);
+                break;
             case R.id.nav_edit_product:
                 intent.setClass(this, EditProductActivity.class);
                 break;

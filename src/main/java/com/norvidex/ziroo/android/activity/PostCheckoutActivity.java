@@ -435,6 +435,9 @@ public class PostCheckoutActivity extends SessionActivity implements OnClickList
     }
 
     private void sendSmsReceipt() {
+        if (isTourPayment) {
+            return;
+        }
         // Reject an empty number or one holding only the "+" prefix with at most one digit
         if (!smsEditText.getText().toString().equalsIgnoreCase("") &&
                 !smsEditText.getText().toString().matches("^\\+[0-9]{0,1}")) {

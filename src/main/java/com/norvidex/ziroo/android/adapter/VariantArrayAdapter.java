@@ -119,7 +119,7 @@ public class VariantArrayAdapter<T extends RecyclerView.ViewHolder> extends Recy
         public CurrencyEditText priceView;
         public Button buttonView;
 
-        private static final int HEADER_COUNT = 1;
+        private static final int HEADER_COUNT = 0;
         private boolean isOwnChange;
 
         public boolean firstFocusForPriceView = true;
