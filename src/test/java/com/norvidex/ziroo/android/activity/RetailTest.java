@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,6 +141,17 @@ public class RetailTest {
 
         assertEquals(post.getString(R.string.change) + ": " + Utils.getPriceWithCurrencySymbol(100000),
                 ((TextView) post.findViewById(R.id.tv_details)).getText().toString());
+    }
+
+    @Test
+    public void htmlReceiptShowsTheItemsAndTotal() {
+        PostCheckoutActivity post = sellInCash();
+        Intent view = new Intent(post, WebviewHistoryActivity.class).putExtra("GUID", post.getIntent().getStringExtra("PURCHASE_GUID"));
+        WebviewHistoryActivity receipt = Robolectric.buildActivity(WebviewHistoryActivity.class, view).setup().get();
+        String html = shadowOf((WebView) receipt.findViewById(R.id.receipt_web_view)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<td>Juice, Large</td><td align=\"right\">1</td>") && html.contains("Gift wrap")
+                && html.contains(Utils.getPriceWithCurrencySymbol(400000)) && html.contains("Ada Stores"));
+        assertFalse(html, html.contains("${"));
     }
 
     @Test
