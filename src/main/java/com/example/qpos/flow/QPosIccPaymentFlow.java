@@ -146,10 +146,14 @@ public class QPosIccPaymentFlow implements QPosPaymentFlow {
                 switch (transactionResult) {
                     case APPROVED:
                     case DECLINED:
-                        Tlv tlv = TlvParser.parse(qPosDeviceService.getTag("9F27"));
-                        byte[] valueInBytes = tlv.getValue();
-                        processTransactionResponse(valueInBytes);
-                        qPosTransactionProcessingCallbacks.onFinished();
+                        try {
+                            Tlv tlv = TlvParser.parse(qPosDeviceService.getTag("9F27"));
+                            byte[] valueInBytes = tlv.getValue();
+                            processTransactionResponse(valueInBytes);
+                            qPosTransactionProcessingCallbacks.onFinished();
+                        } catch (Exception e) {
+                            processError(qPosDeviceService, 99);
+                        }
                         break;
                     case TERMINATED:
                         QPosDeviceService.deviceShowDisplay("TERMINATED");
@@ -198,7 +202,7 @@ public class QPosIccPaymentFlow implements QPosPaymentFlow {
 
     private String generateOnlineProcessResult(QPosOnlineAuthResponse response) {
         return new StringBuilder()
-                .append(createTlvRecord("8A", response.getResponseCode()))
+                .append(createTlvRecord("8A", HexUtils.asciiToHex(response.getResponseCode())))
                 .append(createTlvRecord("91", response.getIssuerAuthenticationData()))
                 .append(createTlvRecord("71", response.getIssuerScriptTemplate_71()))
                 .append(createTlvRecord("72", response.getIssuerScriptTemplate_72()))

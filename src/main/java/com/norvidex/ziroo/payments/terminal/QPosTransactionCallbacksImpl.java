@@ -1,7 +1,9 @@
 package com.norvidex.ziroo.payments.terminal;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.qpos.QPosCardInputMethod;
 import com.example.qpos.callback.QPosSelectApplicationCallback;
 import com.example.qpos.callback.QPosTransactionCallbacks;
@@ -10,6 +12,8 @@ import com.example.qpos.model.QPosOnlineAuthResponse;
 import com.example.qpos.model.QPosTransactionData;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.activity.App;
+import com.norvidex.ziroo.android.activity.MaterialDialogCallback;
+import com.norvidex.ziroo.android.activity.MaterialDialogService;
 import com.norvidex.ziroo.payments.acquirer.core.AcquirerService;
 import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
@@ -36,6 +40,7 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
     private BankAccountType bankAccountType;
     private CommunicationChannel communicationChannel;
     private Context context;
+    private boolean declinedByCard;
 
     public QPosTransactionCallbacksImpl(AcquirerService acquirerService,
                                         TransactionType transactionType,
@@ -57,12 +62,18 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
 
     @Override
     public void onDeclined() {
+        declinedByCard = true;
         onCompleted();
     }
 
     @Override
     public void onSelectApplication(final List<String> list, final QPosSelectApplicationCallback qPosSelectApplicationCallback) {
-        // Application selection is not handled here
+        ((Activity) context).runOnUiThread(() -> MaterialDialogService.INSTANCE.displaySelectApplication((Activity) context, list, new MaterialDialogCallback() {
+            @Override
+            public void onItemSelected(MaterialDialog dialog, int position) {
+                qPosSelectApplicationCallback.onApplicationSelected(position);
+            }
+        }));
     }
 
     @Override
@@ -132,7 +143,7 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
 
     private boolean isApproved() {
         OnlineAuthResponse onlineAuthResponse = acquirerResponse.getOnlineAuthResponse();
-        return onlineAuthResponse.getResponseCode().equalsIgnoreCase("00");
+        return !declinedByCard && onlineAuthResponse.getResponseCode().equalsIgnoreCase("00");
     }
 
     private boolean isAcquirerResponseMissing() {

@@ -1,0 +1,5 @@
+package com.example.qpos;
+
+public enum QPosCardInputMethod {
+    CHIP, SWIPE, CONTACTLESS
+}
