@@ -15,9 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dspread.xpos.QPOSService;
 import com.example.qpos.QPosBluetoothConnectionListener;
@@ -32,6 +35,7 @@ import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.activity.App;
 import com.norvidex.ziroo.android.activity.LoginActivity;
 import com.norvidex.ziroo.android.model.DBHelper;
+import com.norvidex.ziroo.android.model.Purchase;
 import com.norvidex.ziroo.android.model.TerminalType;
 import com.norvidex.ziroo.payments.acquirer.stub.NibssStubService;
 import com.norvidex.ziroo.payments.terminal.CardPurchaseData;
@@ -57,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.URI;
@@ -172,6 +177,23 @@ public class QPosTest {
     }
 
     @Test
+    public void cardWithTwoApplicationsAsksWhichOneToUse() throws Exception {
+        setUpReader();
+        QPOSService.insertCard(new QPOSService.Card("5061201234567891", "290131", "ADA OKAFOR", "1234",
+                "A0000000031010", "VISA", "A0000003710001", "VERVE"));
+        sell(150000);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> finished && !saved.isEmpty());
+        Purchase purchase = DBHelper.loadPurchaseFromDB(saved.get(0));
+        assertEquals(PurchaseStatus.APPROVED, purchase.getStatus());
+        assertEquals("VERVE", purchase.getCardDetails().getApplicationLabel());
+    }
+
+    @Test
     public void failedBluetoothConnectionReportsItsError() throws Exception {
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
@@ -223,6 +245,21 @@ public class QPosTest {
                 finished = true;
             }
         }, data, callbacks).processTransaction();
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static IntentFilter filter(String... actions) {
