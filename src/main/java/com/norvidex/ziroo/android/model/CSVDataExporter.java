@@ -22,6 +22,7 @@ import com.norvidex.ziroo.provider.purchaserow.PurchaseRowCursor;
 import com.norvidex.ziroo.provider.purchaserow.PurchaseRowSelection;
 import com.norvidex.ziroo.storage.files.UserExternalFilesStorage;
 import com.norvidex.ziroo.utils.DateTimeUtils;
+import com.norvidex.ziroo.utils.ImageUtils;
 import com.norvidex.ziroo.utils.LogMe;
 import com.norvidex.ziroo.utils.Utils;
 
@@ -131,7 +132,7 @@ public class CSVDataExporter extends AsyncTask<String, Integer, Boolean> {
         bufferedWriterProducts.close();
         productCursor.close();
 
-        generatedFiles.add(Uri.fromFile(fileProduct));
+        generatedFiles.add(ImageUtils.getIntentImageUri(fileProduct, activity));
     }
 
     private String prepareValue(final String value) {
@@ -233,7 +234,7 @@ public class CSVDataExporter extends AsyncTask<String, Integer, Boolean> {
 
 		bufferedWriterSalesHistory.close();
         purchaseCursor.close();
-        generatedFiles.add(Uri.fromFile(fileSalesHistory));
+        generatedFiles.add(ImageUtils.getIntentImageUri(fileSalesHistory, activity));
     }
 	
 	private void createPurchaseRowCSV() throws IOException {
@@ -279,7 +280,7 @@ public class CSVDataExporter extends AsyncTask<String, Integer, Boolean> {
 
         bufferedWriterProductsSold.close();
         rowCursor.close();
-        generatedFiles.add(Uri.fromFile(fileProductsSold));
+        generatedFiles.add(ImageUtils.getIntentImageUri(fileProductsSold, activity));
     }
 
     @Override
@@ -300,6 +301,7 @@ public class CSVDataExporter extends AsyncTask<String, Integer, Boolean> {
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             sendIntent.setType("text/csv");
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, generatedFiles);
             activity.startActivity(Intent.createChooser(sendIntent, "share via."));
         } else {
