@@ -87,11 +87,14 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         mDrawerLayout.closeDrawer(GravityCompat.START);
 
-        // New order, sales and the agent home join the menu with their screens
+        // New order and the agent home join the menu with their screens
         Intent intent = new Intent();
         switch (item.getItemId()) {
             case R.id.nav_edit_product:
                 intent.setClass(this, EditProductActivity.class);
+                break;
+            case R.id.nav_sales:
+                intent.setClass(this, SalesActivity.class);
                 break;
             case R.id.nav_bank_transfer:
                 intent.setClass(this, BankTransferActivity.class);

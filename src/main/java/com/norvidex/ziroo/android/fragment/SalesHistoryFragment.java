@@ -223,6 +223,13 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
         }
     }
 
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // a sale refunded in its receipt view: show its day again
+        if (requestCode == 0 && resultCode == android.app.Activity.RESULT_OK) {
+            setupTransactionView(currentDate);
+        }
+    }
+
     public boolean onBackPressed() {
         if (currentType == SalesHistoryAdapter.HistoryDataType.MONTH) {
             return false;
