@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         mDrawerLayout.closeDrawer(GravityCompat.START);
 
-        // Sales and the agent home join the menu with their screens
+        // the agent home joins the menu with its screen
         Intent intent = new Intent();
         switch (item.getItemId()) {
             case R.id.nav_new_order:
@@ -95,6 +95,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_edit_product:
                 intent.setClass(this, EditProductActivity.class);
+                break;
+            case R.id.nav_sales:
+                intent.setClass(this, SalesActivity.class);
                 break;
             case R.id.nav_bank_transfer:
                 intent.setClass(this, BankTransferActivity.class);

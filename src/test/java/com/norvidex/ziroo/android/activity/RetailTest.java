@@ -148,7 +148,7 @@ public class RetailTest {
         PostCheckoutActivity post = sellInCash();
         Intent view = new Intent(post, WebviewHistoryActivity.class).putExtra("GUID", post.getIntent().getStringExtra("PURCHASE_GUID"));
         WebviewHistoryActivity receipt = Robolectric.buildActivity(WebviewHistoryActivity.class, view).setup().get();
-        String html = shadowOf((WebView) receipt.findViewById(R.id.receipt_web_view)).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf((WebView) receipt.findViewById(R.id.receipt_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<td>Juice, Large</td><td align=\"right\">1</td>") && html.contains("Gift wrap")
                 && html.contains(Utils.getPriceWithCurrencySymbol(400000)) && html.contains("Ada Stores"));
         assertFalse(html, html.contains("${"));
