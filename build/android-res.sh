@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/classes" "$T/generated-sources/r"
 res_args=()
-packages=com.torvevia.miurasdk:com.torvevia.bluetoothpairer:com.renvovo.n5sdk:com.example.qpos
+packages=com.torvevia.miurasdk:com.torvevia.bluetoothpairer:com.renvovo.n5sdk:com.renvovo.a70sdk:com.example.qpos
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"

@@ -2,6 +2,8 @@ package com.renvovo.a70sdk;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -21,6 +23,8 @@ public class A70DeviceService {
     private String sdkVersion = "";
     private String osVersion = "";
     private String model = "";
+    private Runnable onReady;
+    private boolean infoRead;
     public A70DeviceService(Context context) {
         mContext=context;
     }
@@ -38,6 +42,7 @@ public class A70DeviceService {
                         sdkVersion = info.getString("firmware", "");
                         osVersion = info.getString("androidOsVersion", "");
                         model = info.getString("model", "");
+                        onInfoRead();
                         Log.i("TAG", "sdkInitSuccessed: ");
                     }
 
@@ -48,6 +53,28 @@ public class A70DeviceService {
                 });
             }
         }.start();
+    }
+
+    /**
+     * Runs the task on the main thread once the terminal service is connected and the terminal info is read.
+     */
+    public synchronized void setOnReady(Runnable task) {
+        onReady = task;
+        if (infoRead) {
+            postOnReady();
+        }
+    }
+
+    private synchronized void onInfoRead() {
+        infoRead = true;
+        postOnReady();
+    }
+
+    private synchronized void postOnReady() {
+        if (onReady != null) {
+            new Handler(Looper.getMainLooper()).post(onReady);
+            onReady = null;
+        }
     }
 
     public String getSerialNumber() {
@@ -67,9 +94,9 @@ public class A70DeviceService {
     }
     public void Print(A70Purchase purchase) {
 
-        int status = PrinterApi.PrnStatus_Api();
+        int status = pflag == 1 ? PrinterApi.PrnStatus_Api() : -1;
 
-        if (status == 2) {
+        if (status != 0) {
             Toast.makeText(mContext, "Printer not ready or check paper", Toast.LENGTH_LONG).show();
         } else {
             PrinterApi.PrnClrBuff_Api();
@@ -111,6 +138,12 @@ public class A70DeviceService {
 
                 case "cash out":
                 case "purchase":
+                case "cash advance":
+                case "cashback":
+                case "refund return":
+                case "balance inquiry":
+                case "pre-auth":
+                case "auth complete":
                     PrinterApi.PrnStr_Api(appendString("PAN", purchase.getPAN()));
                     PrinterApi.PrnStr_Api("________________________________");
                     PrinterApi.PrnStr_Api(appendString("Card Expiry Date", purchase.getExpiry()));
@@ -206,9 +239,9 @@ public class A70DeviceService {
 
     public void PrintSummary(String type, String mid, String tid, ArrayList<SummaryModel> models) {
 
-        int status = PrinterApi.PrnStatus_Api();
+        int status = pflag == 1 ? PrinterApi.PrnStatus_Api() : -1;
 
-        if (status == 2) {
+        if (status != 0) {
             Toast.makeText(mContext, "Printer not ready or check paper", Toast.LENGTH_LONG).show();
         } else {
             PrinterApi.PrnClrBuff_Api();

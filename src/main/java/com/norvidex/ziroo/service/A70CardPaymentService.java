@@ -73,7 +73,7 @@ class A70CardPaymentService {
     }
 
     private void checkSettingsAndContinue(final A70TerminalInfoService a70TerminalInfoService) {
-        new Handler().postDelayed(new Runnable() {
+        a70TerminalInfoService.onReady(new Runnable() {
             @Override
             public void run() {
                 final TerminalDeviceInfo terminalDeviceInfo = a70TerminalInfoService.getDeviceInfo();
@@ -98,7 +98,7 @@ class A70CardPaymentService {
                     }
                 }).check();
             }
-        }, 500);
+        });
     }
 
 

@@ -9,10 +9,12 @@ import com.norvidex.ziroo.android.activity.WebviewHistoryActivity;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Merchant;
 import com.norvidex.ziroo.android.model.Purchase;
+import com.norvidex.ziroo.android.model.TerminalType;
 import com.norvidex.ziroo.android.model.PurchaseRow;
 import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.provider.carddetails.CardholderVerificationMethod;
 import com.norvidex.ziroo.provider.purchase.PaymentMethod;
+import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.DateTimeUtils;
 import com.norvidex.ziroo.utils.LogMe;
 import com.norvidex.ziroo.utils.Utils;
@@ -48,7 +50,7 @@ public class ReceiptService {
     public ReceiptService(Activity context) {
         this.mContext = context;
         a70DeviceService = new A70DeviceService(context);
-        a70DeviceService.init();
+        initA70();
     }
 
     public ReceiptService(Activity context,  Purchase purchase) {
@@ -56,14 +58,21 @@ public class ReceiptService {
         this.mContext = context;
         this.purchase.setPurchaseItems(DBHelper.loadPurchaseRowsFromDB(purchase.getGuid()));
         a70DeviceService = new A70DeviceService(context);
-        a70DeviceService.init();
+        initA70();
     }
 
     public ReceiptService(Activity context,  AgencyReceipt receipt) {
         this.mAgencyReceipt = receipt;
         this.mContext = context;
         a70DeviceService = new A70DeviceService(context);
-        a70DeviceService.init();
+        initA70();
+    }
+
+    // the A75 terminal's SDK runs on that terminal only
+    private void initA70() {
+        if (TerminalType.A75.name().equals(PreferencesStorage.getTerminalType())) {
+            a70DeviceService.init();
+        }
     }
 
     /**
@@ -384,7 +393,7 @@ public class ReceiptService {
         a70Purchase.setCustomerId(customerId);
         a70Purchase.setCustomerName(customerName);
         a70Purchase.setTransactionReference(transactionRef);
-        a70Purchase.setCurrencyCode(currencyCode);
+        a70Purchase.setCurrencyCode(currencyCode == null ? "NGN" : currencyCode);
         //beneficiary details
         a70Purchase.setBeneficiaryBank(beneficiaryBank);
         a70Purchase.setBeneficiaryAccountName(beneficiaryAccountName);

@@ -590,13 +590,12 @@ public class SettingsActivity extends SessionActivity {
 
         private void startA70PairingProcess() {
             final A70TerminalInfoService a70TerminalInfoService = new A70TerminalInfoService(context);
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            a70TerminalInfoService.onReady(new Runnable() {
                 @Override
                 public void run() {
                     checkSettingsAndContinue(a70TerminalInfoService.getDeviceInfo());
                 }
-            }, 500);
+            });
         }
 
         private void startN5PairingProcess() {

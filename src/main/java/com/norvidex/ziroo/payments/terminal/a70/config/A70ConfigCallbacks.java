@@ -1,7 +1,6 @@
 package com.norvidex.ziroo.payments.terminal.a70.config;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.google.gson.GsonBuilder;
 import com.norvidex.ziroo.android.model.TerminalType;
@@ -61,14 +60,14 @@ public class A70ConfigCallbacks implements A70SettingsCallbacks {
   public void onCompleted() {
     final A70TerminalInfoService terminalInfoService = new A70TerminalInfoService(mContext);
     //noinspection Convert2Lambda
-    new Handler().postDelayed(new Runnable() {
+    terminalInfoService.onReady(new Runnable() {
       @Override
       public void run() {
         Utils.setConnectedDeviceInfo(terminalInfoService.getDeviceInfo());
         PreferencesStorage.setTerminalPinKeyToUpdate(TerminalType.A75, false);
         PreferencesStorage.setTerminalPinInjected(true);
       }
-    }, 500);
+    });
   }
 
 }

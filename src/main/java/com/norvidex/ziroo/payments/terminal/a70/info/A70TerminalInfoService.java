@@ -15,6 +15,10 @@ public class A70TerminalInfoService {
         a70DeviceService.init();
     }
 
+    public void onReady(Runnable task) {
+        a70DeviceService.setOnReady(task);
+    }
+
     public TerminalDeviceInfo getDeviceInfo() {
         return new TerminalDeviceInfo.Builder()
                 .setTerminalApiVersion(a70DeviceService.getSdkVersion())

@@ -1,0 +1,7 @@
+package com.melmerio.trans.api.struct;
+
+/**
+ * A point touched on the screen.
+ */
+public class TCpoint {
+}
