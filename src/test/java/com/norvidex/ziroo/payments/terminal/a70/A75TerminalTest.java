@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import com.norvidex.ziroo.payments.terminal.CardPurchaseData;
 import com.norvidex.ziroo.payments.terminal.NotificationService;
 import com.norvidex.ziroo.payments.terminal.OnlineAuthMessage;
 import com.norvidex.ziroo.payments.terminal.OnlineAuthResponse;
+import com.norvidex.ziroo.payments.terminal.TransactionError;
 import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.payments.terminal.a70.config.A70BackendCapksConfigService;
 import com.norvidex.ziroo.payments.terminal.a70.config.A70BackendEmvConfigService;
@@ -86,11 +88,13 @@ import java.util.function.BooleanSupplier;
 public class A75TerminalTest {
 
     private TerminalServiceStandIn terminal;
+    private Button cancel;
     private BackendStandIn backend;
 
     @Before
     public void setUp() throws Exception {
         terminal = new TerminalServiceStandIn("A75-00042");
+        cancel = new Button(App.getAppContext());
         Intent sdkService = new Intent("com.melmerio.appsdk.api.service").setPackage("com.melmerio.appsdk.api");
         shadowOf((Application) RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 sdkService, new ComponentName("com.melmerio.appsdk.api", "com.melmerio.appsdk.api.SdkService"), terminal);
@@ -134,6 +138,18 @@ public class A75TerminalTest {
     public void cardNotAmongTheTerminalsAidsIsAnError() throws Exception {
         TransactionOutcome outcome = runSale(150000, new TerminalServiceStandIn.ChipCard("A0000001523010", "6011000000000004", "281231", "ADA/OBI", "DISCOVER"));
         assertEquals("com.norvidex.terminal.TRANSACTION_PROGRESS_ERROR", outcome.action);
+    }
+
+    @Test
+    public void cancelWhileWaitingForTheCardEndsTheSale() throws Exception {
+        new Thread(() -> {
+            while (!cancel.hasOnClickListeners()) {
+                Thread.yield();
+            }
+            new Handler(Looper.getMainLooper()).post(cancel::performClick);
+        }).start();
+        TransactionOutcome outcome = runSale(150000, null);
+        assertEquals(TransactionError.USER_CANCELLED, outcome.error);
     }
 
     @Test
@@ -246,6 +262,7 @@ public class A75TerminalTest {
             public void onReceive(Context context, Intent intent) {
                 outcome.action = intent.getAction();
                 outcome.data = intent.getParcelableExtra(NotificationService.TRANSACTION_PROGRESS_DATA);
+                outcome.error = (TransactionError) intent.getSerializableExtra(NotificationService.TRANSACTION_PROGRESS_MESSAGE);
             }
         };
         IntentFilter filter = new IntentFilter(NotificationService.TRANSACTION_PROGRESS_APPROVED);
@@ -255,7 +272,6 @@ public class A75TerminalTest {
 
         readyDevice();
         CountDownLatch finished = new CountDownLatch(1);
-        Button cancel = new Button(App.getAppContext());
         A70TransactionProcessingCallbacks processing = new A70TransactionProcessingCallbacks() {
             @Override public CountDownLatch onStarted() { return finished; }
             @Override public void onFinished() { finished.countDown(); }
@@ -273,6 +289,7 @@ public class A75TerminalTest {
     private static class TransactionOutcome {
         volatile String action;
         volatile CardPurchaseData data;
+        volatile TransactionError error;
     }
 
     /** The retail card request of the app's backend acquirer (NibssBackendService, not yet in the build) sent to the backend. */
