@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -590,13 +589,12 @@ public class SettingsActivity extends SessionActivity {
 
         private void startA70PairingProcess() {
             final A70TerminalInfoService a70TerminalInfoService = new A70TerminalInfoService(context);
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            a70TerminalInfoService.onReady(new Runnable() {
                 @Override
                 public void run() {
                     checkSettingsAndContinue(a70TerminalInfoService.getDeviceInfo());
                 }
-            }, 500);
+            });
         }
 
         private void startN5PairingProcess() {
