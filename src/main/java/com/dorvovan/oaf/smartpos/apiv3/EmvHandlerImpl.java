@@ -138,7 +138,7 @@ class EmvHandlerImpl implements EmvHandler {
         byte[] bTrack2 = getTlv(new byte[]{(byte) 0x57}, EmvDataSourceEnum.FROM_KERNEL);
         if (bTrack2 != null) {
             track2 = ByteUtils.byteArray2HexString(bTrack2).toUpperCase();
-            if (track2.endsWith("")) {
+            if (track2.endsWith("F")) {
                 track2 = track2.substring(0, track2.length() - 1);
             }
         }
@@ -147,7 +147,7 @@ class EmvHandlerImpl implements EmvHandler {
 
     private String getCardSn() {
         String sn = null;
-        byte[] bSn = getTlv(new byte[]{}, EmvDataSourceEnum.FROM_KERNEL);
+        byte[] bSn = getTlv(new byte[]{(byte) 0x5f, 0x34}, EmvDataSourceEnum.FROM_KERNEL);
         if (bSn != null) {
             sn = ByteUtils.byteArray2HexString(bSn).toUpperCase();
         }
@@ -457,22 +457,22 @@ class EmvHandlerImpl implements EmvHandler {
 
     private String encodeAid(AidEntity aid) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(aid.getAid()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", new byte[]{(byte)aid.getAsi()})));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(aid.getAppVerNum()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(aid.getTacDefault()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(aid.getTacOnline()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(aid.getTacDenial()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(padLeft(Integer.toHexString((int)aid.getFloorLimit()), 8, '0')))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(padLeft(Integer.toHexString((int)aid.getThreshold()), 8, '0')))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", new byte[]{(byte)aid.getMaxTargetPercent()})));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", new byte[]{(byte)aid.getTargetPercent()})));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(aid.getDDOL()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", new byte[]{(byte)aid.getOnlinePinCap()})));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"", aid.getTransLimit())))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"", aid.getContactlessCvmLimit())))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"", aid.getContactlessTransLimit())))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"", aid.getContactlessFloorLimit())))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("9F06", ByteUtils.hexString2ByteArray(aid.getAid()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF01", new byte[]{(byte)aid.getAsi()})));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("9F09", ByteUtils.hexString2ByteArray(aid.getAppVerNum()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF11", ByteUtils.hexString2ByteArray(aid.getTacDefault()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF12", ByteUtils.hexString2ByteArray(aid.getTacOnline()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF13", ByteUtils.hexString2ByteArray(aid.getTacDenial()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("9F1B", ByteUtils.hexString2ByteArray(padLeft(Integer.toHexString((int)aid.getFloorLimit()), 8, '0')))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF15", ByteUtils.hexString2ByteArray(padLeft(Integer.toHexString((int)aid.getThreshold()), 8, '0')))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF16", new byte[]{(byte)aid.getMaxTargetPercent()})));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF17", new byte[]{(byte)aid.getTargetPercent()})));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF14", ByteUtils.hexString2ByteArray(aid.getDDOL()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF18", new byte[]{(byte)aid.getOnlinePinCap()})));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("9F7B", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"%012d", aid.getTransLimit())))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF21", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"%012d", aid.getContactlessCvmLimit())))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF20", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"%012d", aid.getContactlessTransLimit())))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF19", ByteUtils.hexString2ByteArray(String.format(Locale.getDefault(),"%012d", aid.getContactlessFloorLimit())))));
         return stringBuilder.toString().toUpperCase();
     }
 
@@ -543,14 +543,14 @@ class EmvHandlerImpl implements EmvHandler {
 
     private String encodeCapk(CapkEntity capk){
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(capk.getRid()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", new byte[]{(byte)capk.getCapkIdx()})));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(capk.getExpireDate()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", new byte[]{(byte)capk.getHashInd()})));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", new byte[]{(byte)capk.getArithInd()})));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(capk.getModulus()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(capk.getExponent()))));
-        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("", ByteUtils.hexString2ByteArray(capk.getCheckSum()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("9F06", ByteUtils.hexString2ByteArray(capk.getRid()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("9F22", new byte[]{(byte)capk.getCapkIdx()})));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF05", ByteUtils.hexString2ByteArray(capk.getExpireDate()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF06", new byte[]{(byte)capk.getHashInd()})));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF07", new byte[]{(byte)capk.getArithInd()})));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF02", ByteUtils.hexString2ByteArray(capk.getModulus()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF04", ByteUtils.hexString2ByteArray(capk.getExponent()))));
+        stringBuilder.append(ByteUtils.byteArray2HexString(TlvUtils.getTLVData("DF03", ByteUtils.hexString2ByteArray(capk.getCheckSum()))));
         return stringBuilder.toString().toUpperCase();
     }
 
@@ -796,7 +796,7 @@ class EmvHandlerImpl implements EmvHandler {
                 emvCardLogEntity.setCntCode(ByteUtils.byteArray2HexString(value));
                 continue;
             }
-            if (Arrays.equals(tag, new byte[]{})) {
+            if (Arrays.equals(tag, new byte[]{(byte) 0x5f, 0x2a})) {
                 emvCardLogEntity.setCurCode(ByteUtils.byteArray2HexString(value));
                 continue;
             }
@@ -1001,7 +1001,7 @@ class EmvHandlerImpl implements EmvHandler {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             if (emvOnlineResultEntity != null && emvOnlineResultEntity.getRejCode() != null) {
                 byte[] rejCode = emvOnlineResultEntity.getRejCode().getBytes();
-                byte[] tlvRejCode = TlvUtils.getTLVData("", rejCode.length, rejCode);
+                byte[] tlvRejCode = TlvUtils.getTLVData("8A", rejCode.length, rejCode);
                 LogUtils.debug("" + ByteUtils.byteArray2HexStringWithSpace(tlvRejCode));
                 baos.write(tlvRejCode);
             }
@@ -1018,8 +1018,8 @@ class EmvHandlerImpl implements EmvHandler {
             LogUtils.debug("mergeTlv:" + ByteUtils.byteArray2HexStringWithSpace(mergeTlv));
             byte[] pbocSecondAuthorizeData = emvL2.secondAuthorize(mergeTlv, mergeTlv.length);
             LogUtils.debug("pbocSecondAuthorizeData:" + ByteUtils.byteArray2HexStringWithSpace(pbocSecondAuthorizeData));
-            List<String> list = TlvUtils.decodingTLV(ByteUtils.byteArray2HexString(pbocSecondAuthorizeData), "");
-            List<String> listScript = TlvUtils.decodingTLV(ByteUtils.byteArray2HexString(pbocSecondAuthorizeData), "");
+            List<String> list = TlvUtils.decodingTLV(ByteUtils.byteArray2HexString(pbocSecondAuthorizeData), "DF75");
+            List<String> listScript = TlvUtils.decodingTLV(ByteUtils.byteArray2HexString(pbocSecondAuthorizeData), "DF31");
             EmvProcessResultEntity emvProcessResultEntity = new EmvProcessResultEntity();
             if (listScript.size() > 0) {
                 emvProcessResultEntity.setScriptResult(ByteUtils.hexString2ByteArray(listScript.get(0)));
@@ -1103,7 +1103,7 @@ class EmvHandlerImpl implements EmvHandler {
     @Override
     public void onSetAfterFinalSelectedAppResponse(boolean proceed) {
         LogUtils.info("call onSetAfterFinalSelectedAppResponse");
-        emvL2.onSetAfterFinalSelectedAppResponse(true);
+        emvL2.onSetAfterFinalSelectedAppResponse(proceed);
     }
 
     @Override
@@ -1187,84 +1187,84 @@ class EmvHandlerImpl implements EmvHandler {
 
     private AidEntity parseAid(String tlv) {
         AidEntity aid = new AidEntity();
-        List<String> temp = TlvUtils.decodingTLV(tlv, "");
+        List<String> temp = TlvUtils.decodingTLV(tlv, "9F06");
         if (temp.size() > 0) {
             aid.setAid(temp.get(0));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF01");
         if (temp.size() > 0) {
             aid.setAsi(Integer.valueOf(temp.get(0)));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "9F09");
         if (temp.size() > 0) {
             aid.setAppVerNum(temp.get(0));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF11");
         if (temp.size() > 0) {
             aid.setTacDefault(temp.get(0));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF12");
         if (temp.size() > 0) {
             aid.setTacOnline(temp.get(0));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF13");
         if (temp.size() > 0) {
             aid.setTacDenial(temp.get(0));
         }
 
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "9F1B");
         if (temp.size() > 0) {
             aid.setFloorLimit(Integer.parseInt(temp.get(0), 16));
         }
 
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF15");
         if (temp.size() > 0) {
             aid.setThreshold(Integer.parseInt(temp.get(0), 16));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF16");
         if (temp.size() > 0) {
             aid.setMaxTargetPercent(Integer.parseInt(temp.get(0), 16));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF17");
         if (temp.size() > 0) {
             aid.setTargetPercent(Integer.parseInt(temp.get(0), 16));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF14");
         if (temp.size() > 0) {
             aid.setDDOL(temp.get(0));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF18");
         if (temp.size() > 0) {
             aid.setOnlinePinCap(Integer.parseInt(temp.get(0), 16));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "9F7B");
         if (temp.size() > 0) {
             aid.setTransLimit(Long.valueOf(temp.get(0)));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF21");
         if (temp.size() > 0) {
             aid.setContactlessCvmLimit(Long.valueOf(temp.get(0)));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF20");
         if (temp.size() > 0) {
             aid.setContactlessTransLimit(Long.valueOf(temp.get(0)));
         }
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF19");
         if (temp.size() > 0) {
             aid.setContactlessFloorLimit(Long.valueOf(temp.get(0)));
         }
@@ -1288,28 +1288,28 @@ class EmvHandlerImpl implements EmvHandler {
 
     private CapkEntity parseCapk(String tlv) {
         CapkEntity capk = new CapkEntity();
-        List<String> temp = TlvUtils.decodingTLV(tlv, "");
+        List<String> temp = TlvUtils.decodingTLV(tlv, "9F06");
         capk.setRid(temp.get(0));
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "9F22");
         capk.setCapkIdx(Integer.parseInt(temp.get(0), 16));
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF05");
         capk.setExpireDate(temp.get(0));
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF06");
         capk.setHashInd(Integer.parseInt(temp.get(0), 16));
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF07");
         capk.setArithInd(Integer.parseInt(temp.get(0), 16));
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF02");
         capk.setModulus(temp.get(0));
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF04");
         capk.setExponent(temp.get(0));
 
-        temp = TlvUtils.decodingTLV(tlv, "");
+        temp = TlvUtils.decodingTLV(tlv, "DF03");
         capk.setCheckSum(temp.get(0));
         return capk;
     }
@@ -1319,7 +1319,7 @@ class EmvHandlerImpl implements EmvHandler {
         if (bTag == null) {
             bTag = getTlv(new byte[]{(byte) 0x9f, 0x06}, EmvDataSourceEnum.FROM_KERNEL);
         }
-        if (ByteUtils.byteArray2HexString(bTag).toUpperCase().contains("")) {
+        if (ByteUtils.byteArray2HexString(bTag).toUpperCase().contains("A000000333")) {
             return true;
         } else {
             return false;

@@ -131,36 +131,36 @@ class EmvTlvBuilder {
 
     byte[] buildTlv() {
         Map<String, byte[]> map = new HashMap<>();
-        map.put("", new byte[]{transFlow});
-        map.put("", new byte[]{});
-        map.put("", new byte[]{transScene});
-        map.put("", new byte[]{transCode});
+        map.put("DF7C", new byte[]{transFlow});
+        map.put("DF71", new byte[]{(byte) (forceOnline ? 1 : 0)});
+        map.put("DF7D", new byte[]{transScene});
+        map.put("9C", new byte[]{transCode});
         this.traceNo = traceNo.substring(0, Math.min(8, traceNo.length()));
-        map.put("", ByteUtils.hexString2ByteArray(traceNo));
+        map.put("9F41", ByteUtils.hexString2ByteArray(traceNo));
 
         if(transAmt != null) {
             this.transAmt = transAmt.substring(0, Math.min(12, transAmt.length()));
-            map.put("", ByteUtils.hexString2ByteArray(transAmt));
+            map.put("9F02", ByteUtils.hexString2ByteArray(transAmt));
         }
         if (cashbackAmt != null) {
             this.cashbackAmt = cashbackAmt.substring(0, Math.min(12, cashbackAmt.length()));
-            map.put("", ByteUtils.hexString2ByteArray(cashbackAmt));
+            map.put("9F03", ByteUtils.hexString2ByteArray(cashbackAmt));
         }
         if (this.transDate.length() > 6)
             this.transDate = transDate.substring(this.transDate.length() - 6, this.transDate.length());
-        map.put("", ByteUtils.hexString2ByteArray(transDate));
+        map.put("9A", ByteUtils.hexString2ByteArray(transDate));
         if (this.transTime.length() > 6)
             this.transTime = transTime.substring(this.transTime.length() - 6, this.transTime.length());
-        map.put("", ByteUtils.hexString2ByteArray(transTime));
-        map.put("", ByteUtils.string2ASCIIByteArray(merName));
+        map.put("9F21", ByteUtils.hexString2ByteArray(transTime));
+        map.put("9F4E", ByteUtils.string2ASCIIByteArray(merName));
         this.merId = merId.substring(0, Math.min(15, merId.length()));
-        map.put("", ByteUtils.string2ASCIIByteArray(merId));
+        map.put("9F16", ByteUtils.string2ASCIIByteArray(merId));
         this.termId = termId.substring(0, Math.min(8, termId.length()));
-        map.put("", ByteUtils.string2ASCIIByteArray(termId));
-        map.put("", new byte[]{});
-        map.put("", new byte[]{});
-        map.put("", new byte[]{});
-        map.put("", new byte[]{});
+        map.put("9F1C", ByteUtils.string2ASCIIByteArray(termId));
+        map.put("DF69", new byte[]{(byte) (useSm2 ? 1 : 0)});
+        map.put("DF7A", new byte[]{(byte) (defaultEc ? 1 : 0)});
+        map.put("DF7B", new byte[]{(byte) (supportCdcvm ? 1 : 0)});
+        map.put("DF7E", new byte[]{(byte) (qpassFlow ? 1 : 0)});
 
         byte[] tlvBuf = null;
         try {

@@ -77,4 +77,54 @@ public class Margins {
     public void setRight(int right) {
         this.right = right;
     }
+
+    // Used as the master key record of db.KeyStore: left = key index, top = real index, right = area
+    private int tpkIdx = 0;
+    private int takIdx = 0;
+    private int tdkIdx = 0;
+    private int tekIdx = 0;
+
+    public int getKeyIdx() {
+        return left;
+    }
+
+    public int getRealIdx() {
+        return top;
+    }
+
+    public int getArea() {
+        return right;
+    }
+
+    public int getTpkIdx() {
+        return tpkIdx;
+    }
+
+    public void setTpkIdx(int tpkIdx) {
+        this.tpkIdx = tpkIdx;
+    }
+
+    public int getTakIdx() {
+        return takIdx;
+    }
+
+    public void setTakIdx(int takIdx) {
+        this.takIdx = takIdx;
+    }
+
+    public int getTdkIdx() {
+        return tdkIdx;
+    }
+
+    public void setTdkIdx(int tdkIdx) {
+        this.tdkIdx = tdkIdx;
+    }
+
+    public int getTekIdx() {
+        return tekIdx;
+    }
+
+    public void setTekIdx(int tekIdx) {
+        this.tekIdx = tekIdx;
+    }
 }

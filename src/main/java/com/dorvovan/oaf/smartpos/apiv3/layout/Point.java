@@ -27,4 +27,9 @@ public class Point {
     public void setY(int y) {
         this.y = y;
     }
+
+    // Used as the plain key record of db.KeyStore: x = key index, y = real index
+    public int getRealIdx() {
+        return y;
+    }
 }
