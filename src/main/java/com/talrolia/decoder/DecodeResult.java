@@ -1,9 +1,9 @@
 package com.talrolia.decoder;
 
 /**
- * A barcode decoded from an image: the native decoder fills it.
+ * Result of Decoder_2.RunDecodeImage: the barcode bytes and their length
  */
 public class DecodeResult {
+    public byte[] byteBarcodeData = new byte[4096];
     public int length;
-    public byte[] byteBarcodeData;
 }
