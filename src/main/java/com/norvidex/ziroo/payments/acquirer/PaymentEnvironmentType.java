@@ -1,0 +1,6 @@
+package com.norvidex.ziroo.payments.acquirer;
+
+public enum PaymentEnvironmentType {
+    AGENCY,
+    RETAIL
+}
