@@ -177,7 +177,6 @@ public class PaymentTerminalService {
                 }
 
                 case N5: {
-                    beforeTransaction(statusReceiver);
                     final CountDownLatch transactionFinishedSignal = new CountDownLatch(1);
                     N5TransactionProcessingCallbacks n5TransactionProcessingCallbacks = new N5TransactionProcessingCallbacks() {
                         @Override
@@ -234,6 +233,7 @@ public class PaymentTerminalService {
         intentFilter.addAction("com.torvevia.miura.SDK");
         intentFilter.addAction("com.torvevia.miura.EXCEPTION");
         intentFilter.addAction("com.torvevia.miura.LOG");
+        intentFilter.addAction("com.torvevia.miura.MIURA_SDK_PROGRESS_BALANCE_FINISHED");
 
         LocalBroadcastManager.getInstance(activity).registerReceiver(statusReceiver, intentFilter);
         ScreenWakeLockService.getInstance().applyWakeLock(activity.getApplicationContext());

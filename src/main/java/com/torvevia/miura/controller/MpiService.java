@@ -440,7 +440,9 @@ public class MpiService {
         client.sendCommand(Command.CARD_STATUS(cardInputMethod & 9));
 
         try {
-            latch.await(60, TimeUnit.SECONDS);
+            if (!latch.await(60, TimeUnit.SECONDS)) {
+                throw new MiuraTimeoutException();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

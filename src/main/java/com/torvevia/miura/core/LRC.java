@@ -28,6 +28,6 @@ public final class LRC {
         byte lrcDataByte = data[data.length - 1];
         MiuraLog.d("TLV","************************************** Response: " + HexUtils.bytesToHex(data) + "    **************************************");
         int calculatedBytes = calculateLrc(bytesWithoutLRC);
-        return (calculatedBytes & lrcDataByte) == lrcDataByte;
+        return calculatedBytes == lrcDataByte;
     }
 }

@@ -6,6 +6,7 @@ import com.torvevia.miura.exceptions.DukptInitialKeyInstallationException;
 import com.torvevia.miura.exceptions.DukptKeyInstallationException;
 import com.torvevia.miura.exceptions.HsmCertificateValidationException;
 import com.torvevia.miura.exceptions.HsmFileMissingException;
+import com.torvevia.miura.exceptions.IccReadException;
 import com.torvevia.miura.exceptions.InvalidCardException;
 import com.torvevia.miura.exceptions.InvalidDataInCommandException;
 import com.torvevia.miura.exceptions.InvalidIssuerPublicKeyException;
@@ -161,7 +162,7 @@ public class StatusCondition {
 
             case SW2.CODE_30:
                 MiuraLog.d(TAG, "ICC Read error");
-                throw new CommandFileIsMissingException("ICC Read error");
+                throw new IccReadException("ICC Read error");
                 
             case SW2.CODE_40:
                 MiuraLog.d(TAG, "Invalid issuer public key, hash check failed");

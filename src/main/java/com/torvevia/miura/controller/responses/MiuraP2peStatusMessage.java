@@ -40,7 +40,7 @@ public final class MiuraP2peStatusMessage extends MiuraMessage {
                 initialized = MiuraUtils.isBitSetAtLocation(value[0], 0);
                 pinReady = MiuraUtils.isBitSetAtLocation(value[0], 1);
                 sredReady = MiuraUtils.isBitSetAtLocation(value[0], 2);
-                errorCode = P2peErrorCode.valueOf(value[0]);
+                errorCode = P2peErrorCode.valueOf(value[0] & 0xFF);
                 break;
             default: MiuraLog.d(TAG, "**** Unknown Tag - " + tag +
                     ": could not parse and skipping.. ****");

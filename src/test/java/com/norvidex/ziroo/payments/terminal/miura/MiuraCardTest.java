@@ -19,13 +19,32 @@ import com.norvidex.backend.BackendStandIn;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.activity.App;
 import com.norvidex.ziroo.android.activity.LoginActivity;
+import com.norvidex.ziroo.android.model.CardDetails;
+import com.norvidex.ziroo.android.model.DBHelper;
+import com.norvidex.ziroo.payments.acquirer.core.AcquirerService;
+import com.norvidex.ziroo.payments.acquirer.stub.NibssStubService;
+import com.norvidex.ziroo.payments.terminal.BalanceInquiryCallbacks;
+import com.norvidex.ziroo.payments.terminal.BalanceInquiryFlow;
+import com.norvidex.ziroo.payments.terminal.CardPurchaseData;
+import com.norvidex.ziroo.payments.terminal.MiuraTransactionCallbacksImpl;
+import com.norvidex.ziroo.payments.terminal.NotificationService;
+import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.payments.terminal.core.info.TerminalDeviceInfo;
+import com.norvidex.ziroo.payments.terminal.miura.config.MiuraTransactionConfigCallbacks;
+import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
+import com.norvidex.ziroo.provider.purchase.BankAccountType;
+import com.norvidex.ziroo.provider.purchase.PurchaseClassification;
+import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
+import com.norvidex.ziroo.service.PurchaseService;
 import com.norvidex.ziroo.payments.terminal.miura.config.MiuraConfigManagerAsyncCallbacks;
 import com.norvidex.ziroo.payments.terminal.miura.config.MiuraConfigManagerAsyncTask;
 import com.norvidex.ziroo.payments.terminal.miura.info.MiuraTerminalInfoService;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
 import com.torvevia.bluetoothpairer.BtDeviceInfo;
+import com.torvevia.miura.controller.MiuraTransactionService;
+import com.torvevia.miura.controller.model.TransactionData;
+import com.torvevia.miura.exceptions.NoSmartCardInSlotException;
 import com.torvevia.miurareader.MiuraReaderStandIn;
 
 import org.junit.After;
@@ -94,6 +113,90 @@ public class MiuraCardTest {
         assertTrue(reader.hasKey("pin") && reader.hasKey("sred"));
         assertEquals(16, PreferencesStorage.getSredBdk(SERIAL).length);
         assertTrue(PreferencesStorage.getConnectedDeviceSredReadyStatus());
+    }
+
+    @Test
+    public void chipSaleIsApprovedAndSavedWithTheCardDetails() throws Exception {
+        setUpReader();
+        reader.insertCard(new MiuraReaderStandIn.Card("5399231234561234", "2712", "ADA OBI", "1234"));
+        takeCardWhenShown("APPROVED", "DECLINED");
+
+        sale(150000, new NibssStubService());
+
+        CardPurchaseData data = (CardPurchaseData) broadcast("com.norvidex.terminal.TRANSACTION_PROGRESS_APPROVED")
+                .getParcelableExtra(NotificationService.TRANSACTION_PROGRESS_DATA);
+        assertEquals("539923******1234", data.getMaskedPan());
+        assertEquals(150000L, (long) data.getAmount());
+        String guid = PurchaseService.saveCardPurchase(PurchaseStatus.APPROVED, data, PurchaseClassification.PURCHASE_WITHOUT_REFUND, "");
+        CardDetails saved = DBHelper.getCardDetailsForPurchase(guid);
+        assertEquals("539923******1234", saved.getPartialPan());
+        assertEquals("ADA OBI", saved.getCardHolderName());
+        assertTrue(reader.getDisplayed().contains("\n\n     APPROVED"));
+    }
+
+    @Test
+    public void cardTakenOutDuringTheSaleIsACardError() {
+        setUpReader();
+        reader.insertCard(new MiuraReaderStandIn.Card("5399231234561234", "2712", "ADA OBI", "1234"));
+        takeCardWhenShown("PLEASE WAIT");
+
+        try {
+            sale(150000, new NibssStubService());
+            throw new AssertionError("the sale went on without the card");
+        } catch (NoSmartCardInSlotException expected) {
+            // CardPaymentService reports it as TransactionError.CARD_REMOVED
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void balanceInquiryShowsTheBalanceOnTheReader() {
+        setUpReader();
+        reader.insertCard(new MiuraReaderStandIn.Card("5399231234561234", "2712", "ADA OBI", "1234"));
+        takeCardWhenShown("Amount on hold");
+        TransactionData data = new TransactionData(Utils.convertAmount(0), MAC, Utils.getCurrencyNumber(), "00", BankAccountType.SAVINGS.getValue(), null, null);
+
+        new MiuraTransactionService(new MiuraTransactionConfigCallbacks(), activity)
+                .processCustomTransaction(data, new BalanceInquiryFlow(data, new BalanceInquiryCallbacks(new NibssStubService(), BankAccountType.SAVINGS)));
+
+        broadcast("com.torvevia.miura.MIURA_SDK_PROGRESS_BALANCE_FINISHED");
+        String shown = reader.getDisplayed().get(reader.getDisplayed().size() - 1);
+        assertTrue(shown, shown.contains("Amount on hold"));
+    }
+
+    void sale(long amount, AcquirerService acquirer) throws Exception {
+        TransactionData data = new TransactionData(Utils.convertAmount(amount), MAC, Utils.getCurrencyNumber(), "00", "00", null, null);
+        new MiuraTransactionService(new MiuraTransactionConfigCallbacks(), activity).processTransaction(data,
+                new MiuraTransactionCallbacksImpl(acquirer, TransactionType.PURCHASE, BankAccountType.DEFAULT, CommunicationChannel.INTERNET), 1);
+    }
+
+    /** The cardholder takes the card out when the reader shows one of these texts. */
+    void takeCardWhenShown(String... texts) {
+        reader.setDisplayListener(shown -> {
+            for (String text : texts) {
+                if (shown.contains(text)) {
+                    reader.removeCard();
+                }
+            }
+        });
+    }
+
+    Intent broadcast(String action) {
+        await(() -> {
+            for (Intent intent : broadcasts) {
+                if (intent.getAction().equals(action)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Intent intent : broadcasts) {
+            if (intent.getAction().equals(action)) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     TerminalDeviceInfo setUpReader() {

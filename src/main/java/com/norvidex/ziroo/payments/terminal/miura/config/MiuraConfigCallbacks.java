@@ -64,9 +64,9 @@ public class MiuraConfigCallbacks implements MiuraSettingsCallbacks {
 
     @Override
     public boolean onLastSredKeyRequired(TerminalStatus terminalStatus) {
-        boolean sredDecryptionFailedInLatestTransaction = PreferencesStorage.getSredDecryptionFailed(PreferencesStorage.getConnectedDeviceSerialNumber());
+        boolean sredDecryptionFailedInLatestTransaction = PreferencesStorage.getSredDecryptionFailed(terminalStatus.getInterfaceDeviceSerialNumber());
         if (sredDecryptionFailedInLatestTransaction) {
-            PreferencesStorage.setSredDecryptionFailed(PreferencesStorage.getConnectedDeviceSerialNumber(), false);
+            PreferencesStorage.setSredDecryptionFailed(terminalStatus.getInterfaceDeviceSerialNumber(), false);
             return false;
         }
         return MiuraRkiService.getLastTerminalSredBdk(terminalStatus);
