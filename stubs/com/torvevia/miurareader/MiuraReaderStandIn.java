@@ -137,6 +137,10 @@ public final class MiuraReaderStandIn {
         return displayed;
     }
 
+    public byte[] getFile(String name) {
+        return files.get(name);
+    }
+
     public boolean hasKey(String keyType) {
         return dukptKeys.containsKey(keyType);
     }

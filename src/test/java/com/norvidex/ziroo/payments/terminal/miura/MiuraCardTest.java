@@ -19,6 +19,7 @@ import com.norvidex.backend.BackendStandIn;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.activity.App;
 import com.norvidex.ziroo.android.activity.LoginActivity;
+import com.norvidex.ziroo.android.model.TerminalType;
 import com.norvidex.ziroo.android.model.CardDetails;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.payments.acquirer.core.AcquirerService;
@@ -55,53 +56,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** A Miura reader paired with the phone: terminal info, settings check with key injection, card transactions. */
 @RunWith(RobolectricTestRunner.class)
-public class MiuraCardTest {
-    static final String MAC = "00:11:22:33:44:55";
-    static final String SERIAL = "452-100215";
-
-    BackendStandIn backend;
-    MiuraReaderStandIn reader;
-    Activity activity;
-    final List<Intent> broadcasts = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendStandIn.start(URI.create(System.getProperty("ziroo.backend.url")).getPort());
-        backend.addAccount("ada@shop.example", "secret", "Ada Stores", "NGN", false);
-        backend.addTerminal("ada@shop.example", SERIAL, "7788", "First Bank");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_email)).setText("ada@shop.example");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
-        login.findViewById(R.id.button_login).performClick();
-        await(() -> shadowOf(login).getNextStartedActivity() != null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        reader = new MiuraReaderStandIn(SERIAL);
-        MiuraReaderLink.pair(reader, "MPOS 0215", MAC);
-
-        IntentFilter filter = new IntentFilter();
-        for (String action : new String[] {"APPROVED", "DECLINED", "ERROR"}) {
-            filter.addAction("com.norvidex.terminal.TRANSACTION_PROGRESS_" + action);
-        }
-        filter.addAction("com.torvevia.miura.MIURA_SDK_PROGRESS_BALANCE_FINISHED");
-        LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent);
-            }
-        }, filter);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class MiuraCardTest extends MiuraFixture {
 
     @Test
     public void pairingReadsTheReaderThenInjectsItsKeys() {
@@ -113,7 +75,10 @@ public class MiuraCardTest {
         assertTrue(reader.hasKey("pin") && reader.hasKey("sred"));
         assertEquals(16, PreferencesStorage.getSredBdk(SERIAL).length);
         assertTrue(PreferencesStorage.getConnectedDeviceSredReadyStatus());
+        assertEquals("20570001", PreferencesStorage.getTerminalBankId());
+        assertEquals(PreferencesStorage.getTerminalEmvConfig(TerminalType.MIURA), new String(reader.getFile("emv.cfg"), StandardCharsets.UTF_8));
     }
+
 
     @Test
     public void chipSaleIsApprovedAndSavedWithTheCardDetails() throws Exception {
@@ -134,6 +99,7 @@ public class MiuraCardTest {
         assertTrue(reader.getDisplayed().contains("\n\n     APPROVED"));
     }
 
+
     @Test
     public void cardTakenOutDuringTheSaleIsACardError() {
         setUpReader();
@@ -150,6 +116,7 @@ public class MiuraCardTest {
         }
     }
 
+
     @Test
     public void balanceInquiryShowsTheBalanceOnTheReader() {
         setUpReader();
@@ -165,76 +132,4 @@ public class MiuraCardTest {
         assertTrue(shown, shown.contains("Amount on hold"));
     }
 
-    void sale(long amount, AcquirerService acquirer) throws Exception {
-        TransactionData data = new TransactionData(Utils.convertAmount(amount), MAC, Utils.getCurrencyNumber(), "00", "00", null, null);
-        new MiuraTransactionService(new MiuraTransactionConfigCallbacks(), activity).processTransaction(data,
-                new MiuraTransactionCallbacksImpl(acquirer, TransactionType.PURCHASE, BankAccountType.DEFAULT, CommunicationChannel.INTERNET), 1);
-    }
-
-    /** The cardholder takes the card out when the reader shows one of these texts. */
-    void takeCardWhenShown(String... texts) {
-        reader.setDisplayListener(shown -> {
-            for (String text : texts) {
-                if (shown.contains(text)) {
-                    reader.removeCard();
-                }
-            }
-        });
-    }
-
-    Intent broadcast(String action) {
-        await(() -> {
-            for (Intent intent : broadcasts) {
-                if (intent.getAction().equals(action)) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        for (Intent intent : broadcasts) {
-            if (intent.getAction().equals(action)) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    TerminalDeviceInfo setUpReader() {
-        TerminalDeviceInfo info;
-        try {
-            info = MiuraTerminalInfoService.request(activity, new BtDeviceInfo("MPOS 0215", MAC));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        boolean[] done = new boolean[2];
-        new MiuraConfigManagerAsyncTask(activity, info, new MiuraConfigManagerAsyncCallbacks() {
-            @Override
-            public void onCompleted() {
-                done[0] = true;
-                done[1] = true;
-            }
-
-            @Override
-            public void onError() {
-                done[0] = true;
-            }
-        }).execute();
-        await(() -> done[0]);
-        assertTrue("settings check failed", done[1]);
-        Utils.setConnectedDeviceInfo(info);
-        return info;
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
