@@ -1,45 +1,26 @@
 package com.norvidex.ziroo.payments.terminal.miura;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
-import android.widget.EditText;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.norvidex.backend.BackendStandIn;
-import com.norvidex.ziroo.R;
-import com.norvidex.ziroo.android.activity.App;
-import com.norvidex.ziroo.android.activity.LoginActivity;
-import com.norvidex.ziroo.android.model.TerminalType;
 import com.norvidex.ziroo.android.model.CardDetails;
 import com.norvidex.ziroo.android.model.DBHelper;
-import com.norvidex.ziroo.payments.acquirer.core.AcquirerService;
+import com.norvidex.ziroo.android.model.TerminalType;
+import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssMerchantInfoRequestCallbacks;
+import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssMerchantInfoRequestError;
+import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssTerminalBankIdRequestAsyncTask;
 import com.norvidex.ziroo.payments.acquirer.stub.NibssStubService;
 import com.norvidex.ziroo.payments.terminal.BalanceInquiryCallbacks;
 import com.norvidex.ziroo.payments.terminal.BalanceInquiryFlow;
 import com.norvidex.ziroo.payments.terminal.CardPurchaseData;
-import com.norvidex.ziroo.payments.terminal.MiuraTransactionCallbacksImpl;
 import com.norvidex.ziroo.payments.terminal.NotificationService;
-import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.payments.terminal.core.info.TerminalDeviceInfo;
 import com.norvidex.ziroo.payments.terminal.miura.config.MiuraTransactionConfigCallbacks;
-import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
+import com.norvidex.ziroo.payments.terminal.miura.info.MiuraTerminalInfoService;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
 import com.norvidex.ziroo.provider.purchase.PurchaseClassification;
 import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
 import com.norvidex.ziroo.service.PurchaseService;
-import com.norvidex.ziroo.payments.terminal.miura.config.MiuraConfigManagerAsyncCallbacks;
-import com.norvidex.ziroo.payments.terminal.miura.config.MiuraConfigManagerAsyncTask;
-import com.norvidex.ziroo.payments.terminal.miura.info.MiuraTerminalInfoService;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
 import com.torvevia.bluetoothpairer.BtDeviceInfo;
@@ -48,18 +29,11 @@ import com.torvevia.miura.controller.model.TransactionData;
 import com.torvevia.miura.exceptions.NoSmartCardInSlotException;
 import com.torvevia.miurareader.MiuraReaderStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A Miura reader paired with the phone: terminal info, settings check with key injection, card transactions. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +53,26 @@ public class MiuraCardTest extends MiuraFixture {
         assertEquals(PreferencesStorage.getTerminalEmvConfig(TerminalType.MIURA), new String(reader.getFile("emv.cfg"), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void wrongVerificationCodeMeansTheTerminalIsNotAuthentic() throws Exception {
+        TerminalDeviceInfo info = MiuraTerminalInfoService.request(activity, new BtDeviceInfo("MPOS 0215", MAC));
+        NibssMerchantInfoRequestError[] error = new NibssMerchantInfoRequestError[1];
+        new NibssTerminalBankIdRequestAsyncTask(activity, info, "1234", new NibssMerchantInfoRequestCallbacks() {
+            @Override
+            public void onReceived() {
+                throw new AssertionError("a bank id for a wrong code");
+            }
+
+            @Override
+            public void onError(NibssMerchantInfoRequestError e) {
+                error[0] = e;
+            }
+        }).execute();
+
+        await(() -> error[0] != null);
+        assertEquals(NibssMerchantInfoRequestError.TERMINAL_NOT_AUTHENTIC, error[0]);
+        assertTrue(PreferencesStorage.getTerminalBankId().isEmpty());
+    }
 
     @Test
     public void chipSaleIsApprovedAndSavedWithTheCardDetails() throws Exception {
@@ -99,7 +93,6 @@ public class MiuraCardTest extends MiuraFixture {
         assertTrue(reader.getDisplayed().contains("\n\n     APPROVED"));
     }
 
-
     @Test
     public void cardTakenOutDuringTheSaleIsACardError() {
         setUpReader();
@@ -115,7 +108,6 @@ public class MiuraCardTest extends MiuraFixture {
             throw new AssertionError(e);
         }
     }
-
 
     @Test
     public void balanceInquiryShowsTheBalanceOnTheReader() {

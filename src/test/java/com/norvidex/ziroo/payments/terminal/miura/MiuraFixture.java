@@ -1,7 +1,5 @@
 package com.norvidex.ziroo.payments.terminal.miura;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,23 +23,13 @@ import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssMerchantInfoRequ
 import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssTerminalBankIdRequestAsyncTask;
 import com.norvidex.ziroo.payments.terminal.core.config.emv.terminal.TerminalBackendEmvDownloadAsyncService;
 import com.norvidex.ziroo.payments.terminal.core.config.emv.terminal.TerminalEmvDownloadAsyncCallbacks;
-import com.norvidex.ziroo.android.model.CardDetails;
-import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.payments.acquirer.core.AcquirerService;
-import com.norvidex.ziroo.payments.acquirer.stub.NibssStubService;
-import com.norvidex.ziroo.payments.terminal.BalanceInquiryCallbacks;
-import com.norvidex.ziroo.payments.terminal.BalanceInquiryFlow;
-import com.norvidex.ziroo.payments.terminal.CardPurchaseData;
 import com.norvidex.ziroo.payments.terminal.MiuraTransactionCallbacksImpl;
-import com.norvidex.ziroo.payments.terminal.NotificationService;
 import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.payments.terminal.core.info.TerminalDeviceInfo;
 import com.norvidex.ziroo.payments.terminal.miura.config.MiuraTransactionConfigCallbacks;
 import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
-import com.norvidex.ziroo.provider.purchase.PurchaseClassification;
-import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
-import com.norvidex.ziroo.service.PurchaseService;
 import com.norvidex.ziroo.payments.terminal.miura.config.MiuraConfigManagerAsyncCallbacks;
 import com.norvidex.ziroo.payments.terminal.miura.config.MiuraConfigManagerAsyncTask;
 import com.norvidex.ziroo.payments.terminal.miura.info.MiuraTerminalInfoService;
@@ -50,7 +38,6 @@ import com.norvidex.ziroo.utils.Utils;
 import com.torvevia.bluetoothpairer.BtDeviceInfo;
 import com.torvevia.miura.controller.MiuraTransactionService;
 import com.torvevia.miura.controller.model.TransactionData;
-import com.torvevia.miura.exceptions.NoSmartCardInSlotException;
 import com.torvevia.miurareader.MiuraReaderStandIn;
 
 import org.junit.After;
