@@ -22,7 +22,9 @@
  *   dukpt-{pin,sred}-iksn-NNNN.txt.
  * - BATTERY_STATUS (D0 62): E1{DFA209 01, DFA20A percent}. DISPLAY_TEXT (D2 01): keeps the text.
  * - CARD_STATUS (D0 60): no answer; with P1 bit 0 card events are on and the slot state is sent at once and on
- *   each change as unsolicited E1{48 0300 inserted / 0000 empty}.
+ *   each change as unsolicited E1{48 0300 inserted / 0000 empty}; with P1 bit 3 a swipe is sent as unsolicited
+ *   E1{48 0005, DFAE22 masked track 2 ";PAN=YYMM..." (masked digits F), DFAE02/DFAE03 SRED as below}.
+ * - ONLINE_PIN (DE D6): E1{DFAE04, DFAE05} for the swiped card's PIN; no PIN -> data 08 (cancelled).
  * - START_TRANSACTION (DE D1): no card -> 9F23; else E4 with the card's data, the SRED block DFAE02 (TLV 57
  *   with track 2, TDES-CBC under the DUKPT data key of the next SRED KSN DFAE03) and, when the card has a PIN,
  *   the ISO-0 PIN block DFAE04 under the DUKPT PIN key of the next PIN KSN DFAE05.
@@ -101,6 +103,8 @@ public final class MiuraReaderStandIn {
     private String selectedFile;
     private Card card;
     private boolean cardEvents;
+    private boolean swipeEvents;
+    private Card swipedCard;
     private int transactionCounter;
     private byte[] transactionData;
     private OutputStream host;
@@ -117,6 +121,23 @@ public final class MiuraReaderStandIn {
     public synchronized void insertCard(Card card) {
         this.card = card;
         sendCardStatus();
+    }
+
+    /** Swipes the card's magnetic stripe; heard (true) only while the host asks for swipes (CARD_STATUS P1 bit 3). */
+    public synchronized boolean swipeCard(Card card) {
+        if (swipeEvents && host != null) {
+            swipedCard = card;
+            String maskedTrack2 = ";" + maskedPan(card) + "=" + card.expiry + "201?";
+            List<Tlv> swipe = new ArrayList<>(Arrays.asList(Tlv.create("48", "0005"), Tlv.create("DFAE22", ascii(maskedTrack2))));
+            swipe.addAll(sredData(card));
+            try {
+                send(0x40, Tlv.create("E1", swipe).serialize(), "9000");
+                return true;
+            } catch (IOException e) {
+                host = null;
+            }
+        }
+        return false;
     }
 
     public synchronized void removeCard() {
@@ -173,6 +194,8 @@ public final class MiuraReaderStandIn {
             synchronized (this) {
                 host = null;
                 cardEvents = false;
+                swipeEvents = false;
+                swipedCard = null;
             }
         }
     }
@@ -233,6 +256,7 @@ public final class MiuraReaderStandIn {
             case "D060":
                 synchronized (this) {
                     cardEvents = (p1 & 0x01) != 0;
+                    swipeEvents = (p1 & 0x08) != 0;
                     sendCardStatus();
                 }
                 break;
@@ -258,6 +282,13 @@ public final class MiuraReaderStandIn {
                 break;
             case "DED2":
                 continueTransaction(TlvParser.parse(data));
+                break;
+            case "DED6":
+                if (swipedCard == null || swipedCard.pin == null) {
+                    reply(new byte[] {0x08}, "9000");
+                } else {
+                    reply(Tlv.create("E1", new ArrayList<>(pinData(swipedCard))).serialize());
+                }
                 break;
             case "D0FF":
                 transactionData = null;
@@ -471,28 +502,37 @@ public final class MiuraReaderStandIn {
                 Tlv.create("9F36", String.format("%04X", transactionCounter)),
                 Tlv.create("9F37", unpredictable),
                 Tlv.create("9F34", card.pin != null ? "420300" : "1F0302"),
-                Tlv.create("DFAE5A", maskedPan()),
-                Tlv.create("DFAE57", maskedPan() + "D" + card.expiry)));
+                Tlv.create("DFAE5A", maskedPan(card)),
+                Tlv.create("DFAE57", maskedPan(card) + "D" + card.expiry)));
 
+        cardData.addAll(sredData(card));
+        if (card.pin != null) {
+            cardData.addAll(pinData(card));
+        }
+        transactionData = Tlv.create("E4", cardData).serialize();
+        reply(transactionData);
+    }
+
+    /** DFAE02: TLV 57 with the track 2 equivalent data under the DUKPT data key of DFAE03, the next SRED KSN. */
+    private List<Tlv> sredData(Card card) {
         String track2 = card.pan + "D" + card.expiry + "2010000000000";
         byte[] sred = Tlv.create("57", track2.length() % 2 == 0 ? track2 : track2 + "F").serialize();
         byte[][] sredKey = nextDukptKey("sred");
         byte[] dataKey = xor(sredKey[1], DATA_VARIANT);
         dataKey = concat(tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", dataKey, null, Arrays.copyOfRange(dataKey, 0, 8)),
                 tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", dataKey, null, Arrays.copyOfRange(dataKey, 8, 16)));
-        cardData.add(Tlv.create("DFAE02", tdes(Cipher.ENCRYPT_MODE, "DESede/CBC/NoPadding", dataKey, new byte[8],
-                Arrays.copyOf(sred, (sred.length + 7) / 8 * 8))));
-        cardData.add(Tlv.create("DFAE03", sredKey[0]));
-        if (card.pin != null) {
-            byte[][] pinKey = nextDukptKey("pin");
-            String pinField = String.format("%02d%s", card.pin.length(), card.pin) + "FFFFFFFFFFFFFF";
-            String panField = "0000" + card.pan.substring(card.pan.length() - 13, card.pan.length() - 1);
-            byte[] pinBlock = xor(HexUtils.hexToBytes(("0" + pinField).substring(0, 16)), HexUtils.hexToBytes(panField));
-            cardData.add(Tlv.create("DFAE04", tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", xor(pinKey[1], PIN_VARIANT), null, pinBlock)));
-            cardData.add(Tlv.create("DFAE05", pinKey[0]));
-        }
-        transactionData = Tlv.create("E4", cardData).serialize();
-        reply(transactionData);
+        return Arrays.asList(Tlv.create("DFAE02", tdes(Cipher.ENCRYPT_MODE, "DESede/CBC/NoPadding", dataKey, new byte[8],
+                Arrays.copyOf(sred, (sred.length + 7) / 8 * 8))), Tlv.create("DFAE03", sredKey[0]));
+    }
+
+    /** DFAE04: the ISO 9564 format 0 PIN block under the DUKPT PIN key of DFAE05, the next PIN KSN. */
+    private List<Tlv> pinData(Card card) {
+        byte[][] pinKey = nextDukptKey("pin");
+        String pinField = String.format("%02d%s", card.pin.length(), card.pin) + "FFFFFFFFFFFFFF";
+        String panField = "0000" + card.pan.substring(card.pan.length() - 13, card.pan.length() - 1);
+        byte[] pinBlock = xor(HexUtils.hexToBytes(pinField.substring(0, 16)), HexUtils.hexToBytes(panField));
+        return Arrays.asList(Tlv.create("DFAE04", tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", xor(pinKey[1], PIN_VARIANT), null, pinBlock)),
+                Tlv.create("DFAE05", pinKey[0]));
     }
 
     private void continueTransaction(Tlv decision) throws IOException {
@@ -508,7 +548,7 @@ public final class MiuraReaderStandIn {
         reply(Tlv.create(approved ? "E3" : "E5", result).serialize());
     }
 
-    private String maskedPan() {
+    private static String maskedPan(Card card) {
         String pan = card.pan;
         StringBuilder masked = new StringBuilder(pan.substring(0, 6));
         for (int i = 6; i < pan.length() - 4; i++) {

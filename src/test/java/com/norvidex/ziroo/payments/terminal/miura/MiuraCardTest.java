@@ -13,10 +13,13 @@ import com.norvidex.ziroo.payments.acquirer.stub.NibssStubService;
 import com.norvidex.ziroo.payments.terminal.BalanceInquiryCallbacks;
 import com.norvidex.ziroo.payments.terminal.BalanceInquiryFlow;
 import com.norvidex.ziroo.payments.terminal.CardPurchaseData;
+import com.norvidex.ziroo.payments.terminal.MiuraTransactionCallbacksImpl;
 import com.norvidex.ziroo.payments.terminal.NotificationService;
+import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.payments.terminal.core.info.TerminalDeviceInfo;
 import com.norvidex.ziroo.payments.terminal.miura.config.MiuraTransactionConfigCallbacks;
 import com.norvidex.ziroo.payments.terminal.miura.info.MiuraTerminalInfoService;
+import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
 import com.norvidex.ziroo.provider.purchase.PurchaseClassification;
 import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
@@ -91,6 +94,29 @@ public class MiuraCardTest extends MiuraFixture {
         assertEquals("539923******1234", saved.getPartialPan());
         assertEquals("ADA OBI", saved.getCardHolderName());
         assertTrue(reader.getDisplayed().contains("\n\n     APPROVED"));
+    }
+
+    @Test
+    public void swipedRefundIsApprovedWithTheCardsMaskedPan() throws Exception {
+        setUpReader();
+        TransactionData data = new TransactionData(Utils.convertAmount(20000), MAC, Utils.getCurrencyNumber(), "20", "00", null, null);
+        Thread refund = new Thread(() -> {
+            try {
+                new MiuraTransactionService(new MiuraTransactionConfigCallbacks(), activity).processTransaction(data,
+                        new MiuraTransactionCallbacksImpl(new NibssStubService(), TransactionType.REFUND_RETURN, BankAccountType.DEFAULT, CommunicationChannel.INTERNET), 9);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        refund.start();
+
+        await(() -> reader.swipeCard(new MiuraReaderStandIn.Card("5399231234561234", "2712", "ADA OBI", "1234")));
+
+        CardPurchaseData purchase = (CardPurchaseData) broadcast("com.norvidex.terminal.TRANSACTION_PROGRESS_APPROVED")
+                .getParcelableExtra(NotificationService.TRANSACTION_PROGRESS_DATA);
+        assertEquals("539923******1234", purchase.getMaskedPan());
+        assertEquals(20000L, (long) purchase.getAmount());
+        refund.join();
     }
 
     @Test
