@@ -62,7 +62,7 @@ abstract class MiuraFixture {
     @Before
     public void setUp() throws Exception {
         backend = BackendStandIn.start(URI.create(System.getProperty("ziroo.backend.url")).getPort());
-        backend.addAccount("ada@shop.example", "secret", "Ada Stores", "NGN", false);
+        backend.addAccount("ada@shop.example", "secret", "Ada Stores", "NGN", agentAccount());
         backend.addTerminal("ada@shop.example", SERIAL, "7788", "First Bank");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText("ada@shop.example");
@@ -85,6 +85,11 @@ abstract class MiuraFixture {
                 broadcasts.add(intent);
             }
         }, filter);
+    }
+
+    /** An agent account instead of a retail one. */
+    boolean agentAccount() {
+        return false;
     }
 
     @After
