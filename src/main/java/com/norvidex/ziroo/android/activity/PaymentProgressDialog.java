@@ -17,6 +17,8 @@ import com.norvidex.ziroo.android.model.TerminalType;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
+import kotlin.Unit;
+
 public class PaymentProgressDialog extends AlertDialog {
     private static final String TAG = PaymentProgressDialog.class.getSimpleName();
     Context context;
@@ -49,7 +51,7 @@ public class PaymentProgressDialog extends AlertDialog {
         messageTextView = (TextView) findViewById(R.id.tv_card_status_message);
         totalTextView = (TextView) findViewById(R.id.tv_card_status_charging_total);
         circularProgressBar = (CircularProgressBar) findViewById(R.id.progressbar);
-        circularProgressBar.enableIndeterminateMode(true);
+        circularProgressBar.setIndeterminateMode(true);
 
     }
 
@@ -94,22 +96,20 @@ public class PaymentProgressDialog extends AlertDialog {
     public void setMessage(CharSequence message, String total) {
 
         if (!isCountdownNeeded(message)) {
-            circularProgressBar.enableIndeterminateMode(true);
+            circularProgressBar.setIndeterminateMode(true);
         } else {
-            circularProgressBar.enableIndeterminateMode(false);
+            circularProgressBar.setIndeterminateMode(false);
 
 
             circularProgressBar.setProgress(0f);
             // fill the bar over 60 seconds, then close the dialog
-            circularProgressBar.setProgressWithAnimation(100, 60000);
-            circularProgressBar.setOnProgressChangedListener(new CircularProgressBar.ProgressChangeListener() {
-                @Override
-                public void onProgressChanged(float progress) {
+            circularProgressBar.setProgressWithAnimation(100, 60000L);
+            circularProgressBar.setOnProgressChangeListener(progress -> {
                     if (progress == 100) {
                         PreferencesStorage.getTerminalType();
                         dismiss();
                     }
-                }
+                    return Unit.INSTANCE;
             });
         }
 
