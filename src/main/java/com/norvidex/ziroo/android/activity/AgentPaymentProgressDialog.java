@@ -44,7 +44,7 @@ public class AgentPaymentProgressDialog extends AlertDialog {
         messageTextView = (TextView) findViewById(R.id.message);
         detailsTextView = (TextView) findViewById(R.id.details);
         circularProgressBar = (CircularProgressBar) findViewById(R.id.progressbar);
-        circularProgressBar.enableIndeterminateMode(true);
+        circularProgressBar.setIndeterminateMode(true);
 
     }
 

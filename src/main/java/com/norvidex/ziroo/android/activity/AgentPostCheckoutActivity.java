@@ -48,6 +48,7 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
 
             // Declined
             case 1:
+                purchaseGuid = getIntent().getStringExtra("AGENT_PAYMENT_GUID");
                 String paymentError = getIntent().getStringExtra("AGENT_PAYMENT_ERROR");
                 int paymentType = getIntent().getIntExtra("AGENT_PAYMENT_TYPE", -1);
                 AgentPaymentDetails agentPaymentDetails = getIntent().getParcelableExtra("AGENT_PAYMENT_DETAILS");

@@ -41,8 +41,8 @@ public class BankTransferActivity extends SessionActivity {
 
     public static final int PAYMENT_RETRY_REQUEST = 2;
 
-    public static Map<String, Integer> BANKS;
-    private static ArrayList<String> BANK_NAMES;
+    public static Map<String, Integer> BANKS = new HashMap<>();
+    private static ArrayList<String> BANK_NAMES = new ArrayList<>();
 
     public static final int MINIMUM_AMOUNT = 1000;
     public static final int MAXIMUM_AMOUNT = 100000000;
@@ -209,6 +209,9 @@ public class BankTransferActivity extends SessionActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PAYMENT_RETRY_REQUEST && resultCode == AgentPostCheckoutActivity.RETRY_REQUIRED_RESULT) {
+            setFormValues((AgentPaymentDetails) data.getParcelableExtra("AGENT_PAYMENT_DETAILS"));
+        }
     }
 
     private void setFormValues(final AgentPaymentDetails agentPaymentDetails) {

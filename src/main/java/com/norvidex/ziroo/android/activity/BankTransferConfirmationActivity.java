@@ -238,8 +238,9 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 						Intent intent = new Intent().setClass(this, AgentPostCheckoutActivity.class);
 						intent.putExtra("AGENT_PAYMENT_STATUS", 1);
 						intent.putExtra("AGENT_PAYMENT_ERROR", data.getResponseCode());
+						intent.putExtra("AGENT_PAYMENT_GUID", data.getPurchaseGuid());
 						intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
-						startActivity(intent);
+						startActivityForResult(intent, 2);
 						return;
 					}
 					case 1: {
@@ -279,7 +280,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 				intent.putExtra("AGENT_PAYMENT_ERROR", internalResponseCode.getDescription());
 				intent.putExtra("AGENT_PAYMENT_TYPE", 2);
 				intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
-				startActivity(intent);
+				startActivityForResult(intent, 2);
 				break;
 			}
 		}

@@ -171,7 +171,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
             case 2:
                 InterSwitchResultData transactionData = (InterSwitchResultData) inputMessage.obj;
                 switch (transactionData.getStatus()) {
-                    //SUCCESS
+                    //PENDING
                     case 1:
                         Intent intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 2);
@@ -180,7 +180,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                         intent.putExtra("AGENT_PAYMENT_TYPE", 1);
                         startActivity(intent);
                         break;
-                    //FAILURE
+                    //SUCCESS
                     case 2:
                         intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 0);
@@ -189,11 +189,12 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                         intent.putExtra("AGENT_PAYMENT_TYPE", 1);
                         startActivity(intent);
                         break;
-                    //ERROR
+                    //DECLINED
                     case 3:
                         intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 1);
                         intent.putExtra("AGENT_PAYMENT_ERROR", transactionData.getResponseCode());
+                        intent.putExtra("AGENT_PAYMENT_GUID", transactionData.getPurchaseGuid());
                         intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
                         startActivityForResult(intent, PAYMENT_RETRY_REQUEST);
                         break;

@@ -17,7 +17,6 @@ import com.norvidex.ziroo.payments.acquirer.generic.AgentRequestVirtualAccountAs
 import com.norvidex.ziroo.payments.acquirer.generic.AgentVirtualAccountCallbacks;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -57,9 +56,8 @@ public class VirtualAccountsActivity extends SessionActivity {
             public void onSuccess(ArrayList<VirtualAccount> virtualAccounts) {
                 endDataRequest();
                 VirtualAccount[] virtualAccountsList = new VirtualAccount[virtualAccounts.size()];
-                Random random = new Random();
-                boolean randomBoolean = random.nextInt(2) % 2 == 0;
-                if (randomBoolean) {
+                boolean singleAccount = virtualAccounts.size() == 1;
+                if (singleAccount) {
                     virtualAccountsList = new VirtualAccount[]{virtualAccounts.get(0)};
                 } else {
                     virtualAccounts.toArray(virtualAccountsList);
@@ -72,7 +70,7 @@ public class VirtualAccountsActivity extends SessionActivity {
                 recyclerView.setAdapter(viewAdapter);
                 viewAdapter.notifyDataSetChanged();
 
-                if (randomBoolean) {
+                if (singleAccount) {
                     moveToTransactions(virtualAccountsList[0].getAccountNumber());
                 }
             }
