@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.norvidex.backend.BackendStandIn;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.fragment.CurrencyEditText;
@@ -97,6 +98,29 @@ public class AgencyTest {
         email.onEditorAction(EditorInfo.IME_ACTION_SEND);
         await(() -> !backend.receiptsQueued().isEmpty());
         assertEquals("ada@mail.example", backend.receiptsQueued().get(0).recipient);
+    }
+
+    @Test
+    public void declinedTransferKeepsItsPurchaseIdAndRetriesWithTheFormFilledIn() {
+        BankTransferActivity form = fillTransferForm("0123456789", 750051);   // 51 kobo: declined "51"
+        form.findViewById(R.id.btn_continue).performClick();
+        Intent confirmationIntent = shadowOf(form).getNextStartedActivity();
+        Activity confirmation = open(confirmationIntent);
+        TextView beneficiaryName = confirmation.findViewById(R.id.beneficiary_name);
+        await(() -> "Ada Obi".equals(beneficiaryName.getText().toString()));
+        confirmation.findViewById(R.id.start_transfer).performClick();
+
+        Intent declinedIntent = awaitNext(confirmation);
+        assertEquals(1, declinedIntent.getIntExtra("AGENT_PAYMENT_STATUS", -1));
+        assertEquals(backend.transactions().get(0).guid, declinedIntent.getStringExtra("AGENT_PAYMENT_GUID"));
+        Activity declined = open(declinedIntent);
+        declined.findViewById(R.id.btn_retry).performClick();
+
+        shadowOf(confirmation).receiveResult(declinedIntent, shadowOf(declined).getResultCode(), shadowOf(declined).getResultIntent());
+        assertTrue(confirmation.isFinishing());
+        ((EditText) form.findViewById(R.id.beneficiary_account_number)).setText("");
+        shadowOf(form).receiveResult(confirmationIntent, shadowOf(confirmation).getResultCode(), shadowOf(confirmation).getResultIntent());
+        assertEquals("0123456789", ((EditText) form.findViewById(R.id.beneficiary_account_number)).getText().toString());
     }
 
     @Test
@@ -192,6 +216,13 @@ public class AgencyTest {
     private static Intent awaitNext(Activity activity) {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        // the payment's progress dialog is shown and dismissed in one pass of the main looper here, before
+        // its spinner is attached to a window, so nothing stops the spinner's animation loop
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AgentPaymentProgressDialog) {
+                ((CircularProgressBar) dialog.findViewById(R.id.progressbar)).setIndeterminateMode(false);
+            }
+        }
         return next[0];
     }
 
