@@ -52,7 +52,7 @@ public class VirtualAccountsTransactionsActivity extends SessionActivity {
             @Override
             public void onFailure() {
                 progressBar.setVisibility(View.GONE);
-                descriptionText.setText(R.string.virtual_account_transactions_failed);
+                descriptionText.setText(R.string.agency_virtual_account_transactions_failed);
             }
         });
         transactionsAsyncTask.execute(accountNumber);

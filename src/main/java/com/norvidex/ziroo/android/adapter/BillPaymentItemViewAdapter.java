@@ -72,7 +72,7 @@ public class BillPaymentItemViewAdapter extends RecyclerView.Adapter<BillPayment
         new AlertDialog.Builder(context)
                 .setTitle(item.getName())
                 .setView(view)
-                .setPositiveButton(R.string.bill_payment_continue, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.agency_bill_payment_continue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AgentPaymentDetails agentPaymentDetails = new AgentPaymentDetails(
