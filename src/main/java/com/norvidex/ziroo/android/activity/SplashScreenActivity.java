@@ -20,13 +20,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = new Intent();
-        if (!Utils.isAuthenticated()) {
-            intent.setClass(this, LoginActivity.class);
-        } else if (getHomeActivity() != null) {
+        if (Utils.isAuthenticated()) {
             intent.setClass(this, getHomeActivity());
         } else {
-            finish();
-            return;
+            intent.setClass(this, LoginActivity.class);
         }
         startActivity(intent);
         finish();
@@ -39,8 +36,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         } catch (OutOfUserSessionException e) {
             throw new OutOfUserSessionRunTimeException(e.getMessage());
         }
-        // AgencyActivity (agent) and NewOrderActivity (retail) come with the home-screen issues:
-        // until then a stored user has no home screen to reach
-        return agent ? null : null;
+        return agent ? AgencyActivity.class : NewOrderActivity.class;
     }
 }
