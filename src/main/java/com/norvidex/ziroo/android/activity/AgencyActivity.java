@@ -21,6 +21,7 @@ import com.norvidex.ziroo.provider.purchase.AgentPaymentMethod;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
 import com.norvidex.ziroo.provider.purchase.PurchaseClassification;
 import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
+import com.norvidex.ziroo.service.LocationService;
 import com.norvidex.ziroo.service.PaymentTerminalService;
 import com.norvidex.ziroo.service.PurchaseService;
 
@@ -95,7 +96,7 @@ public class AgencyActivity extends SessionActivity {
             @Override
             public void onCompleted(CardPurchaseData cardPurchaseData, PurchaseStatus status) {
                 String purchaseGuid = PurchaseService.saveCardPurchase(status, cardPurchaseData,
-                        PurchaseClassification.PURCHASE_WITHOUT_REFUND, null);
+                        PurchaseClassification.PURCHASE_WITHOUT_REFUND, LocationService.getLocation());
                 Intent intent = new Intent(AgencyActivity.this, AgentPostCheckoutActivity.class);
                 intent.putExtra("AGENT_PAYMENT_GUID", purchaseGuid);
                 intent.putExtra("AGENT_PAYMENT_TYPE", AGENT_CARD_PAYMENT);
