@@ -32,6 +32,8 @@
  * - RKI (Miura): a BDK per serial and key type; IPEK by ANSI X9.24 from BDK and IKSN (suggested_iksn when
  *   it is 10 bytes), wrapped in a TR-31 version A block under a fresh KBPK; the KBPK is RSA-encrypted
  *   with the terminal certificate's key and signed by the stand-in HSM key.
+ * - Web pages outside /api1: GET / answers 200 (the app's connectivity check), GET /tandc serves the page
+ *   given with setUserAgreementPage.
  */
 package com.norvidex.backend;
 
@@ -110,6 +112,7 @@ public final class BackendStandIn {
     private final List<Transaction> transactions = new ArrayList<>();
     private int minSupportedVersion;
     private int recommendedVersion;
+    private String userAgreementPage = "";
     private static int nextMerchantId = 1; // unique across stand-ins, as a real backend's ids are
     private int stan;
     private KeyPair hsmKey;
@@ -125,6 +128,7 @@ public final class BackendStandIn {
         BackendStandIn backend = new BackendStandIn();
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         backend.server.createContext(PREFIX + "/", backend::handle);
+        backend.server.createContext("/", backend::page);
         backend.executor = Executors.newCachedThreadPool();
         backend.server.setExecutor(backend.executor);
         backend.server.start();
@@ -232,6 +236,11 @@ public final class BackendStandIn {
     public synchronized void setVersions(int minSupported, int recommended) {
         minSupportedVersion = minSupported;
         recommendedVersion = recommended;
+    }
+
+    /** The web page the app fetches its user agreement from (at /tandc). */
+    public synchronized void setUserAgreementPage(String html) {
+        userAgreementPage = html;
     }
 
     /** Loads an EMV ("emv") or CAPK ("capks") configuration for a terminal type (TerminalType ordinal). */
@@ -458,6 +467,21 @@ public final class BackendStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply.body);
             }
+        }
+        exchange.close();
+    }
+
+    /** The web pages beside the API: / answers the app's connectivity check, /tandc is the user agreement. */
+    private void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        synchronized (this) {
+            body = (path.equals("/tandc") ? userAgreementPage : "").getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(path.equals("/") || path.equals("/tandc") ? 200 : 404, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
         exchange.close();
     }

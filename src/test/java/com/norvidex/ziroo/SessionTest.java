@@ -5,18 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
 import com.google.gson.JsonObject;
 import com.norvidex.backend.BackendStandIn;
 import com.norvidex.ziroo.android.activity.App;
+import com.norvidex.ziroo.android.activity.HtmlActivity;
 import com.norvidex.ziroo.android.activity.LoginActivity;
+import com.norvidex.ziroo.android.activity.NewOrderActivity;
+import com.norvidex.ziroo.android.activity.SettingsActivity;
 import com.norvidex.ziroo.android.activity.SplashScreenActivity;
+import com.norvidex.ziroo.android.activity.SupportActivity;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.android.notification.NotificationEventReceiver;
@@ -25,6 +37,8 @@ import com.norvidex.ziroo.android.receiver.ZirooDataUpdateReceiver;
 import com.norvidex.ziroo.android.service.NotificationIntentService;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.sync.SyncBroadcastReceiver;
+import com.norvidex.ziroo.utils.LogMe;
+import com.renvovo.n5sdk.N5Log;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -66,10 +82,11 @@ public class SessionTest {
     @Test
     public void loginStoresTheMerchantThenRoutesHome() {
         LoginActivity login = logIn("ada@shop.example", "secret");
-        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(backend.account("ada@shop.example").merchantId, PreferencesStorage.getCurrentUserId());
         assertEquals("Ada Stores", DBHelper.getMerchantInfo().getName());
         assertTrue(!DBHelper.getAccessToken().isEmpty());
+        assertTrue(!home(login).isFinishing());
     }
 
     @Test
@@ -81,12 +98,59 @@ public class SessionTest {
     }
 
     @Test
-    public void forcedLogoutClearsTheSession() {
+    public void logoutFromSettingsReturnsToLogin() {
         LoginActivity login = logIn("ada@shop.example", "secret");
         await(() -> shadowOf(login).getNextStartedActivity() != null);
-        Intent logout = new Intent(App.getAppContext(), LoginActivity.class).putExtra("LOGOUT_REQUIRED", true);
-        Robolectric.buildActivity(LoginActivity.class, logout).setup();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity.SettingsFragment fragment =
+                (SettingsActivity.SettingsFragment) settings.getFragmentManager().findFragmentById(R.id.settings_replace);
+        fragment.onPreferenceClick(fragment.findPreference("com.ziroo.logout"));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
         assertEquals(0, PreferencesStorage.getCurrentUserId());
+    }
+
+    @Test
+    public void homeScreenIsBlockedBelowTheMinimumVersion() {
+        backend.setVersions(600, 600);
+        LoginActivity login = logIn("ada@shop.example", "secret");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity home = home(login);
+        String title = home.getString(R.string.outdated_version_title);
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView shown = dialog == null ? null : dialog.findViewById(com.afollestad.materialdialogs.R.id.md_text_title);
+            return shown != null && title.equals(shown.getText().toString());
+        });
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.NEGATIVE).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void supportPageSendsTheLogsAndShowsTheUserAgreement() {
+        backend.setUserAgreementPage("<html><body><div class=\"terms\"><p>Be fair.</p></div><div>Menu</div></body></html>");
+        LoginActivity login = logIn("ada@shop.example", "secret");
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        LogMe.logIntoLogFile("SessionTest", "card reader paired");
+        PreferencesStorage.setTerminalType("N5");
+        N5Log.addIntoLogFile("SessionTest", "N5 card read");
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+
+        support.findViewById(R.id.tv_send_logs).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(support.getString(R.string.logs_success), ShadowToast.getTextOfLatestToast());
+        String sent = "";
+        for (BackendStandIn.Upload upload : backend.logs()) {
+            sent += new String(upload.content, StandardCharsets.UTF_8);
+        }
+        assertTrue(sent.contains("card reader paired") && sent.contains("N5 card read"));
+
+        support.findViewById(R.id.tv_support_user_agreement).performClick();
+        await(() -> shadowOf(support).peekNextStartedActivity() != null);
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, shadowOf(support).getNextStartedActivity()).setup().get();
+        assertEquals("<p>Be fair.</p>", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -142,6 +206,15 @@ public class SessionTest {
         NotificationManager notifications = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         String text = shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString();
         assertTrue(Arrays.asList(App.getAppContext().getResources().getStringArray(R.array.notification_add_product)).contains(text));
+    }
+
+    /** Follows the login to the splash and the splash to the merchant's home screen. */
+    private static Activity home(LoginActivity login) {
+        Intent splash = shadowOf(login).getNextStartedActivity();
+        SplashScreenActivity splashScreen = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
+        Intent next = shadowOf(splashScreen).getNextStartedActivity();
+        assertEquals(NewOrderActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewOrderActivity.class, next).setup().get();
     }
 
     private static LoginActivity logIn(String email, String password) {

@@ -503,7 +503,7 @@ public class Utils {
 
     public static boolean hasActiveInternetConnection(Context context) {
         try {
-            HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com")
+            HttpURLConnection urlc = (HttpURLConnection) (new URL(System.getProperty("ziroo.connectivity.url", "http://www.google.com"))
                     .openConnection());
             urlc.setRequestProperty("User-Agent", "Test");
             urlc.setRequestProperty("Connection", "close");

@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.onboard.OnBoardTour;
+import com.norvidex.ziroo.android.service.VersionInfoService;
 import com.norvidex.ziroo.storage.OutOfUserSessionException;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.storage.preferences.UserPreferencesStorage;
@@ -38,6 +39,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
         // read by the engagement notifications (NotificationIntentService)
         PreferencesStorage.setAppActivityDate(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+        // blocks the app below the minimum version the backend reports
+        new VersionInfoService(this).check();
     }
 
     protected ActionBar getActionBarToolbar() {

@@ -178,7 +178,7 @@ public class SupportActivity extends SessionActivity implements View.OnClickList
                 break;
             }
             case R.id.tv_support_user_agreement: {
-                new RequestUserAgreement(this).makeRequest("https://account.vendor.example/tandc", getString(R.string.terms_and_conditions_div_class));
+                new RequestUserAgreement(this).makeRequest(System.getProperty("ziroo.tandc.url", "https://account.vendor.example/tandc"), getString(R.string.terms_and_conditions_div_class));
                 LogMe.gtmScreen(ScreenName.getGtmScreenName(TAG, "User agreement"));
                 break;
             }

@@ -53,7 +53,7 @@ public class LogSender extends AsyncTask<String, Integer, String> {
             bw.write("TERMINAL STATUS (END)");
             bw.close();
 
-            File miuraLogs = TerminalType.getByValue("ZP mini,MIURA,A75") == TerminalType.N5 ?
+            File miuraLogs = TerminalType.getByValue(PreferencesStorage.getTerminalType()) == TerminalType.N5 ?
                     N5Log.getLogFile() : UserExternalFilesStorage.prepareFile("logs", "miura_log");
             File zirooLogs = UserExternalFilesStorage.prepareFile("logs", "log");
             if (!zirooLogs.exists())

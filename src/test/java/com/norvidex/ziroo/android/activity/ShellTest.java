@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,8 +30,12 @@ import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.fragment.CurrencyEditText;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Merchant;
+import com.norvidex.ziroo.provider.imagetransfer.ImageTransferCursor;
+import com.norvidex.ziroo.provider.imagetransfer.ImageTransferSelection;
+import com.norvidex.ziroo.provider.imagetransfer.TransferAction;
 import com.norvidex.ziroo.provider.merchant.MerchantSyncAction;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
+import com.norvidex.ziroo.utils.ImageUtils;
 import com.norvidex.ziroo.utils.Utils;
 
 import org.junit.Before;
@@ -37,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The side menu, Settings, the PINs, the profile and the support page, for a logged-in merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,13 +139,32 @@ public class ShellTest {
     }
 
     @Test
-    public void profileEditIsSavedAndQueuedForSync() {
+    public void profileEditWithALogoFromTheGalleryIsSavedAndQueuedForSync() throws Exception {
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         ((EditText) profile.findViewById(R.id.edit_profile_account_business_name)).setText("Corner Shop");
+        File picture = new File(profile.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        profile.findViewById(R.id.add_logo_iv_gallery).performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the crop screen writes its square to the output it is given
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+
         shadowOf(profile).clickMenuItem(R.id.action_edit_profile_done);
         Merchant merchant = DBHelper.getMerchantInfo();
         assertEquals("Corner Shop", merchant.getName());
         assertEquals(MerchantSyncAction.UPDATE, merchant.getSyncAction());
+        assertEquals(ImageUtils.getImageGuid(cropped), merchant.getImageGuid());
+        ImageTransferCursor transfer = new ImageTransferSelection().guid(merchant.getImageGuid()).query(profile);
+        assertTrue(transfer.moveToFirst());
+        assertEquals(TransferAction.UPLOAD, transfer.getTransferAction());
     }
 
     @Test
