@@ -9,8 +9,9 @@
  *   PrnStart_Api moves it to the printed pages, which a test reads with printed(); with no paper,
  *   PrnStatus_Api answers 1 (out of paper) and PrnStart_Api 2 (paper not enough) and nothing prints;
  * - IC slot: IccDetect_Api answers 0 while a chip card is inserted (insertCard), -1 otherwise; the EMV
- *   kernel stand-in (natives/ShadowEMV, ShadowCommon) reads that card's data.
- * Handlers it has no use for (magnetic stripe, PICC, PED, scanner, ...) are null; of the handlers it
+ *   kernel stand-in (natives/ShadowEMV, ShadowCommon) reads that card's data;
+ * - PED: PedDukptWriteTIK_Api keeps the DUKPT initial key and KSN written to each key index.
+ * Handlers it has no use for (magnetic stripe, PICC, scanner, ...) are null; of the handlers it
  * has, the calls it does not act on answer 0 / null.
  */
 package com.melmerio.standin;
@@ -44,7 +45,9 @@ import com.melmerio.appsdk.api.wifiprobe.WIFIProbeHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TerminalServiceStandIn extends SdkApiEngine.Stub {
 
@@ -71,16 +74,19 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
     private final List<String> buffer = new ArrayList<>();
     private final List<List<String>> pages = new ArrayList<>();
     private boolean paper = true;
+    private final Map<Byte, byte[][]> dukptKeys = new HashMap<>();
 
     private final SystemHandler system;
     private final PrinterHandler printer;
     private final ICHandler icSlot;
+    private final PedHandler ped;
 
     public TerminalServiceStandIn(String serialNumber) {
         this.serialNumber = serialNumber;
         system = handler(SystemHandler.class, new SystemInfo());
         printer = handler(PrinterHandler.class, new Printer());
         icSlot = handler(ICHandler.class, new IcSlot());
+        ped = handler(PedHandler.class, new Ped());
     }
 
     public static void insertCard(ChipCard card) {
@@ -171,6 +177,16 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
         }
     }
 
+    private class Ped {
+        public int PedDukptWriteTIK_Api(byte keyIndex, byte keyType, byte increaseFlag, byte[] tik, byte[] ksn,
+                                        byte isUpdateKsn, byte[] checkValue) {
+            synchronized (TerminalServiceStandIn.this) {
+                dukptKeys.put(keyIndex, new byte[][] {tik.clone(), ksn.clone()});
+            }
+            return 0;
+        }
+    }
+
     // a handler interface answered by the methods of the same name and parameters on impl, else 0 / null
     private static <T> T handler(Class<T> type, Object impl) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
@@ -194,7 +210,7 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
     @Override public CommHandler getCommHandler() throws RemoteException { return null; }
     @Override public DevinformHandler getDevinformHandler() throws RemoteException { return null; }
     @Override public LcdHandler getLcdHandler() throws RemoteException { return null; }
-    @Override public PedHandler getPedHandler() throws RemoteException { return null; }
+    @Override public PedHandler getPedHandler() throws RemoteException { return ped; }
     @Override public PrinterHandler getPrinterHandler() throws RemoteException { return printer; }
     @Override public Rs232Handler getRs232Handler() throws RemoteException { return null; }
     @Override public SystemHandler getSystemHandler() throws RemoteException { return system; }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 
 import com.melmerio.appsdk.client.SdkApi;
 import com.melmerio.l2.Common;
@@ -73,8 +74,9 @@ public class A70TransactionService {
                 return;
             }
 
-            while (processingCallbacks.onTransactionCancelButtonRequired() == null);
-            processingCallbacks.onTransactionCancelButtonRequired().setOnClickListener(new View.OnClickListener() {
+            // the A75's payment dialog has no cancel button (the app gives one on the N5 only)
+            Button cancelButton = processingCallbacks.onTransactionCancelButtonRequired();
+            if (cancelButton != null) cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "Transaction canceled by user");
