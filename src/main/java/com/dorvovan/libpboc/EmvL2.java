@@ -89,69 +89,77 @@ public class EmvL2 {
     }
 
     public void onSetRequestAmountResponse(String requestAmount){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         result = requestAmount;
-        latch.countDown();
+        waiting.countDown();
     }
 
     public  void onSetSelAppResponse(int index){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         result = String.valueOf(index);
-        latch.countDown();
+        waiting.countDown();
     }
 
     public void onSetConfirmEcSwitchResponse(boolean confirmed){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         result = confirmed?SEL:CANCEL;
-        latch.countDown();
+        waiting.countDown();
     }
 
     public void onSetConfirmCardNoResponse(boolean confirmed){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         result = confirmed?SEL:CANCEL;
-        latch.countDown();
+        waiting.countDown();
     }
 
     public void onSetCertVerifyResponse(boolean confirmed){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         result = confirmed?SEL:CANCEL;
-        latch.countDown();
+        waiting.countDown();
     }
 
     public void onSetPinInputResponse(boolean confirmed, boolean isByPass){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         if(confirmed){
             result = isByPass?BY_PASS:ENTER;
         }
-        latch.countDown();
+        waiting.countDown();
     }
 
     public void onSetReadCardAgainResponse(boolean confirmed){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         result = confirmed?SEL:CANCEL;
-        latch.countDown();
+        waiting.countDown();
     }
 
     public void onSetAfterFinalSelectedAppResponse(boolean confirmed){
-        if(latch == null)
+        CountDownLatch waiting = latch;
+        if(waiting == null)
             return;
 
         result = confirmed?SEL:CANCEL;
-        latch.countDown();
+        waiting.countDown();
     }
 
     private static final String SEL = "1";

@@ -26,7 +26,7 @@ public class PaymentProgressDialog extends AlertDialog {
     private RelativeLayout relativeLayout;
     private TextView messageTextView;
     private TextView pinTextView;
-    private Button cancelButton;
+    private volatile Button cancelButton;
     private TextView totalTextView;
     private CircularProgressBar circularProgressBar;
 

@@ -102,7 +102,11 @@ public class A75TerminalTest {
     @Test
     public void receiptPrintsOnTheTerminalPrinter() {
         PostCheckoutActivity post = sellByCard(150000);
-        post.findViewById(R.id.btn_print_receipt).performClick();
+        // the terminal's SDK starts with the screen: until it is ready a press only says so, as to a user
+        await(() -> {
+            post.findViewById(R.id.btn_print_receipt).performClick();
+            return !terminal.printed().isEmpty();
+        });
         List<String> page = terminal.printed().get(0);
         assertTrue(page.toString(), page.contains("RENVOVO RECEIPT"));
         assertTrue(page.toString(), page.contains(padded("PAN", "539983******0008")));
@@ -129,7 +133,10 @@ public class A75TerminalTest {
         await(() -> history.getVisibility() == View.VISIBLE && history.getAdapter().getItemCount() > 0);
         row(history, 0).performClick();   // this month
         row(history, 0).performClick();   // today
-        sales.findViewById(R.id.fabEOD).performClick();
+        await(() -> {
+            sales.findViewById(R.id.fabEOD).performClick();
+            return !terminal.printed().isEmpty();
+        });
         List<String> page = terminal.printed().get(0);
         assertTrue(page.toString(), page.contains("RENVOVO END OF DAY SUMMARY"));
         assertTrue(page.toString(), page.contains("Total Approved\t\t\t\t1\t\t\t\t1500.00"));
