@@ -1,14 +1,12 @@
-package com.norvidex.ziroo.payments.terminal.n5;
-
-import com.dorvovan.libpboc.EmvKernelStandIn;
-import com.dorvovan.libpboc.EmvL2;
+// A plain stand-in for the N5 terminal's native EMV library: a Robolectric shadow (registered in
+// src/test/resources/robolectric.properties) routing the native methods of EmvL2 to EmvKernelStandIn.
+package com.dorvovan.libpboc;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.List;
 
-/** Routes the native methods of EmvL2 (the N5's EMV kernel library) to the kernel stand-in. */
 @Implements(EmvL2.class)
 public class ShadowEmvL2 {
 
