@@ -28,6 +28,7 @@ import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
 import com.norvidex.ziroo.service.PurchaseService;
 import com.norvidex.ziroo.service.ShoppingCartService;
+import com.norvidex.ziroo.storage.files.UserExternalFilesStorage;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
 
@@ -43,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -150,6 +154,16 @@ public class SalesScreenTest {
         assertEquals(3, files.size());
         assertEquals("content", files.get(2).getScheme());
         assertTrue(files.get(2).getPath().endsWith("exported_data/ProductsSold.csv"));
+        assertEquals(2, csv("SalesHistory.csv").split("\n").length);
+        assertTrue(csv("ProductsSold.csv").contains("\"Rice\",\"10.00\",\"2\",\"20.00\""));
+    }
+
+    private static String csv(String name) {
+        try {
+            return new String(Files.readAllBytes(UserExternalFilesStorage.prepareFile("exported_data", name).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static SalesActivity openSales() {

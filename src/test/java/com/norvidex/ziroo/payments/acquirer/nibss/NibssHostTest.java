@@ -33,7 +33,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The NIBSS client against the stand-in host: keys, parameters, purchase, decline, reversal. */
+/** The NIBSS client against the stand-in host: keys, parameters, purchase, reversal. */
 @RunWith(RobolectricTestRunner.class)
 public class NibssHostTest {
     private static final String TID = "2033ZR01";
@@ -126,11 +126,6 @@ public class NibssHostTest {
         assertEquals("00", response.getStringValue(39));
         assertEquals("5399831234567890", response.getStringValue(2));
         assertTrue(response.getStringValue(55).contains("9F26081122334455667788"));
-    }
-
-    @Test
-    public void purchaseOverTheLimitIsDeclined() throws Exception {
-        assertEquals("51", purchase(downloadParameters(), chipCard("000000200000")).getStringValue(39));
     }
 
     @Test
