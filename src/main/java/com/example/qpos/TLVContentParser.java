@@ -1,5 +1,8 @@
 package com.example.qpos;
 
+import com.norvidex.tlvtools.Tlv;
+import com.norvidex.tlvtools.TlvParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,26 +13,11 @@ public class TLVContentParser {
 
     public static List<TLVContent> parse(String hex) {
         List<TLVContent> result = new ArrayList<>();
-        int i = 0;
-        while (i + 4 <= hex.length()) {
-            int tagEnd = i + 2;
-            if ((Integer.parseInt(hex.substring(i, i + 2), 16) & 0x1F) == 0x1F) {
-                while ((Integer.parseInt(hex.substring(tagEnd, tagEnd + 2), 16) & 0x80) != 0) {
-                    tagEnd += 2;
-                }
-                tagEnd += 2;
-            }
-            int length = Integer.parseInt(hex.substring(tagEnd, tagEnd + 2), 16);
-            int valueStart = tagEnd + 2;
-            if (length > 0x80) {
-                valueStart = tagEnd + 2 + 2 * (length - 0x80);
-                length = Integer.parseInt(hex.substring(tagEnd + 2, valueStart), 16);
-            }
+        for (Tlv tlv : TlvParser.parseToList(hex)) {
             TLVContent content = new TLVContent();
-            content.tag = hex.substring(i, tagEnd);
-            content.value = hex.substring(valueStart, valueStart + 2 * length);
+            content.tag = tlv.getTag();
+            content.value = tlv.getHexStringValue();
             result.add(content);
-            i = valueStart + 2 * length;
         }
         return result;
     }

@@ -3,8 +3,6 @@ package com.renvovo.a70sdk;
 import android.app.Activity;
 import android.os.RemoteException;
 import android.util.Log;
-import android.view.View;
-import android.widget.Button;
 
 import com.melmerio.appsdk.client.SdkApi;
 import com.melmerio.l2.Common;
@@ -13,6 +11,7 @@ import com.melmerio.l2.EMVCB;
 import com.melmerio.trans.api.IcApi;
 import com.norvidex.tlvtools.HexUtils;
 import com.norvidex.tlvtools.Tlv;
+import com.norvidex.ziroo.payments.terminal.miura.rki.utils.DukptUtil;
 import com.renvovo.a70sdk.callback.A70SettingsCallbacks;
 import com.renvovo.a70sdk.callback.A70TransactionCallbacks;
 import com.renvovo.a70sdk.callback.A70TransactionProcessingCallbacks;
@@ -24,13 +23,9 @@ import com.renvovo.a70sdk.trans.EmvCommon;
 import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
-import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Card transactions on the A70 (A75) terminal: a chip card read by melmerio's EMV kernel (l2.EMV, l2.Common)
@@ -50,7 +45,6 @@ public class A70TransactionService {
     private final A70SettingsCallbacks settingsCallbacks;
 
     private final A70OnlineAuthRequest onlineAuthRequest = new A70OnlineAuthRequest();
-    private volatile boolean canceled;
 
     public A70TransactionService(Activity activity,
                                  A70TransactionProcessingCallbacks processingCallbacks,
@@ -73,16 +67,6 @@ public class A70TransactionService {
                 transactionCallbacks.onError(A70Errors.MISSING_RKI_DATA);
                 return;
             }
-
-            // the A75's payment dialog has no cancel button (the app gives one on the N5 only)
-            Button cancelButton = processingCallbacks.onTransactionCancelButtonRequired();
-            if (cancelButton != null) cancelButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Log.d(TAG, "Transaction canceled by user");
-                    canceled = true;
-                }
-            });
 
             transactionCallbacks.onNotification(R.string.a70_insert_card);
             int cardResult = waitForCard();
@@ -110,7 +94,7 @@ public class A70TransactionService {
     /**
      * Injects the PIN key when the app asks for it and loads the EMV configuration the app has downloaded.
      */
-    private boolean checkSettings() throws RemoteException, GeneralSecurityException, JSONException {
+    private boolean checkSettings() throws RemoteException, JSONException {
         if (settingsCallbacks.onRkiStatusRequired()) {
             Map<String, String> keys = settingsCallbacks.onRkiDataRequired();
             String bdk = keys.get(A70Keys.PIN_BDK);
@@ -120,7 +104,7 @@ public class A70TransactionService {
             }
             byte[] ksnBytes = HexUtils.hexToBytes(ksn);
             int ret = SdkApi.getInstance().getPedHandler().PedDukptWriteTIK_Api(PIN_KEY_INDEX, (byte) 0, (byte) 0,
-                    deriveIpek(HexUtils.hexToBytes(bdk), ksnBytes), ksnBytes, (byte) 1, null);
+                    DukptUtil.deriveIpek(HexUtils.hexToBytes(bdk), ksnBytes), ksnBytes, (byte) 1, null);
             if (ret != 0) {
                 return false;
             }
@@ -142,9 +126,6 @@ public class A70TransactionService {
     private int waitForCard() throws InterruptedException {
         long deadline = System.currentTimeMillis() + CARD_WAIT_MS;
         while (IcApi.IccDetect_Api(IC_SLOT) != 0) {
-            if (canceled) {
-                return A70Errors.CARD_READER_CANCELED;
-            }
             if (System.currentTimeMillis() > deadline) {
                 return A70Errors.CARD_READER_TIMEOUT;
             }
@@ -182,7 +163,7 @@ public class A70TransactionService {
         if (goOnline[0] == 1) {
             onlineAuthRequest.setEmvData(getEmvData());
             onlineAuthRequest.setCvmResultsEmvData(getTlv(0x9F34));
-            onlineAuthRequest.setEmvTrackData(Tlv.create("57", HexUtils.bytesToHex(getTlv(0x57))).serializeToHexString());
+            onlineAuthRequest.setEmvTrackData(Tlv.create("57", getTlv(0x57)).serializeToHexString());
             onlineAuthRequest.setPan(HexUtils.bytesToHex(getTlv(0x5A)).replace("F", ""));
 
             transactionCallbacks.onNotification(R.string.a70_online_authorisation);
@@ -233,7 +214,7 @@ public class A70TransactionService {
         for (String tag : EMV_TAGS) {
             byte[] value = getTlv(Integer.parseInt(tag, 16));
             if (value.length > 0) {
-                byte[] tlv = HexUtils.hexToBytes(Tlv.create(tag, HexUtils.bytesToHex(value)).serializeToHexString());
+                byte[] tlv = Tlv.create(tag, value).serialize();
                 data.write(tlv, 0, tlv.length);
             }
         }
@@ -247,30 +228,6 @@ public class A70TransactionService {
             return new byte[0];
         }
         return Arrays.copyOf(buffer, len[0]);
-    }
-
-    /**
-     * The initial PIN encryption key (ANSI X9.24 DUKPT) the PED starts from, derived from the BDK and KSN.
-     */
-    private static byte[] deriveIpek(byte[] bdk, byte[] ksn) throws GeneralSecurityException {
-        byte[] ksnBase = Arrays.copyOf(ksn, 8);
-        ksnBase[7] &= (byte) 0xE0;
-        byte[] variant = bdk.clone();
-        for (int i : new int[] {0, 1, 2, 3, 8, 9, 10, 11}) {
-            variant[i] ^= (byte) 0xC0;
-        }
-        byte[] ipek = new byte[16];
-        System.arraycopy(tripleDes(bdk, ksnBase), 0, ipek, 0, 8);
-        System.arraycopy(tripleDes(variant, ksnBase), 0, ipek, 8, 8);
-        return ipek;
-    }
-
-    private static byte[] tripleDes(byte[] key16, byte[] block) throws GeneralSecurityException {
-        byte[] key24 = Arrays.copyOf(key16, 24);
-        System.arraycopy(key16, 0, key24, 16, 8);
-        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key24, "DESede"));
-        return cipher.doFinal(block);
     }
 
     private static byte[] toBytes(String hex) {
@@ -339,7 +296,7 @@ public class A70TransactionService {
                 byte[] pan = HexUtils.bytesToHex(getTlv(0x5A)).replace("F", "").getBytes();
                 int ret = SdkApi.getInstance().getPedHandler().getPinDukptEx_Api((byte) 0, PIN_KEY_INDEX, "", "", pan, pinBlock);
                 if (ret != 0) {
-                    return canceled ? Common.ERR_USERCANCEL : Common.ERR_NOPIN;
+                    return Common.ERR_NOPIN;
                 }
                 byte[] ksn = new byte[10];
                 SdkApi.getInstance().getPedHandler().PedGetDukptKSN_Api(PIN_KEY_INDEX, ksn);

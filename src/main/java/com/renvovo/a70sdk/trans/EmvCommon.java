@@ -20,16 +20,10 @@ import java.util.Map;
 public class EmvCommon {
 
     private static String merchantName;
-    private static String registrationNumber;
-    private static String appName;
-    private static String acquirerTypeName;
     private static boolean kernelReady;
 
     public static void setMerchant(String merchantName, String registrationNumber, String appName, String acquirerTypeName) {
         EmvCommon.merchantName = merchantName;
-        EmvCommon.registrationNumber = registrationNumber;
-        EmvCommon.appName = appName;
-        EmvCommon.acquirerTypeName = acquirerTypeName;
     }
 
     /**

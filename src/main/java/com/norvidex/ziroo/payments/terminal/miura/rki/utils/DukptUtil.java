@@ -20,11 +20,18 @@ public class DukptUtil {
         return tdes(Cipher.DECRYPT_MODE, "DESede/CBC/NoPadding", key, encryptedSredData);
     }
 
-    private static byte[] deriveDataKey(byte[] ksn, byte[] bdk) {
+    /**
+     * The initial PIN encryption key (IPEK) derived from the BDK and the KSN.
+     */
+    public static byte[] deriveIpek(byte[] bdk, byte[] ksn) {
         byte[] ipekData = Arrays.copyOf(ksn, 8);
         ipekData[7] &= (byte) 0xE0;
-        byte[] key = concat(tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", bdk, ipekData),
+        return concat(tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", bdk, ipekData),
                 tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", xor(bdk, KEY_MASK), ipekData));
+    }
+
+    private static byte[] deriveDataKey(byte[] ksn, byte[] bdk) {
+        byte[] key = deriveIpek(bdk, ksn);
 
         int counter = ((ksn[7] & 0x1F) << 16) | ((ksn[8] & 0xFF) << 8) | (ksn[9] & 0xFF);
         byte[] register = Arrays.copyOfRange(ksn, 2, 10);
@@ -56,7 +63,7 @@ public class DukptUtil {
         }
     }
 
-    private static byte[] tdes(int mode, String transformation, byte[] key16, byte[] data) {
+    public static byte[] tdes(int mode, String transformation, byte[] key16, byte[] data) {
         try {
             Cipher c = Cipher.getInstance(transformation);
             SecretKeySpec key = new SecretKeySpec(concat(key16, Arrays.copyOf(key16, 8)), "DESede");
