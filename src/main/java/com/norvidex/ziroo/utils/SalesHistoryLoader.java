@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.norvidex.ziroo.android.model.DBHelperSales;
-
 public class SalesHistoryLoader extends AsyncTaskLoader<Void> {
 
     public SalesHistoryLoader(Context context) {
@@ -14,10 +12,6 @@ public class SalesHistoryLoader extends AsyncTaskLoader<Void> {
 
     @Override
     public Void loadInBackground() {
-
-        //preload monthly view data
-        DBHelperSales.getMonths();
-
         return null;
     }
 
@@ -41,10 +35,5 @@ public class SalesHistoryLoader extends AsyncTaskLoader<Void> {
     @Override
     protected void onReset() {
         onStopLoading();
-    }
-
-    @Override
-    public void onCanceled(Void data) {
-        super.onCanceled(data);
     }
 }

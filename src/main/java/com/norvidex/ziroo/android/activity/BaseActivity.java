@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private boolean isAgentMerchant() {
+    static boolean isAgentMerchant() {
         try {
             return UserPreferencesStorage.getSharedPreferences().getBoolean(SplashScreenActivity.AGENT_MERCHANT, false);
         } catch (OutOfUserSessionException e) {

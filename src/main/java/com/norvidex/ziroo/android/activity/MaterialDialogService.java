@@ -3,7 +3,6 @@ package com.norvidex.ziroo.android.activity;
 import android.app.Activity;
 import android.text.InputType;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -28,6 +27,7 @@ import kotlin.jvm.functions.Function3;
 public class MaterialDialogService {
 
     public static final MaterialDialogService INSTANCE = new MaterialDialogService();
+    private static final com.torvevia.bluetoothpairer.MaterialDialogService DIALOGS = new com.torvevia.bluetoothpairer.MaterialDialogService();
 
     private MaterialDialogService() {
     }
@@ -36,15 +36,7 @@ public class MaterialDialogService {
      * Not cancelable progress dialog; the caller dismisses it.
      */
     public MaterialDialog displayInProgress(Activity activity, int titleResId) {
-        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
-        dialog.title(titleResId, null);
-        DialogCustomViewExtKt.customView(dialog, R.layout.progress_dialog, null, false, false, false, false);
-        dialog.cancelable(false);
-        dialog.noAutoDismiss();
-        dialog.show();
-        TextView message = getCustomView(dialog).findViewById(R.id.md_text_message);
-        message.setText(R.string.please_wait);
-        return dialog;
+        return DIALOGS.displayInProgress(activity, titleResId);
     }
 
     /**
@@ -298,17 +290,17 @@ public class MaterialDialogService {
      * Enables action button of given whichButton
      */
     public void enableActionButton(MaterialDialog materialDialog, WhichButton whichButton) {
-        DialogActionExtKt.setActionButtonEnabled(materialDialog, whichButton, true);
+        DIALOGS.enableActionButton(materialDialog, whichButton);
     }
 
     /**
      * Disables action button of given whichButton
      */
     public void disableActionButton(MaterialDialog materialDialog, WhichButton whichButton) {
-        DialogActionExtKt.setActionButtonEnabled(materialDialog, whichButton, false);
+        DIALOGS.disableActionButton(materialDialog, whichButton);
     }
 
     public View getCustomView(MaterialDialog materialDialog) {
-        return DialogCustomViewExtKt.getCustomView(materialDialog);
+        return DIALOGS.getCustomView(materialDialog);
     }
 }

@@ -44,7 +44,7 @@ public class PinActivity extends SessionActivity implements TextWatcher, View.On
         btnCancel.setOnClickListener(this);
 
 
-        oldPin = PreferencesStorage.getAppPin();
+        oldPin = storedPin();
 
         if (!oldPin.isEmpty()) {
             pinStatus = PinStatus.CONFIRM_OLD_PIN;
@@ -64,11 +64,11 @@ public class PinActivity extends SessionActivity implements TextWatcher, View.On
 
     private void updateTitle() {
         if (pinStatus == PinStatus.CONFIRM_OLD_PIN) {
-            tvPinTitle.setText("Confirm your old PIN");
+            tvPinTitle.setText("Confirm your old " + pinName());
         } else if (pinStatus == PinStatus.ENTER_NEW_PIN) {
-            tvPinTitle.setText("Enter your new PIN");
+            tvPinTitle.setText("Enter your new " + pinName());
         } else if (pinStatus == PinStatus.CONFIRM_NEW_PIN) {
-            tvPinTitle.setText("Confirm your new PIN");
+            tvPinTitle.setText("Confirm your new " + pinName());
 
         }
     }
@@ -163,7 +163,7 @@ public class PinActivity extends SessionActivity implements TextWatcher, View.On
 
                 Intent data = new Intent();
 
-                data.putExtra("com.norvidex.ziroo.pin.code", newPin);
+                data.putExtra(resultKey(), newPin);
                 setResult(RESULT_OK, data);
                 finish();
             } else {
@@ -172,6 +172,18 @@ public class PinActivity extends SessionActivity implements TextWatcher, View.On
             }
             return;
         }
+    }
+
+    protected String storedPin() {
+        return PreferencesStorage.getAppPin();
+    }
+
+    protected String resultKey() {
+        return "com.norvidex.ziroo.pin.code";
+    }
+
+    protected String pinName() {
+        return "PIN";
     }
 
     public enum PinStatus {

@@ -47,12 +47,6 @@ public class PurchaseDetailViewActivity extends WebviewHistoryActivity implement
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        LogMe.gtmScreen(ScreenName.getGtmScreenName(TAG));
-    }
-
-    @Override
     void showReceipt() {
         super.showReceipt();
         lastRefundStatus = DBHelper.getLastRefundStatus(purchaseGuid);
@@ -116,6 +110,7 @@ public class PurchaseDetailViewActivity extends WebviewHistoryActivity implement
     @Override
     public void onCompleted(CardPurchaseData cardPurchaseData, PurchaseStatus status) {
         PurchaseService.saveCardRefundPurchase(status, cardPurchaseData, purchaseGuid);
+        refunded();
     }
 
     @Override
@@ -126,6 +121,5 @@ public class PurchaseDetailViewActivity extends WebviewHistoryActivity implement
     @Override
     public void onFinished() {
         paymentProgressDialog.dismiss();
-        refunded();
     }
 }

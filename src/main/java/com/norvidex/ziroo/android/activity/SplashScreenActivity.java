@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.norvidex.ziroo.storage.OutOfUserSessionException;
-import com.norvidex.ziroo.storage.OutOfUserSessionRunTimeException;
-import com.norvidex.ziroo.storage.preferences.UserPreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
 
 public class SplashScreenActivity extends AppCompatActivity {
@@ -30,12 +27,6 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private static Class<?> getHomeActivity() {
-        boolean agent;
-        try {
-            agent = UserPreferencesStorage.getSharedPreferences().getBoolean(AGENT_MERCHANT, false);
-        } catch (OutOfUserSessionException e) {
-            throw new OutOfUserSessionRunTimeException(e.getMessage());
-        }
-        return agent ? AgencyActivity.class : NewOrderActivity.class;
+        return BaseActivity.isAgentMerchant() ? AgencyActivity.class : NewOrderActivity.class;
     }
 }

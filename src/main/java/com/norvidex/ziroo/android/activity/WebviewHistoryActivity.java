@@ -16,8 +16,6 @@ import com.norvidex.ziroo.utils.ScreenName;
  */
 public class WebviewHistoryActivity extends SessionActivity {
 
-    private static final String TAG = "WebviewHistoryActivity";
-
     String purchaseGuid;
     private WebView webView;
 
@@ -34,7 +32,7 @@ public class WebviewHistoryActivity extends SessionActivity {
     protected void onResume() {
         super.onResume();
         showReceipt();
-        LogMe.gtmScreen(ScreenName.getGtmScreenName(TAG));
+        LogMe.gtmScreen(ScreenName.getGtmScreenName(getClass().getSimpleName()));
     }
 
     void showReceipt() {
