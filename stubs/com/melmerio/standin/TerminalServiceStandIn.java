@@ -10,7 +10,7 @@
  *   PrnStatus_Api answers 1 (out of paper) and PrnStart_Api 2 (paper not enough) and nothing prints;
  * - IC slot: IccDetect_Api answers 0 while a chip card is inserted (insertCard), -1 otherwise; the EMV
  *   kernel stand-in (natives/ShadowEMV, ShadowCommon) reads that card's data;
- * - PED: PedDukptWriteTIK_Api keeps the DUKPT initial key and KSN written to each key index.
+ * - PED: every call answers 0 (PedDukptWriteTIK_Api takes the DUKPT initial key and keeps nothing).
  * Handlers it has no use for (magnetic stripe, PICC, scanner, ...) are null; of the handlers it
  * has, the calls it does not act on answer 0 / null.
  */
@@ -45,9 +45,7 @@ import com.melmerio.appsdk.api.wifiprobe.WIFIProbeHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class TerminalServiceStandIn extends SdkApiEngine.Stub {
 
@@ -74,7 +72,6 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
     private final List<String> buffer = new ArrayList<>();
     private final List<List<String>> pages = new ArrayList<>();
     private boolean paper = true;
-    private final Map<Byte, byte[][]> dukptKeys = new HashMap<>();
 
     private final SystemHandler system;
     private final PrinterHandler printer;
@@ -86,7 +83,7 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
         system = handler(SystemHandler.class, new SystemInfo());
         printer = handler(PrinterHandler.class, new Printer());
         icSlot = handler(ICHandler.class, new IcSlot());
-        ped = handler(PedHandler.class, new Ped());
+        ped = handler(PedHandler.class, new Object());
     }
 
     public static void insertCard(ChipCard card) {
@@ -173,16 +170,6 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
             byte[] answer = {0x3B, 0x68, 0x00, 0x00};
             System.arraycopy(answer, 0, atr, 0, answer.length);
             atrLen[0] = (byte) answer.length;
-            return 0;
-        }
-    }
-
-    private class Ped {
-        public int PedDukptWriteTIK_Api(byte keyIndex, byte keyType, byte increaseFlag, byte[] tik, byte[] ksn,
-                                        byte isUpdateKsn, byte[] checkValue) {
-            synchronized (TerminalServiceStandIn.this) {
-                dukptKeys.put(keyIndex, new byte[][] {tik.clone(), ksn.clone()});
-            }
             return 0;
         }
     }

@@ -42,6 +42,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvidex.standin.Dukpt;
+import com.norvidex.tlvtools.HexUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -119,10 +121,6 @@ public final class BackendStandIn {
 
     // ---------------------------------------------------------------- public API
 
-    public static BackendStandIn start() throws IOException {
-        return start(0);
-    }
-
     /** Starts on 127.0.0.1 at the given port, 0 for a free one. */
     public static BackendStandIn start(int port) throws IOException {
         BackendStandIn backend = new BackendStandIn();
@@ -170,13 +168,6 @@ public final class BackendStandIn {
         return accounts.get(email);
     }
 
-    /** Gives an access token for the account, as a login would. */
-    public synchronized String issueToken(String email) {
-        String token = hex(randomBytes(16));
-        tokens.put(token, accounts.get(email));
-        return token;
-    }
-
     /** Adds a product on the server side; devices of the merchant get it on their next sync. Returns its guid. */
     public synchronized String addProduct(String email, String name, long price, double vat) {
         Account account = accounts.get(email);
@@ -194,14 +185,6 @@ public final class BackendStandIn {
         product.addProperty("lastModified", now());
         account.table("product").put(guid, product);
         return guid;
-    }
-
-    /** Removes a product on the server side; devices delete it on their next sync. */
-    public synchronized void removeProduct(String email, String guid) {
-        Account account = accounts.get(email);
-        JsonObject product = account.table("product").get(guid);
-        product.addProperty("updateAction", 2);
-        product.addProperty("lastModified", stamp(product));
     }
 
     public synchronized void addBank(int id, String bankName) {
@@ -265,27 +248,12 @@ public final class BackendStandIn {
         return new ArrayList<>(receipts);
     }
 
-    /** Uploaded images by file name (guid + ".jpg"). */
-    public synchronized Map<String, byte[]> images() {
-        return new LinkedHashMap<>(images);
-    }
-
     public synchronized List<Upload> logs() {
         return new ArrayList<>(logs);
     }
 
     public synchronized List<Transaction> transactions() {
         return new ArrayList<>(transactions);
-    }
-
-    /** Runs the stand-in: java ... BackendStandIn [port] [email:password:name:agent|retail ...] */
-    public static void main(String[] args) throws IOException {
-        BackendStandIn backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        for (int i = 1; i < args.length; i++) {
-            String[] account = args[i].split(":");
-            backend.addAccount(account[0], account[1], account[2], "NGN", "agent".equals(account[3]));
-        }
-        System.out.println(backend.url());
     }
 
     public final class Account {
@@ -298,30 +266,12 @@ public final class BackendStandIn {
         private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
         /** device code -> table -> guid -> acknowledged lastModified */
         private final Map<String, Map<String, Map<String, Integer>>> acks = new HashMap<>();
-        private final Map<String, JsonObject> syncInfo = new HashMap<>();
 
         private Account(String email, String password, int merchantId, boolean agent) {
             this.email = email;
             this.password = password;
             this.merchantId = merchantId;
             this.agent = agent;
-        }
-
-        /** Sets a merchant field (MerchantSyncData name, e.g. "phone") on the server side. */
-        public Account set(String field, String value) {
-            synchronized (BackendStandIn.this) {
-                JsonObject merchant = table("merchant").get(String.valueOf(merchantId));
-                merchant.addProperty(field, value);
-                merchant.addProperty("lastModified", stamp(merchant));
-            }
-            return this;
-        }
-
-        /** The SyncInfo last sent by a device. */
-        public JsonObject syncInfo(String deviceCode) {
-            synchronized (BackendStandIn.this) {
-                return syncInfo.get(deviceCode);
-            }
         }
 
         private Map<String, JsonObject> table(String name) {
@@ -537,8 +487,6 @@ public final class BackendStandIn {
                 acknowledge(request.account, request.deviceCode, request.json());
                 return new Reply(200, null, null);
             case "POST sync/info":
-                request.account.syncInfo.put(request.deviceCode, request.json());
-                return new Reply(200, null, null);
             case "POST sync/notification":
                 return new Reply(200, null, null);
             case "POST terminal/bank-id":
@@ -583,7 +531,7 @@ public final class BackendStandIn {
         if (!account.password.equals(password)) {
             return failure(401, 6, "Wrong password");
         }
-        String token = hex(randomBytes(16));
+        String token = HexUtils.bytesToHex(randomBytes(16));
         tokens.put(token, account);
         JsonObject reply = new JsonObject();
         reply.addProperty("access_token", token);
@@ -710,8 +658,8 @@ public final class BackendStandIn {
         }
         JsonObject responseData = new JsonObject();
         // 8A authorisation response code, 89 authorisation code (approvals only)
-        responseData.addProperty("emv", "8A02" + hex(responseCode.getBytes(StandardCharsets.US_ASCII))
-                + (responseCode.equals("00") ? "8906" + hex(String.format(Locale.ENGLISH, "%06d", random.nextInt(1000000))
+        responseData.addProperty("emv", "8A02" + HexUtils.bytesToHex(responseCode.getBytes(StandardCharsets.US_ASCII))
+                + (responseCode.equals("00") ? "8906" + HexUtils.bytesToHex(String.format(Locale.ENGLISH, "%06d", random.nextInt(1000000))
                 .getBytes(StandardCharsets.US_ASCII)) : ""));
         responseData.add("ext", responseExt);
         String transactionId = ext.has("tid") ? ext.get("tid").getAsString() : null;
@@ -873,7 +821,7 @@ public final class BackendStandIn {
         String terminalBankId = request.has("terminalBankId") ? request.get("terminalBankId").getAsString() : "";
         String[] keys = pinKeys.get(terminalBankId);
         if (keys == null) {
-            keys = new String[] {hex(randomBytes(16)), "FFFF" + hex(randomBytes(4)) + "00000000", String.valueOf(now())};
+            keys = new String[] {HexUtils.bytesToHex(randomBytes(16)), "FFFF" + HexUtils.bytesToHex(randomBytes(4)) + "00000000", String.valueOf(now())};
             pinKeys.put(terminalBankId, keys);
         }
         JsonObject body = new JsonObject();
@@ -898,8 +846,8 @@ public final class BackendStandIn {
                 return failure(404, 0, "No SRED key was injected for this serial number");
             }
             JsonObject reply = new JsonObject();
-            reply.addProperty("bdk", hex(keys[0]));
-            reply.addProperty("dukptIksn", hex(keys[1]));
+            reply.addProperty("bdk", HexUtils.bytesToHex(keys[0]));
+            reply.addProperty("dukptIksn", HexUtils.bytesToHex(keys[1]));
             return json(200, reply);
         }
         if (!request.method.equals("POST") || request.path.length != 2) {
@@ -941,32 +889,18 @@ public final class BackendStandIn {
 
             JsonObject reply = new JsonObject();
             reply.addProperty("acquirerId", 1);
-            reply.addProperty("hsmCertificate", hex(hsmKey.getPublic().getEncoded()));
-            reply.addProperty("kbpkRsa", hex(kbpkRsa));
-            reply.addProperty("kbpkRsaSig", hex(signature.sign()));
-            reply.addProperty("dukptTr31", tr31(kbpk, ipek(bdk, iksn)));
-            reply.addProperty("dukptIksn", hex(iksn));
+            reply.addProperty("hsmCertificate", HexUtils.bytesToHex(hsmKey.getPublic().getEncoded()));
+            reply.addProperty("kbpkRsa", HexUtils.bytesToHex(kbpkRsa));
+            reply.addProperty("kbpkRsaSig", HexUtils.bytesToHex(signature.sign()));
+            reply.addProperty("dukptTr31", tr31(kbpk, Dukpt.ipek(bdk, iksn)));
+            reply.addProperty("dukptIksn", HexUtils.bytesToHex(iksn));
             if (keyType.equals("SRED")) {
-                reply.addProperty("bdk", hex(bdk));
+                reply.addProperty("bdk", HexUtils.bytesToHex(bdk));
             }
             return json(200, reply);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** ANSI X9.24-1 initial PIN encryption key from a double-length BDK and a 10-byte KSN. */
-    private static byte[] ipek(byte[] bdk, byte[] ksn) throws Exception {
-        byte[] register = Arrays.copyOf(ksn, 8);
-        register[7] &= (byte) 0xE0;
-        byte[] variant = bdk.clone();
-        for (int i : new int[] {0, 1, 2, 3, 8, 9, 10, 11}) {
-            variant[i] ^= (byte) 0xC0;
-        }
-        byte[] ipek = new byte[16];
-        System.arraycopy(tdes(Cipher.ENCRYPT_MODE, bdk, null, register), 0, ipek, 0, 8);
-        System.arraycopy(tdes(Cipher.ENCRYPT_MODE, variant, null, register), 0, ipek, 8, 8);
-        return ipek;
     }
 
     /** TR-31 version A key block (IPEK usage B1) under the key block protection key. */
@@ -983,21 +917,17 @@ public final class BackendStandIn {
         System.arraycopy(key, 0, clear, 2, 16);
         System.arraycopy(randomBytes(6), 0, clear, 18, 6);
         byte[] headerBytes = header.getBytes(StandardCharsets.US_ASCII);
-        String encrypted = hex(tdes(Cipher.ENCRYPT_MODE, encryptionKey, Arrays.copyOf(headerBytes, 8), clear));
-        byte[] chain = tdes(Cipher.ENCRYPT_MODE, macKey, new byte[8], (header + encrypted).getBytes(StandardCharsets.US_ASCII));
-        return header + encrypted + hex(Arrays.copyOfRange(chain, chain.length - 8, chain.length - 4));
+        String encrypted = HexUtils.bytesToHex(tdesCbc(encryptionKey, Arrays.copyOf(headerBytes, 8), clear));
+        byte[] chain = tdesCbc(macKey, new byte[8], (header + encrypted).getBytes(StandardCharsets.US_ASCII));
+        return header + encrypted + HexUtils.bytesToHex(Arrays.copyOfRange(chain, chain.length - 8, chain.length - 4));
     }
 
-    private static byte[] tdes(int mode, byte[] doubleLengthKey, byte[] iv, byte[] data) throws Exception {
+    private static byte[] tdesCbc(byte[] doubleLengthKey, byte[] iv, byte[] data) throws Exception {
         byte[] key = new byte[24];
         System.arraycopy(doubleLengthKey, 0, key, 0, 16);
         System.arraycopy(doubleLengthKey, 0, key, 16, 8);
-        Cipher cipher = Cipher.getInstance(iv == null ? "DESede/ECB/NoPadding" : "DESede/CBC/NoPadding");
-        if (iv == null) {
-            cipher.init(mode, new SecretKeySpec(key, "DESede"));
-        } else {
-            cipher.init(mode, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
-        }
+        Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
         return cipher.doFinal(data);
     }
 
@@ -1133,13 +1063,5 @@ public final class BackendStandIn {
         byte[] bytes = new byte[count];
         random.nextBytes(bytes);
         return bytes;
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02X", b));
-        }
-        return builder.toString();
     }
 }

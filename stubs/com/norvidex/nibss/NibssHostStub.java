@@ -1,5 +1,6 @@
 package com.norvidex.nibss;
 
+import com.norvidex.tlvtools.HexUtils;
 import com.solab.iso8583.IsoMessage;
 import com.solab.iso8583.IsoType;
 import com.solab.iso8583.MessageFactory;
@@ -142,12 +143,12 @@ public class NibssHostStub implements Closeable {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(tsk);
         digest.update(text.substring(0, text.length() - 64).getBytes(StandardCharsets.UTF_8));
-        return String.format("%064X", new BigInteger(1, digest.digest()));
+        return HexUtils.bytesToHex(digest.digest());
     }
 
     /** 32 hex of the key under 3DES-ECB with the parent key, 6 hex of KCV, padded with 0 to 96. */
     private static String encryptKey(byte[] key, byte[] parent) throws GeneralSecurityException {
-        String hex = hex(tdes(parent, key)) + hex(tdes(key, new byte[8])).substring(0, 6);
+        String hex = HexUtils.bytesToHex(tdes(parent, key)) + HexUtils.bytesToHex(tdes(key, new byte[8])).substring(0, 6);
         return String.format("%-96s", hex).replace(' ', '0');
     }
 
@@ -157,10 +158,6 @@ public class NibssHostStub implements Closeable {
         Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key24, "DESede"));
         return cipher.doFinal(data);
-    }
-
-    private static String hex(byte[] bytes) {
-        return String.format("%0" + bytes.length * 2 + "X", new BigInteger(1, bytes));
     }
 
     private static byte[] randomKey() {

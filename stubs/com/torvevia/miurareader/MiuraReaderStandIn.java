@@ -20,11 +20,10 @@
  *   kbpk-NNNN.rsa.sig against HSM.crt (9FE1), decrypts kbpk-NNNN.rsa with its private key (9FE3), unwraps
  *   dukpt-{pin,sred}-NNNN.tr31 (TR-31 version A, 9FE4 when the MAC fails) and keeps the IPEK with the IKSN of
  *   dukpt-{pin,sred}-iksn-NNNN.txt.
- * - BATTERY_STATUS (D0 62): E1{DFA209 01, DFA20A percent}. DISPLAY_TEXT (D2 01): keeps the text.
+ * - BATTERY_STATUS (D0 62): E1{DFA209 01, DFA20A 80 percent}. DISPLAY_TEXT (D2 01): keeps the text.
  * - CARD_STATUS (D0 60): no answer; with P1 bit 0 card events are on and the slot state is sent at once and on
- *   each change as unsolicited E1{48 0300 inserted / 0000 empty}; with P1 bit 3 a swipe is sent as unsolicited
- *   E1{48 0005, DFAE22 masked track 2 ";PAN=YYMM..." (masked digits F), DFAE02/DFAE03 SRED as below}.
- * - ONLINE_PIN (DE D6): E1{DFAE04, DFAE05} for the swiped card's PIN; no PIN -> data 08 (cancelled).
+ *   each change as unsolicited E1{48 0300 inserted / 0000 empty}. No magnetic stripe.
+ * - ONLINE_PIN (DE D6): data 08 (cancelled), as no card is swiped.
  * - START_TRANSACTION (DE D1): no card -> 9F23; else E4 with the card's data, the SRED block DFAE02 (TLV 57
  *   with track 2, TDES-CBC under the DUKPT data key of the next SRED KSN DFAE03) and, when the card has a PIN,
  *   the ISO-0 PIN block DFAE04 under the DUKPT PIN key of the next PIN KSN DFAE05.
@@ -33,6 +32,7 @@
  */
 package com.torvevia.miurareader;
 
+import com.norvidex.standin.Dukpt;
 import com.norvidex.tlvtools.HexUtils;
 import com.norvidex.tlvtools.Tlv;
 import com.norvidex.tlvtools.TlvParser;
@@ -85,9 +85,7 @@ public final class MiuraReaderStandIn {
         }
     }
 
-    private static final byte[] KEY_MASK = HexUtils.hexToBytes("C0C0C0C000000000C0C0C0C000000000");
     private static final byte[] DATA_VARIANT = HexUtils.hexToBytes("0000000000FF00000000000000FF0000");
-    private static final byte[] PIN_VARIANT = HexUtils.hexToBytes("00000000000000FF00000000000000FF");
     private static final String AID = "A0000000041010";
 
     private final String serialNumber;
@@ -95,16 +93,12 @@ public final class MiuraReaderStandIn {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> revisions = new LinkedHashMap<>();
     private final Map<String, byte[][]> dukptKeys = new LinkedHashMap<>();
-    private final Map<String, Integer> dukptCounters = new LinkedHashMap<>();
     private final List<String> displayed = Collections.synchronizedList(new ArrayList<>());
     private long clockOffsetMillis = -3_600_000L;
-    private int batteryPercent = 80;
     private KeyPair terminalKey;
     private String selectedFile;
     private Card card;
     private boolean cardEvents;
-    private boolean swipeEvents;
-    private Card swipedCard;
     private int transactionCounter;
     private byte[] transactionData;
     private OutputStream host;
@@ -123,30 +117,9 @@ public final class MiuraReaderStandIn {
         sendCardStatus();
     }
 
-    /** Swipes the card's magnetic stripe; heard (true) only while the host asks for swipes (CARD_STATUS P1 bit 3). */
-    public synchronized boolean swipeCard(Card card) {
-        if (swipeEvents && host != null) {
-            swipedCard = card;
-            String maskedTrack2 = ";" + maskedPan(card) + "=" + card.expiry + "201?";
-            List<Tlv> swipe = new ArrayList<>(Arrays.asList(Tlv.create("48", "0005"), Tlv.create("DFAE22", ascii(maskedTrack2))));
-            swipe.addAll(sredData(card));
-            try {
-                send(0x40, Tlv.create("E1", swipe).serialize(), "9000");
-                return true;
-            } catch (IOException e) {
-                host = null;
-            }
-        }
-        return false;
-    }
-
     public synchronized void removeCard() {
         this.card = null;
         sendCardStatus();
-    }
-
-    public void setBatteryPercent(int batteryPercent) {
-        this.batteryPercent = batteryPercent;
     }
 
     /** Called with each text the host shows on the display, on the reader's thread. */
@@ -194,8 +167,6 @@ public final class MiuraReaderStandIn {
             synchronized (this) {
                 host = null;
                 cardEvents = false;
-                swipeEvents = false;
-                swipedCard = null;
             }
         }
     }
@@ -245,7 +216,7 @@ public final class MiuraReaderStandIn {
                 reply(Tlv.create("E1", entries).serialize());
                 break;
             case "D062":
-                reply(tlv("E1", Tlv.create("DFA209", "01"), Tlv.create("DFA20A", new byte[] {(byte) batteryPercent})));
+                reply(tlv("E1", Tlv.create("DFA209", "01"), Tlv.create("DFA20A", new byte[] {80})));
                 break;
             case "D201":
                 String text = new String(data, StandardCharsets.UTF_8);
@@ -256,7 +227,6 @@ public final class MiuraReaderStandIn {
             case "D060":
                 synchronized (this) {
                     cardEvents = (p1 & 0x01) != 0;
-                    swipeEvents = (p1 & 0x08) != 0;
                     sendCardStatus();
                 }
                 break;
@@ -284,11 +254,7 @@ public final class MiuraReaderStandIn {
                 continueTransaction(TlvParser.parse(data));
                 break;
             case "DED6":
-                if (swipedCard == null || swipedCard.pin == null) {
-                    reply(new byte[] {0x08}, "9000");
-                } else {
-                    reply(Tlv.create("E1", new ArrayList<>(pinData(swipedCard))).serialize());
-                }
+                reply(new byte[] {0x08}, "9000");
                 break;
             case "D0FF":
                 transactionData = null;
@@ -388,7 +354,6 @@ public final class MiuraReaderStandIn {
                 return;
             }
             dukptKeys.put(keyType, new byte[][] {ipek, HexUtils.hexToBytes(new String(iksnFile, StandardCharsets.US_ASCII).trim())});
-            dukptCounters.put(keyType, 0);
             files.remove(keyFile);
         }
         reply(null);
@@ -413,52 +378,15 @@ public final class MiuraReaderStandIn {
         }
         String header = block.substring(0, 16);
         String encrypted = block.substring(16, block.length() - 8);
-        byte[] chain = tdes(Cipher.ENCRYPT_MODE, "DESede/CBC/NoPadding", macKey, new byte[8],
+        byte[] chain = tdesCbc(Cipher.ENCRYPT_MODE, macKey, new byte[8],
                 (header + encrypted).getBytes(StandardCharsets.US_ASCII));
         if (!HexUtils.bytesToHex(Arrays.copyOfRange(chain, chain.length - 8, chain.length - 4)).equalsIgnoreCase(block.substring(block.length() - 8))) {
             return null;
         }
-        byte[] clear = tdes(Cipher.DECRYPT_MODE, "DESede/CBC/NoPadding", encryptionKey,
+        byte[] clear = tdesCbc(Cipher.DECRYPT_MODE, encryptionKey,
                 Arrays.copyOf(header.getBytes(StandardCharsets.US_ASCII), 8), HexUtils.hexToBytes(encrypted));
         int bits = ((clear[0] & 0xFF) << 8) | (clear[1] & 0xFF);
         return Arrays.copyOfRange(clear, 2, 2 + bits / 8);
-    }
-
-    /** Next KSN of a DUKPT key and its transaction key (ANSI X9.24-1, from the IPEK). */
-    private byte[][] nextDukptKey(String keyType) {
-        byte[][] key = dukptKeys.get(keyType);
-        int counter = dukptCounters.get(keyType) + 1;
-        dukptCounters.put(keyType, counter);
-        byte[] ksn = key[1].clone();
-        ksn[7] = (byte) ((ksn[7] & 0xE0) | ((counter >> 16) & 0x1F));
-        ksn[8] = (byte) (counter >> 8);
-        ksn[9] = (byte) counter;
-
-        byte[] current = key[0];
-        byte[] register = Arrays.copyOfRange(ksn, 2, 10);
-        register[5] &= (byte) 0xE0;
-        register[6] = 0;
-        register[7] = 0;
-        for (int bit = 0x100000; bit > 0; bit >>= 1) {
-            if ((counter & bit) != 0) {
-                register[5] |= (byte) (bit >> 16);
-                register[6] |= (byte) (bit >> 8);
-                register[7] |= (byte) bit;
-                current = concat(nonReversibleKey(xor(current, KEY_MASK), register), nonReversibleKey(current, register));
-            }
-        }
-        return new byte[][] {ksn, current};
-    }
-
-    private static byte[] nonReversibleKey(byte[] key, byte[] register) {
-        byte[] right = Arrays.copyOfRange(key, 8, 16);
-        try {
-            Cipher c = Cipher.getInstance("DES/ECB/NoPadding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key, 8), "DES"));
-            return xor(c.doFinal(xor(register, right)), right);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ------------------------------------------------------------------ the card
@@ -517,22 +445,20 @@ public final class MiuraReaderStandIn {
     private List<Tlv> sredData(Card card) {
         String track2 = card.pan + "D" + card.expiry + "2010000000000";
         byte[] sred = Tlv.create("57", track2.length() % 2 == 0 ? track2 : track2 + "F").serialize();
-        byte[][] sredKey = nextDukptKey("sred");
-        byte[] dataKey = xor(sredKey[1], DATA_VARIANT);
-        dataKey = concat(tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", dataKey, null, Arrays.copyOfRange(dataKey, 0, 8)),
-                tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", dataKey, null, Arrays.copyOfRange(dataKey, 8, 16)));
-        return Arrays.asList(Tlv.create("DFAE02", tdes(Cipher.ENCRYPT_MODE, "DESede/CBC/NoPadding", dataKey, new byte[8],
-                Arrays.copyOf(sred, (sred.length + 7) / 8 * 8))), Tlv.create("DFAE03", sredKey[0]));
+        byte[][] sredKey = dukptKeys.get("sred");
+        Dukpt.next(sredKey[1]);
+        byte[] dataKey = xor(Dukpt.key(sredKey[0], sredKey[1]), DATA_VARIANT);
+        dataKey = concat(Dukpt.tdes(dataKey, Arrays.copyOfRange(dataKey, 0, 8)), Dukpt.tdes(dataKey, Arrays.copyOfRange(dataKey, 8, 16)));
+        return Arrays.asList(Tlv.create("DFAE02", tdesCbc(Cipher.ENCRYPT_MODE, dataKey, new byte[8],
+                Arrays.copyOf(sred, (sred.length + 7) / 8 * 8))), Tlv.create("DFAE03", sredKey[1].clone()));
     }
 
     /** DFAE04: the ISO 9564 format 0 PIN block under the DUKPT PIN key of DFAE05, the next PIN KSN. */
     private List<Tlv> pinData(Card card) {
-        byte[][] pinKey = nextDukptKey("pin");
-        String pinField = String.format("%02d%s", card.pin.length(), card.pin) + "FFFFFFFFFFFFFF";
-        String panField = "0000" + card.pan.substring(card.pan.length() - 13, card.pan.length() - 1);
-        byte[] pinBlock = xor(HexUtils.hexToBytes(pinField.substring(0, 16)), HexUtils.hexToBytes(panField));
-        return Arrays.asList(Tlv.create("DFAE04", tdes(Cipher.ENCRYPT_MODE, "DESede/ECB/NoPadding", xor(pinKey[1], PIN_VARIANT), null, pinBlock)),
-                Tlv.create("DFAE05", pinKey[0]));
+        byte[][] key = dukptKeys.get("pin");
+        Dukpt.next(key[1]);
+        String pan12 = card.pan.substring(card.pan.length() - 13, card.pan.length() - 1);
+        return Arrays.asList(Tlv.create("DFAE04", Dukpt.pinBlock(key[0], key[1], card.pin, pan12)), Tlv.create("DFAE05", key[1].clone()));
     }
 
     private void continueTransaction(Tlv decision) throws IOException {
@@ -645,15 +571,10 @@ public final class MiuraReaderStandIn {
         return out.toByteArray();
     }
 
-    private static byte[] tdes(int mode, String transformation, byte[] key16, byte[] iv, byte[] data) {
+    private static byte[] tdesCbc(int mode, byte[] key16, byte[] iv, byte[] data) {
         try {
-            Cipher c = Cipher.getInstance(transformation);
-            SecretKeySpec key = new SecretKeySpec(concat(key16, Arrays.copyOf(key16, 8)), "DESede");
-            if (iv != null) {
-                c.init(mode, key, new IvParameterSpec(iv));
-            } else {
-                c.init(mode, key);
-            }
+            Cipher c = Cipher.getInstance("DESede/CBC/NoPadding");
+            c.init(mode, new SecretKeySpec(concat(key16, Arrays.copyOf(key16, 8)), "DESede"), new IvParameterSpec(iv));
             return c.doFinal(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);

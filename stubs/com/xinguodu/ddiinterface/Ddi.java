@@ -7,10 +7,12 @@
 // - DUKPT (ANSI X9.24-1, TDES): a BDK or IPEK injected with its KSN; each PIN block is ISO 9564 format 0
 //   under the PIN key of the next KSN counter;
 // - thermal printer: ready; keeps each printed line (the text Ddi_BT rasterised into that line's bitmap)
-//   and the paper fed, read by printedLines() and feedLines();
+//   read by printedLines();
 // - no contactless reader, magnetic stripe, serial keys or secure-module work keys: those calls fail (-1).
 package com.xinguodu.ddiinterface;
 
+import com.norvidex.standin.Dukpt;
+import com.norvidex.tlvtools.HexUtils;
 import com.xinguodu.ddiinterface.struct.StrHkey;
 import com.xinguodu.ddiinterface.struct.StrPiccAInfo;
 import com.xinguodu.ddiinterface.struct.StrPiccBInfo;
@@ -18,7 +20,6 @@ import com.xinguodu.ddiinterface.struct.StrRfIdcApdu;
 import com.xinguodu.ddiinterface2.Ddi_BT;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,13 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 public class Ddi {
 
     private static final String FIRMWARE = "N5V10000201130";
-    private static String serialNumber = "N5000000000001";
+    private static final String SERIAL_NUMBER = "N5000000000001";
 
     private static volatile boolean cardInserted;
     private static boolean cardPowered;
@@ -45,13 +43,8 @@ public class Ddi {
     private static final Map<Integer, byte[][]> dukptKeys = new HashMap<>();   // {ipek, ksn}
 
     private static final List<String> printedLines = new ArrayList<>();
-    private static int feedLines;
 
     // ---------------------------------------------------------------- the terminal's hands
-
-    public static synchronized void setSerialNumber(String serial) {
-        serialNumber = serial;
-    }
 
     public static void insertCard() {
         cardInserted = true;
@@ -76,10 +69,6 @@ public class Ddi {
         return new ArrayList<>(printedLines);
     }
 
-    public static synchronized int feedLines() {
-        return feedLines;
-    }
-
     /** The KSN of a DUKPT key (no, index), or null when none was injected. */
     public static synchronized byte[] dukptKsn(int no, int idx) {
         byte[][] key = dukptKeys.get(no * 256 + idx);
@@ -96,7 +85,7 @@ public class Ddi {
 
     public static synchronized int ddi_sys_read_dsn(byte[] dsn) {
         Arrays.fill(dsn, (byte) 0);
-        byte[] serial = serialNumber.getBytes(StandardCharsets.US_ASCII);
+        byte[] serial = SERIAL_NUMBER.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(serial, 0, dsn, 0, Math.min(serial.length, dsn.length));
         return 0;
     }
@@ -423,7 +412,7 @@ public class Ddi {
         initialKsn[8] = 0;
         initialKsn[9] = 0;
         byte[] keyBytes = Arrays.copyOf(key, 16);
-        byte[] ipek = type == 2 ? ipek(keyBytes, initialKsn) : type == 1 ? keyBytes : null;
+        byte[] ipek = type == 2 ? Dukpt.ipek(keyBytes, initialKsn) : type == 1 ? keyBytes : null;
         if (ipek == null) {
             return -1;
         }
@@ -450,16 +439,8 @@ public class Ddi {
         if (key == null || pin.length() < 4) {
             return -1;
         }
-        increaseCounter(key[1]);
-        byte[] block = new byte[8];
-        String pinField = String.format("0%X%s", pin.length(), pin) + "FFFFFFFFFFFFFF";
-        for (int i = 0; i < 8; i++) {
-            int pinByte = Integer.parseInt(pinField.substring(2 * i, 2 * i + 2), 16);
-            int panByte = i < 2 ? 0 : pan[i - 2] & 0xff;
-            block[i] = (byte) (pinByte ^ panByte);
-        }
-        byte[] pinKey = xor(transactionKey(key[0], key[1]), hex("00000000000000FF00000000000000FF"));
-        System.arraycopy(tdes(pinKey, block), 0, out, 0, 8);
+        Dukpt.next(key[1]);
+        System.arraycopy(Dukpt.pinBlock(key[0], key[1], pin.toString(), HexUtils.bytesToHex(Arrays.copyOf(pan, 6))), 0, out, 0, 8);
         pin.setLength(0);
         return 0;
     }
@@ -470,7 +451,7 @@ public class Ddi {
             return -1;
         }
         for (int i = 0; i < count; i++) {
-            increaseCounter(key[1]);
+            Dukpt.next(key[1]);
         }
         return 0;
     }
@@ -481,85 +462,6 @@ public class Ddi {
 
     public static int ddi_dukpt_encrypt(int no, int idx, byte mode, byte[] iv, int ivLen, byte[] data, int len, byte[] out) {
         return -1;
-    }
-
-    private static void increaseCounter(byte[] ksn) {
-        int counter = (((ksn[7] & 0x1F) << 16) | ((ksn[8] & 0xFF) << 8) | (ksn[9] & 0xFF)) + 1;
-        ksn[7] = (byte) ((ksn[7] & 0xE0) | ((counter >> 16) & 0x1F));
-        ksn[8] = (byte) (counter >> 8);
-        ksn[9] = (byte) counter;
-    }
-
-    private static final byte[] KEY_MASK = hex("C0C0C0C000000000C0C0C0C000000000");
-
-    private static byte[] ipek(byte[] bdk, byte[] ksn) {
-        byte[] data = Arrays.copyOf(ksn, 8);
-        data[7] &= (byte) 0xE0;
-        byte[] left = tdes(bdk, data);
-        byte[] right = tdes(xor(bdk, KEY_MASK), data);
-        byte[] key = Arrays.copyOf(left, 16);
-        System.arraycopy(right, 0, key, 8, 8);
-        return key;
-    }
-
-    private static byte[] transactionKey(byte[] ipek, byte[] ksn) {
-        byte[] key = ipek.clone();
-        int counter = ((ksn[7] & 0x1F) << 16) | ((ksn[8] & 0xFF) << 8) | (ksn[9] & 0xFF);
-        byte[] register = Arrays.copyOfRange(ksn, 2, 10);
-        register[5] &= (byte) 0xE0;
-        register[6] = 0;
-        register[7] = 0;
-        for (int bit = 0x100000; bit > 0; bit >>= 1) {
-            if ((counter & bit) != 0) {
-                register[5] |= (byte) (bit >> 16);
-                register[6] |= (byte) (bit >> 8);
-                register[7] |= (byte) bit;
-                byte[] left = nonReversibleKey(xor(key, KEY_MASK), register);
-                byte[] right = nonReversibleKey(key, register);
-                key = Arrays.copyOf(left, 16);
-                System.arraycopy(right, 0, key, 8, 8);
-            }
-        }
-        return key;
-    }
-
-    private static byte[] nonReversibleKey(byte[] key, byte[] register) {
-        byte[] right = Arrays.copyOfRange(key, 8, 16);
-        try {
-            Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key, 8), "DES"));
-            return xor(cipher.doFinal(xor(register, right)), right);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] tdes(byte[] key16, byte[] data) {
-        try {
-            byte[] key24 = Arrays.copyOf(key16, 24);
-            System.arraycopy(key16, 0, key24, 16, 8);
-            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key24, "DESede"));
-            return cipher.doFinal(data);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] xor(byte[] a, byte[] b) {
-        byte[] out = new byte[a.length];
-        for (int i = 0; i < a.length; i++) {
-            out[i] = (byte) (a[i] ^ b[i]);
-        }
-        return out;
-    }
-
-    private static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 
     // ---------------------------------------------------------------- thermal printer
@@ -601,8 +503,7 @@ public class Ddi {
         return 0;
     }
 
-    public static synchronized int ddi_thmprn_feed_paper(int lines) {
-        feedLines += lines;
+    public static int ddi_thmprn_feed_paper(int lines) {
         return 0;
     }
 }

@@ -1,42 +1,22 @@
 // A plain stand-in for Google Tag Manager v4 (com.google.android.gms.tagmanager), which no package
-// registry serves; it keeps pushed events in memory and loads no container.
+// registry serves; it drops pushed events and loads no container.
 package com.google.android.gms.tagmanager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DataLayer {
-
-    private final List<Map<String, Object>> pushed = new ArrayList<>();
 
     DataLayer() {
     }
 
     public void push(Map<String, Object> update) {
-        synchronized (pushed) {
-            pushed.add(new HashMap<>(update));
-        }
     }
 
     public void push(String key, Object value) {
-        push(mapOf(key, value));
     }
 
     public void pushEvent(String eventName, Map<String, Object> update) {
-        Map<String, Object> event = new HashMap<>(update);
-        event.put("event", eventName);
-        push(event);
-    }
-
-    /**
-     * Everything pushed so far, oldest first.
-     */
-    public List<Map<String, Object>> getPushed() {
-        synchronized (pushed) {
-            return new ArrayList<>(pushed);
-        }
     }
 
     public static Map<String, Object> mapOf(Object... objects) {

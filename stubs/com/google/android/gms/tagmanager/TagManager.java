@@ -1,5 +1,5 @@
 // A plain stand-in for Google Tag Manager v4 (com.google.android.gms.tagmanager), which no package
-// registry serves; it keeps pushed events in memory and loads no container.
+// registry serves; it drops pushed events and loads no container.
 package com.google.android.gms.tagmanager;
 
 import android.content.Context;
