@@ -63,10 +63,14 @@ public class MaterialDialogService {
         createPinDialog(activity, R.string.confirm_payment, materialDialogCallback).show();
     }
 
-    private MaterialDialog createPinDialog(Activity activity, int titleResId, final MaterialDialogCallback materialDialogCallback) {
+    private MaterialDialog createPinDialog(Activity activity, int titleResId, MaterialDialogCallback materialDialogCallback) {
+        return createCustomViewDialog(activity, titleResId, R.layout.dialog_enter_pin, materialDialogCallback).noAutoDismiss();
+    }
+
+    private MaterialDialog createCustomViewDialog(Activity activity, int titleResId, int layoutResId, final MaterialDialogCallback materialDialogCallback) {
         MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.title(titleResId, null);
-        DialogCustomViewExtKt.customView(dialog, R.layout.dialog_enter_pin, null, false, false, false, false);
+        DialogCustomViewExtKt.customView(dialog, layoutResId, null, false, false, false, false);
         dialog.positiveButton(null, null, new Function1<MaterialDialog, Unit>() {
             @Override
             public Unit invoke(MaterialDialog materialDialog) {
@@ -81,7 +85,6 @@ public class MaterialDialogService {
                 return Unit.INSTANCE;
             }
         });
-        dialog.noAutoDismiss();
         return dialog;
     }
 
@@ -151,23 +154,7 @@ public class MaterialDialogService {
      * Catalogue size chooser; the caller sets up the custom view in onPreShow.
      */
     public void displayCatalogSize(Activity activity, final MaterialDialogCallback materialDialogCallback) {
-        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
-        dialog.title(R.string.catalog_size, null);
-        DialogCustomViewExtKt.customView(dialog, R.layout.dialog_catalog_size, null, false, false, false, false);
-        dialog.positiveButton(null, null, new Function1<MaterialDialog, Unit>() {
-            @Override
-            public Unit invoke(MaterialDialog materialDialog) {
-                materialDialogCallback.onPositive(materialDialog, getCustomView(materialDialog));
-                return Unit.INSTANCE;
-            }
-        });
-        dialog.negativeButton(null, null, new Function1<MaterialDialog, Unit>() {
-            @Override
-            public Unit invoke(MaterialDialog materialDialog) {
-                materialDialogCallback.onNegative(materialDialog, getCustomView(materialDialog));
-                return Unit.INSTANCE;
-            }
-        });
+        MaterialDialog dialog = createCustomViewDialog(activity, R.string.catalog_size, R.layout.dialog_catalog_size, materialDialogCallback);
         DialogCallbackExtKt.onPreShow(dialog, new Function1<MaterialDialog, Unit>() {
             @Override
             public Unit invoke(MaterialDialog materialDialog) {
