@@ -40,7 +40,6 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
     private BankAccountType bankAccountType;
     private CommunicationChannel communicationChannel;
     private Context context;
-    private boolean declinedByCard;
 
     public QPosTransactionCallbacksImpl(AcquirerService acquirerService,
                                         TransactionType transactionType,
@@ -62,7 +61,6 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
 
     @Override
     public void onDeclined() {
-        declinedByCard = true;
         onCompleted();
     }
 
@@ -143,7 +141,7 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
 
     private boolean isApproved() {
         OnlineAuthResponse onlineAuthResponse = acquirerResponse.getOnlineAuthResponse();
-        return !declinedByCard && onlineAuthResponse.getResponseCode().equalsIgnoreCase("00");
+        return onlineAuthResponse.getResponseCode().equalsIgnoreCase("00");
     }
 
     private boolean isAcquirerResponseMissing() {
