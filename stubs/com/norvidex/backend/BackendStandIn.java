@@ -32,6 +32,8 @@
  * - RKI (Miura): a BDK per serial and key type; IPEK by ANSI X9.24 from BDK and IKSN (suggested_iksn when
  *   it is 10 bytes), wrapped in a TR-31 version A block under a fresh KBPK; the KBPK is RSA-encrypted
  *   with the terminal certificate's key and signed by the stand-in HSM key.
+ * - Terminal order: POST /terminal/order (form terminal_type). A type not given with addTerminalModel -> 400
+ *   {code 7}; else the type is kept in the merchant's terminalOrders and 200.
  * - Web pages outside /api1: GET / answers 200 (the app's connectivity check), GET /tandc serves the page
  *   given with setUserAgreementPage.
  */
@@ -105,6 +107,7 @@ public final class BackendStandIn {
     private final Map<String, String> billCustomers = new HashMap<>();
     private final Map<String, VirtualAccount> virtualAccounts = new LinkedHashMap<>();
     private final Map<String, Terminal> terminals = new LinkedHashMap<>();
+    private final Set<String> terminalModels = new HashSet<>();
     private final Map<String, String[]> terminalConfigs = new HashMap<>();
     private final Map<String, String[]> pinKeys = new HashMap<>();
     private final Map<String, byte[][]> rkiKeys = new HashMap<>();
@@ -216,6 +219,11 @@ public final class BackendStandIn {
         return terminal.terminalBankId;
     }
 
+    /** A terminal type the backend takes orders for, named as the app's order screen names it. */
+    public synchronized void addTerminalModel(String terminalType) {
+        terminalModels.add(terminalType);
+    }
+
     public synchronized void setVersions(int minSupported, int recommended) {
         minSupportedVersion = minSupported;
         recommendedVersion = recommended;
@@ -263,6 +271,8 @@ public final class BackendStandIn {
         public final boolean agent;
         /** Agent wallet balance in kobo. */
         public long walletAmount;
+        /** Terminal types ordered, in order. */
+        public final List<String> terminalOrders = new ArrayList<>();
         private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
         /** device code -> table -> guid -> acknowledged lastModified */
         private final Map<String, Map<String, Map<String, Integer>>> acks = new HashMap<>();
@@ -496,6 +506,13 @@ public final class BackendStandIn {
                 return terminalConfig(request.account, request.path[1], request.json());
             case "POST terminal/keys":
                 return terminalKeys(request.json());
+            case "POST terminal/order":
+                String terminalType = parseForm(new String(request.body, StandardCharsets.UTF_8)).get("terminal_type");
+                if (!terminalModels.contains(terminalType)) {
+                    return failure(400, 7, "Unknown terminal type " + terminalType);
+                }
+                request.account.terminalOrders.add(terminalType);
+                return json(200, new JsonObject());
             default:
                 break;
         }
