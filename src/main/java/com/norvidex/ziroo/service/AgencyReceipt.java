@@ -61,8 +61,16 @@ public class AgencyReceipt {
         return date;
     }
 
+    public void setDate(String date) {
+        this.date = date;
+    }
+
     public String getAmount() {
         return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getPan() {
@@ -75,6 +83,10 @@ public class AgencyReceipt {
 
     public String getTransactionType() {
         return transactionType;
+    }
+
+    public void setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
     }
 
     public String getCardholderVerification() {
@@ -117,6 +129,10 @@ public class AgencyReceipt {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getNarration() {
         return narration;
     }
@@ -125,36 +141,72 @@ public class AgencyReceipt {
         return biller;
     }
 
+    public void setBiller(String biller) {
+        this.biller = biller;
+    }
+
     public String getCustomerId() {
         return customerId;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
     }
 
     public String getCustomerName() {
         return customerName;
     }
 
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
     public String getTransactionReference() {
         return transactionReference;
+    }
+
+    public void setTransactionReference(String transactionReference) {
+        this.transactionReference = transactionReference;
     }
 
     public String getResponseCode() {
         return responseCode;
     }
 
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
+    }
+
     public String getCurrencyCode() {
         return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 
     public String getBeneficiaryAccountNumber() {
         return beneficiaryAccountNumber;
     }
 
+    public void setBeneficiaryAccountNumber(String beneficiaryAccountNumber) {
+        this.beneficiaryAccountNumber = beneficiaryAccountNumber;
+    }
+
     public String getBeneficiaryAccountName() {
         return beneficiaryAccountName;
     }
 
+    public void setBeneficiaryAccountName(String beneficiaryAccountName) {
+        this.beneficiaryAccountName = beneficiaryAccountName;
+    }
+
     public String getBeneficiaryBank() {
         return beneficiaryBank;
+    }
+
+    public void setBeneficiaryBank(String beneficiaryBank) {
+        this.beneficiaryBank = beneficiaryBank;
     }
 
     public String getBeneficiaryNumber() {

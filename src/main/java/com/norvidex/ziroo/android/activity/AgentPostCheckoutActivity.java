@@ -19,10 +19,14 @@ import com.norvidex.ziroo.payments.acquirer.generic.AgentSendReceiptAsyncTask;
 import com.norvidex.ziroo.payments.acquirer.generic.requests.AgentPaymentDetails;
 import com.norvidex.ziroo.payments.terminal.AgentPaymentResponseCode;
 import com.norvidex.ziroo.payments.terminal.TransactionAuthResult;
+import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
 import com.norvidex.ziroo.provider.receiptmessage.ReceiptDeliveryType;
+import com.norvidex.ziroo.service.AgencyReceipt;
 import com.norvidex.ziroo.service.ReceiptService;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
+
+import org.joda.time.LocalDateTime;
 
 public class AgentPostCheckoutActivity extends SessionActivity implements View.OnClickListener {
 
@@ -319,11 +323,37 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
         }
     };
 
+    private AgencyReceipt getAgencyReceipt() {
+        AgentPaymentDetails details = getIntent().getParcelableExtra("AGENT_PAYMENT_DETAILS");
+        AgencyReceipt receipt = new AgencyReceipt();
+        receipt.setDate(LocalDateTime.now().toString("yyyy-MM-dd HH:mm"));
+        receipt.setAmount(Utils.getPriceWithCurrencySymbol(details.getAmount()));
+        receipt.setCurrencyCode(PreferencesStorage.getKeyCurrencyCode());
+        receipt.setStatus((getIntent().getIntExtra("AGENT_PAYMENT_STATUS", -1) == 0
+                ? PurchaseStatus.APPROVED : PurchaseStatus.DECLINED).name());
+        receipt.setTransactionReference(purchaseGuid);
+        receipt.setResponseCode(getIntent().getStringExtra("AGENT_PAYMENT_ERROR"));
+        if (details.getBillerId() != null) {
+            receipt.setTransactionType("Bill Payment");
+            receipt.setBiller(details.getBillerId().toString());
+            receipt.setCustomerId(details.getCustomerId());
+            receipt.setCustomerName(details.getCustomerName());
+        } else {
+            receipt.setTransactionType("Bank Transfer");
+            receipt.setBeneficiaryBank(details.getBeneficiaryBankName());
+            receipt.setBeneficiaryAccountName(details.getBeneficiaryName());
+            receipt.setBeneficiaryAccountNumber(details.getBeneficiaryBankAccountNumber());
+        }
+        return receipt;
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_print_receipt) {
             this.purchase = DBHelper.loadPurchaseFromDB(purchaseGuid);
-            this.receiptService = new ReceiptService(AgentPostCheckoutActivity.this, purchase);
+            // only agent card payments are stored: a transfer or a bill prints from this screen's data
+            this.receiptService = purchase != null ? new ReceiptService(AgentPostCheckoutActivity.this, purchase)
+                    : new ReceiptService(AgentPostCheckoutActivity.this, getAgencyReceipt());
             String terminalType = PreferencesStorage.getTerminalType();
             if (terminalType != null && terminalType.equalsIgnoreCase("N5")) {
                 this.receiptService.printN5();

@@ -258,6 +258,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 						intent.putExtra("AGENT_PAYMENT_AMOUNT", agentPaymentDetails.getAmount());
 						intent.putExtra("AGENT_PAYMENT_GUID", data.getPurchaseGuid());
 						intent.putExtra("AGENT_PAYMENT_TYPE", 2);
+						intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
 						startActivity(intent);
 						return;
 					}

@@ -187,6 +187,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                         intent.putExtra("AGENT_PAYMENT_AMOUNT", agentPaymentDetails.getAmount());
                         intent.putExtra("AGENT_PAYMENT_GUID", transactionData.getPurchaseGuid());
                         intent.putExtra("AGENT_PAYMENT_TYPE", 1);
+                        intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
                         startActivity(intent);
                         break;
                     //DECLINED

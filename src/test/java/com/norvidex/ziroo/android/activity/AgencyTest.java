@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +31,9 @@ import com.norvidex.backend.BackendStandIn;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.fragment.CurrencyEditText;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
+import com.norvidex.ziroo.utils.Utils;
+import com.sco.bluetoothprinter.DeviceListActivity;
+import com.sco.bluetoothprinter.Service.BluetoothService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** The agent's jobs from the app's start: bank transfer, bill payment, virtual accounts. */
@@ -44,6 +55,7 @@ import java.util.function.BooleanSupplier;
 public class AgencyTest {
 
     private static final String AGENT = "agent@bank.example";
+    private static final String PRINTER = "00:11:22:33:44:55";
     private BackendStandIn backend;
     private AgencyActivity home;
 
@@ -92,6 +104,9 @@ public class AgencyTest {
         assertEquals("agent-transfer", backend.transactions().get(0).kind);
         Activity approved = open(result);
         assertEquals(approved.getString(R.string.payment_approved), ((TextView) approved.findViewById(R.id.tv_title)).getText().toString());
+        String receipt = print(result);
+        assertTrue(receipt, receipt.contains("Bank Transfer") && receipt.contains("Access Bank") && receipt.contains("0123456789")
+                && receipt.contains("NGN " + Utils.amountToStringDecimal(750000, true)) && receipt.contains("APPROVED"));
 
         EditText email = approved.findViewById(R.id.et_email_receipt);
         email.setText("ada@mail.example");
@@ -164,6 +179,10 @@ public class AgencyTest {
         assertEquals(0, result.getIntExtra("AGENT_PAYMENT_STATUS", -1));
         assertEquals(1050000L, result.getLongExtra("AGENT_PAYMENT_AMOUNT", -1));
         assertEquals("agent-bill", backend.transactions().get(0).kind);
+        String receipt = print(result);
+        assertTrue(receipt, receipt.contains("Bill Payment") && receipt.contains("Biller") && receipt.contains("201")
+                && receipt.contains("7012345678") && receipt.contains("NGN " + Utils.amountToStringDecimal(1050000, true))
+                && receipt.contains("APPROVED"));
     }
 
     @Test
@@ -198,6 +217,27 @@ public class AgencyTest {
         ((EditText) form.findViewById(R.id.sender_name)).setText("Bola Ade");
         ((CurrencyEditText) form.findViewById(R.id.amount)).setStartingValue(amount);
         return form;
+    }
+
+    // Print receipt on the result screen, with a Bluetooth printer paired: the job the printer got
+    private static String print(Intent result) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER);
+        shadowOf(printer).setName("Receipt printer");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        int printed = BluetoothService.getPrinted(PRINTER).size();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(result), result).setup();
+        Activity screen = controller.get();
+        screen.findViewById(R.id.btn_print_receipt).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        ((ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        await(() -> BluetoothService.getPrinted(PRINTER).size() > printed);
+        controller.destroy();                              // the print finishes the screen: the system destroys it
+        return BluetoothService.getPrinted(PRINTER).get(printed);
     }
 
     private static Activity open(Intent intent) {
