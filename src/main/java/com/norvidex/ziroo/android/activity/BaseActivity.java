@@ -19,6 +19,7 @@ import com.norvidex.ziroo.storage.OutOfUserSessionException;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.storage.preferences.UserPreferencesStorage;
 import com.norvidex.ziroo.utils.Const;
+import com.norvidex.ziroo.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,7 +124,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 return false;
         }
         intent.putExtra("navId", item.getItemId());
-        startActivity(intent);
+        // with an app PIN set, Settings asks for it first
+        if (item.getItemId() == R.id.nav_settings && !PreferencesStorage.getAppPin().isEmpty()) {
+            Utils.showLockDialog(this, intent);
+        } else {
+            startActivity(intent);
+        }
         return true;
     }
 
