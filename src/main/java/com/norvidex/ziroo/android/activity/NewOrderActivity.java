@@ -254,6 +254,11 @@ public class NewOrderActivity extends SessionActivity implements GridViewCallbac
             Toast.makeText(this, getString(R.string.no_product_in_cart), Toast.LENGTH_SHORT).show();
             return;
         }
+        // the make-sale tour shows how a card payment goes instead of starting one
+        if (OnBoardTour.isMakePurchaseTourRequired()) {
+            startActivity(new Intent(this, CardTransactionDemoActivity.class));
+            return;
+        }
         long total = shoppingCartService.getChargedAmount();
         paymentProgressDialog = new PaymentProgressDialog(this);
         PaymentProgressReceiver paymentProgressReceiver = new PaymentProgressReceiver(transactionType, paymentProgressDialog, total, this);
