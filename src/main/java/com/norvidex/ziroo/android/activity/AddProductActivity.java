@@ -177,7 +177,8 @@ public class AddProductActivity extends SessionActivity implements VariantViewCa
         }
 
         product.setName(name);
-        product.setPrice(price);
+        // a product with variants is priced by its variants: price 0 marks it as their parent
+        product.setPrice(variants.isEmpty() ? price : 0);
         product.setVat(vat);
         for (Product variant : variants) {
             variant.setParentGuid(product.getGuid());

@@ -12,12 +12,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.android.model.Purchase;
 import com.norvidex.ziroo.android.model.PurchaseRow;
 import com.norvidex.ziroo.provider.purchase.PaymentMethod;
+import com.norvidex.ziroo.storage.files.UserExternalFilesStorage;
 import com.norvidex.ziroo.utils.Utils;
 import com.sco.bluetoothprinter.DeviceListActivity;
 import com.sco.bluetoothprinter.Service.BluetoothService;
@@ -48,7 +51,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,6 +96,7 @@ public class RetailTest {
         AddProductActivity add = Robolectric.buildActivity(AddProductActivity.class, addIntent).setup().get();
         ((EditText) add.findViewById(R.id.et_product_name)).setText("Mango juice");
         ((EditText) add.findViewById(R.id.et_product_vat)).setText("10");
+        ((CurrencyEditText) add.findViewById(R.id.et_product_price)).setStartingValue(60000);
         add.findViewById(R.id.btn_add_variant).performClick();
         add.findViewById(R.id.btn_add_variant).performClick();
         setVariant(add, 0, "Small", 50000);
@@ -115,12 +122,48 @@ public class RetailTest {
         shadowOf(edit).clickMenuItem(R.id.action_save);
         assertEquals("[Small 50000, Litre 90000]", variants(guid));
 
+        // exported, the variants carry the product's name and the product has no row of its own
+        SalesActivity sales = Robolectric.buildActivity(SalesActivity.class).setup().get();
+        shadowOf(sales).clickMenuItem(R.id.action_export);
+        await(() -> ShadowToast.getLatestToast() != null);
+        String exported = csv("ProductCatalogue.csv");
+        assertTrue(exported, exported.contains("\"Mango juice, Small\",\"500.00\"") && exported.contains("\"Mango juice, Litre\",\"900.00\""));
+        assertFalse(exported, exported.contains("\"Mango juice\","));
+
         AddProductActivity delete = Robolectric.buildActivity(AddProductActivity.class, editIntent).setup().get();
         delete.findViewById(R.id.btn_delete_product).performClick();
         shadowOf(catalogue).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(delete).getResultIntent());
         assertEquals("[]", variants(guid));
         assertEquals(products, DBHelper.loadProductsFromDatabase().size());
         assertEquals(products, ((RecyclerView) catalogue.findViewById(R.id.grid_products)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void terminalIsOrderedWhenNoReaderIsPaired() {
+        backend.addTerminalModel("MIURA");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity.SettingsFragment settings = (SettingsActivity.SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_replace);
+        ((ListPreference) settings.findPreference("com.ziroo.terminalType")).setValue("MIURA");
+        settings.onPreferenceClick(settings.findPreference("com.ziroo.pairTerminal"));
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.NEGATIVE).performClick();
+        OrderTerminalActivity order = Robolectric.buildActivity(OrderTerminalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Spinner types = order.findViewById(R.id.terminal_type);
+        View orderButton = order.findViewById(R.id.btn_order_terminal);
+
+        types.setSelection(2);                             // A75: the backend takes no orders for it
+        orderButton.performClick();
+        await(orderButton::isEnabled);
+        assertEquals(order.getString(R.string.invalid_terminal_order), ShadowToast.getTextOfLatestToast());
+
+        types.setSelection(1);                             // MIURA
+        orderButton.performClick();
+        await(order::isFinishing);
+        assertEquals(order.getString(R.string.terminal_ordered), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("MIURA"), backend.account("ada@shop.example").terminalOrders);
     }
 
     @Test
@@ -246,6 +289,14 @@ public class RetailTest {
         assertEquals(400000, next.getLongExtra("TOTAL", 0));
         assertEquals(100000, next.getLongExtra("CHANGE", 0));
         return Robolectric.buildActivity(PostCheckoutActivity.class, next).setup().get();
+    }
+
+    private static String csv(String name) {
+        try {
+            return new String(Files.readAllBytes(UserExternalFilesStorage.prepareFile("exported_data", name).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private BackendStandIn.Receipt receiptFor(String purchaseGuid) {

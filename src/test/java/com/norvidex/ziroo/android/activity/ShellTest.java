@@ -1,7 +1,7 @@
 package com.norvidex.ziroo.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,23 +30,28 @@ import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.fragment.CurrencyEditText;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Merchant;
+import com.norvidex.ziroo.android.model.Product;
+import com.norvidex.ziroo.android.onboard.OnBoardTour;
 import com.norvidex.ziroo.provider.imagetransfer.ImageTransferCursor;
 import com.norvidex.ziroo.provider.imagetransfer.ImageTransferSelection;
 import com.norvidex.ziroo.provider.imagetransfer.TransferAction;
 import com.norvidex.ziroo.provider.merchant.MerchantSyncAction;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.ImageUtils;
-import com.norvidex.ziroo.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /** The side menu, Settings, the PINs, the profile and the support page, for a logged-in merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +69,7 @@ public class ShellTest {
     }
 
     @Test
-    public void drawerOpensAScreen() {
+    public void drawerOpensAScreen() throws IOException {
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         NavigationView nav = support.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
@@ -77,6 +82,12 @@ public class ShellTest {
         HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class, next).setup().get();
         assertEquals(support.getString(R.string.nav_drawer_licensing_url),
                 shadowOf((WebView) html.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(asset(html, "licensing.html").contains("Apache License"));
+        nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
+        html = Robolectric.buildActivity(HtmlActivity.class, shadowOf(support).getNextStartedActivity()).setup().get();
+        assertEquals(support.getString(R.string.nav_drawer_about_url),
+                shadowOf((WebView) html.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(asset(html, "about.html").contains("Ziroo"));
     }
 
     @Test
@@ -111,15 +122,16 @@ public class ShellTest {
         assertEquals("1234", PreferencesStorage.getAppPin());
 
         Activity screen = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        Utils.showLockDialog(screen, new Intent(screen, SettingsActivity.class));
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         MaterialDialog lock = (MaterialDialog) ShadowDialog.getLatestDialog();
         EditText pinField = MaterialDialogService.INSTANCE.getCustomView(lock).findViewById(R.id.dialog_et_enter_pin);
         pinField.setText("9999");
         DialogActionExtKt.getActionButton(lock, WhichButton.POSITIVE).performClick();
+        assertEquals(screen.getString(R.string.pin_wrong), pinField.getError().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
         pinField.setText("1234");
         DialogActionExtKt.getActionButton(lock, WhichButton.POSITIVE).performClick();
-        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(SettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -168,8 +180,18 @@ public class ShellTest {
     }
 
     @Test
-    public void cardTransactionDemoPagesThrough() {
-        CardTransactionDemoActivity demo = Robolectric.buildActivity(CardTransactionDemoActivity.class).setup().get();
+    public void makeSaleTourShowsTheCardDemoInsteadOfAPayment() {
+        DBHelper.addProduct(new Product("Rice", 150000, 7.5, "rice", ""), 1);
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        support.findViewById(R.id.tv_make_sale).performClick();
+        NewOrderActivity order = Robolectric.buildActivity(NewOrderActivity.class, shadowOf(support).getNextStartedActivity()).setup().get();
+        ((CurrencyEditText) order.findViewById(R.id.et_custom_amount)).setStartingValue(20000);
+        order.findViewById(R.id.btn_add_custom_amount).performClick();
+        order.findViewById(R.id.btn_checkout_card).performClick();
+
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(CardTransactionDemoActivity.class.getName(), next.getComponent().getClassName());
+        CardTransactionDemoActivity demo = Robolectric.buildActivity(CardTransactionDemoActivity.class, next).setup().get();
         String[] pages = demo.getResources().getStringArray(R.array.card_transaction_demo_strings);
         for (int i = 1; i < pages.length; i++) {
             demo.findViewById(R.id.btn_next_card_demo).performClick();
@@ -179,6 +201,18 @@ public class ShellTest {
         assertEquals(View.VISIBLE, demo.findViewById(R.id.btn_finish_card_demo).getVisibility());
         demo.findViewById(R.id.btn_finish_card_demo).performClick();
         assertTrue(demo.isFinishing());
+        assertFalse(OnBoardTour.isTourRunning());
+
+        // after the tour, card checkout goes to the terminal: none is chosen here
+        order.findViewById(R.id.btn_checkout_card).performClick();
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertEquals("No Terminal Selected", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    private static String asset(Activity activity, String name) throws IOException {
+        try (InputStream in = activity.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private SettingsActivity.SettingsFragment openSettings() {
