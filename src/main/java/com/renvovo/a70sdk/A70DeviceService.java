@@ -138,12 +138,6 @@ public class A70DeviceService {
 
                 case "cash out":
                 case "purchase":
-                case "cash advance":
-                case "cashback":
-                case "refund return":
-                case "balance inquiry":
-                case "pre-auth":
-                case "auth complete":
                     PrinterApi.PrnStr_Api(appendString("PAN", purchase.getPAN()));
                     PrinterApi.PrnStr_Api("________________________________");
                     PrinterApi.PrnStr_Api(appendString("Card Expiry Date", purchase.getExpiry()));

@@ -126,12 +126,6 @@ public class N5TransactionService {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "Transaction canceled by user");
-                    if (deviceEngine.getPinPad().isInputting()) {
-                        // the payment flow reports the cancelled PIN entry and stops the EMV process
-                        deviceEngine.getPinPad().cancelInput();
-                        return;
-                    }
-                    deviceEngine.getEmvHandler("renvovo").emvProcessCancel();
                     processError(6, cardReader);
                 }
             });

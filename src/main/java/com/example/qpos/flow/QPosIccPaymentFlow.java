@@ -146,14 +146,10 @@ public class QPosIccPaymentFlow implements QPosPaymentFlow {
                 switch (transactionResult) {
                     case APPROVED:
                     case DECLINED:
-                        try {
-                            Tlv tlv = TlvParser.parse(qPosDeviceService.getTag("9F27"));
-                            byte[] valueInBytes = tlv.getValue();
-                            processTransactionResponse(valueInBytes);
-                            qPosTransactionProcessingCallbacks.onFinished();
-                        } catch (Exception e) {
-                            processError(qPosDeviceService, 99);
-                        }
+                        Tlv tlv = TlvParser.parse(qPosDeviceService.getTag("9F27"));
+                        byte[] valueInBytes = tlv.getValue();
+                        processTransactionResponse(valueInBytes);
+                        qPosTransactionProcessingCallbacks.onFinished();
                         break;
                     case TERMINATED:
                         QPosDeviceService.deviceShowDisplay("TERMINATED");

@@ -88,7 +88,6 @@ public class N5IccPaymentFlow implements N5PaymentFlow {
             @Override
             public void onRequestAmount() {
                 Log.d(TAG, "onRequestAmount");
-                emvHandler.onSetRequestAmountResponse(n5TransactionData.getAmountAuthorised());
             }
 
             @Override
@@ -115,7 +114,6 @@ public class N5IccPaymentFlow implements N5PaymentFlow {
             public void onConfirmEcSwitch() {
                 Log.d(TAG, "onConfirmEcSwitch");
                 N5Log.addIntoLogFile(TAG, "On confirmation switch is called.");
-                emvHandler.onSetConfirmEcSwitchResponse(false);
             }
 
             @Override
@@ -166,7 +164,6 @@ public class N5IccPaymentFlow implements N5PaymentFlow {
             public void onCertVerify(final String certType, String certInfo) {
                 Log.d(TAG, "onCertVerify");
                 N5Log.addIntoLogFile(TAG, "On certify is called");
-                emvHandler.onSetCertVerifyResponse(false);
             }
 
             @Override
@@ -201,13 +198,11 @@ public class N5IccPaymentFlow implements N5PaymentFlow {
             @Override
             public void onReadCardAgain() {
                 Log.d(TAG, "onReadCardAgain");
-                emvHandler.onSetReadCardAgainResponse(true);
             }
 
             @Override
             public void onAfterFinalSelectedApp() {
                 Log.d(TAG, "onAfterFinalSelectedApp");
-                emvHandler.onSetAfterFinalSelectedAppResponse(true);
             }
 
             @Override
@@ -225,8 +220,8 @@ public class N5IccPaymentFlow implements N5PaymentFlow {
                     n5TransactionCallbacks.onError(0);
                     N5Log.addIntoLogFile(TAG, e);
                 } finally {
-                    //inform implemented app about processing finished, unless whoever cancelled it already did
-                    if (retCode != -8020) n5TransactionProcessingCallbacks.onFinished();
+                    //inform implemented app about processing finished
+                    n5TransactionProcessingCallbacks.onFinished();
                 }
             }
         });

@@ -440,15 +440,16 @@ public class MpiService {
         client.sendCommand(Command.CARD_STATUS(cardInputMethod & 9));
 
         try {
-            if (!latch.await(60, TimeUnit.SECONDS)) {
-                throw new MiuraTimeoutException();
-            }
+            latch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
         removeListener(cardInsertedListener);
         removeListener(cardSwipedListener);
+        if (latch.getCount() > 0) {
+            throw new MiuraTimeoutException();
+        }
         return cardInputResponse;
     }
 

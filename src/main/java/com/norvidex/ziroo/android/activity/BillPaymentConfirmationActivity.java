@@ -171,7 +171,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
             case 2:
                 InterSwitchResultData transactionData = (InterSwitchResultData) inputMessage.obj;
                 switch (transactionData.getStatus()) {
-                    //PENDING
+                    //SUCCESS
                     case 1:
                         Intent intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 2);
@@ -180,7 +180,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                         intent.putExtra("AGENT_PAYMENT_TYPE", 1);
                         startActivity(intent);
                         break;
-                    //SUCCESS
+                    //FAILURE
                     case 2:
                         intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 0);
@@ -189,7 +189,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                         intent.putExtra("AGENT_PAYMENT_TYPE", 1);
                         startActivity(intent);
                         break;
-                    //DECLINED
+                    //ERROR
                     case 3:
                         intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 1);

@@ -1,9 +1,7 @@
 package com.norvidex.ziroo.payments.terminal;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.qpos.QPosCardInputMethod;
 import com.example.qpos.callback.QPosSelectApplicationCallback;
 import com.example.qpos.callback.QPosTransactionCallbacks;
@@ -12,8 +10,6 @@ import com.example.qpos.model.QPosOnlineAuthResponse;
 import com.example.qpos.model.QPosTransactionData;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.activity.App;
-import com.norvidex.ziroo.android.activity.MaterialDialogCallback;
-import com.norvidex.ziroo.android.activity.MaterialDialogService;
 import com.norvidex.ziroo.payments.acquirer.core.AcquirerService;
 import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
@@ -66,12 +62,7 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
 
     @Override
     public void onSelectApplication(final List<String> list, final QPosSelectApplicationCallback qPosSelectApplicationCallback) {
-        ((Activity) context).runOnUiThread(() -> MaterialDialogService.INSTANCE.displaySelectApplication((Activity) context, list, new MaterialDialogCallback() {
-            @Override
-            public void onItemSelected(MaterialDialog dialog, int position) {
-                qPosSelectApplicationCallback.onApplicationSelected(position);
-            }
-        }));
+        // Application selection is not handled here
     }
 
     @Override

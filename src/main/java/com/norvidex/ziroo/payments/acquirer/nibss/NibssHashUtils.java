@@ -17,7 +17,7 @@ public class NibssHashUtils {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(tskPlainHex, 0, tskPlainHex.length);
             try {
-                md.update(combineString.getBytes("UTF-8"));
+                md.update(combineString.getBytes("UTF-8"), 0, combineString.length());
             } catch (UnsupportedEncodingException e) {
                 LogMe.gtmException("ERROR-907-UNABLE-TO-CREATE-HASH-VALUE", "NIBSS MESSAGE UNSUPPORTED HASH ENCODING", e, true);
                 e.printStackTrace();

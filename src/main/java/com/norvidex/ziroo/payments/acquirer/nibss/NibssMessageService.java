@@ -305,7 +305,7 @@ public class NibssMessageService {
 		}
 
 		m.setValue(54, amountOtherValue, IsoType.LLLVAR, 0);
-		if (authMessage.getCardInputMethod() == 1 || authMessage.getCardInputMethod() == 2) {
+		if (authMessage.getCardInputMethod() == 1) {
 			m.setValue(55, emvTagData, IsoType.LLLVAR, 0);
 		}
 

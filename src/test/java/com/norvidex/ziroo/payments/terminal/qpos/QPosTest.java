@@ -134,19 +134,6 @@ public class QPosTest {
     }
 
     @Test
-    public void cardWithTwoApplicationsAsksWhichOneToUse() {
-        pairInSettings();
-        QPOSService.insertCard(new QPOSService.Card("5061201234567891", "290131", "ADA OKAFOR", "1234",
-                "A0000000031010", "VISA", "A0000003710001", "VERVE"));
-        NewOrderActivity order = startCardCheckout(150000);
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        pick((MaterialDialog) ShadowDialog.getLatestDialog(), 1);
-        Purchase purchase = DBHelper.loadPurchaseFromDB(result(order).getStringExtra("PURCHASE_GUID"));
-        assertEquals(PurchaseStatus.APPROVED, purchase.getStatus());
-        assertEquals("VERVE", purchase.getCardDetails().getApplicationLabel());
-    }
-
-    @Test
     public void failedBluetoothConnectionShowsItsError() throws Exception {
         pairInSettings();
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)

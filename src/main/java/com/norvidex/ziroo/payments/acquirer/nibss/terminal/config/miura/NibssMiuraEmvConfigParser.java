@@ -78,12 +78,12 @@ public final class NibssMiuraEmvConfigParser {
                             .append("\n");
                     break;
                 case "25":
-                    floorLimitPart.append("DFDF12=")
+                    floorLimitPart.append("DFDF11=")
                             .append(String.format("%02X", Integer.parseInt(tagsValue)))
                             .append("\n");
                     break;
                 case "27":
-                    floorLimitPart.append("DFDF11=")
+                    floorLimitPart.append("DFDF12=")
                             .append(String.format("%02X", Integer.parseInt(tagsValue)))
                             .append("\n");
                     break;
