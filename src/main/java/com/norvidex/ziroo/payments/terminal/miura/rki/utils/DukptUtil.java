@@ -1,5 +1,7 @@
 package com.norvidex.ziroo.payments.terminal.miura.rki.utils;
 
+import com.norvidex.tlvtools.HexUtils;
+
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
@@ -12,8 +14,8 @@ import javax.crypto.spec.SecretKeySpec;
  * transaction is derived from the BDK and the KSN the PED sent with it.
  */
 public class DukptUtil {
-    private static final byte[] KEY_MASK = hex("C0C0C0C000000000C0C0C0C000000000");
-    private static final byte[] DATA_VARIANT = hex("0000000000FF00000000000000FF0000");
+    private static final byte[] KEY_MASK = HexUtils.hexToBytes("C0C0C0C000000000C0C0C0C000000000");
+    private static final byte[] DATA_VARIANT = HexUtils.hexToBytes("0000000000FF00000000000000FF0000");
 
     public static byte[] decryptSredData(byte[] encryptedSredData, byte[] ksn, byte[] bdk) {
         byte[] key = deriveDataKey(ksn, bdk);
@@ -89,14 +91,6 @@ public class DukptUtil {
     private static byte[] concat(byte[] a, byte[] b) {
         byte[] out = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, out, a.length, b.length);
-        return out;
-    }
-
-    private static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
         return out;
     }
 }
