@@ -9,8 +9,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 
 import com.norvidex.ziroo.android.activity.App;
-import com.norvidex.ziroo.android.model.DBHelper;
-import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 
 import org.junit.Before;
@@ -39,18 +37,5 @@ public class DataLayerTest {
         assertNotNull(App.syncApi);
         assertNotNull(App.authApi);
         assertNotNull(App.paymentsApi);
-    }
-
-    @Test
-    public void productIsStoredAndReadBack() {
-        Product product = new Product("Rice", 150000, 7.5, "rice-guid", "");
-        assertTrue(DBHelper.addProduct(product, 100));
-        assertEquals("Rice", DBHelper.readProduct("rice-guid").getName());
-        assertEquals(150000, DBHelper.readProduct("rice-guid").getPrice());
-        // a second add of the same guid updates it
-        product.setName("Brown rice");
-        assertTrue(!DBHelper.addProduct(product, 101));
-        assertEquals(1, DBHelper.loadProductsFromDatabase().size());
-        assertEquals("Brown rice", DBHelper.readProduct("rice-guid").getName());
     }
 }

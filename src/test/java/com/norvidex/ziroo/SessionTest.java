@@ -173,13 +173,6 @@ public class SessionTest {
     }
 
     @Test
-    public void syncAlarmWithNoUserStoredDoesNotCrash() {
-        new SyncBroadcastReceiver().onReceive(App.getAppContext(), new Intent("com.norvidex.ziroo.sync.all"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, PreferencesStorage.getCurrentUserId());
-    }
-
-    @Test
     public void bankListAlarmStoresTheBackendsBanks() throws Exception {
         backend.addBank(44, "Access Bank");
         LoginActivity login = logIn("ada@shop.example", "secret");

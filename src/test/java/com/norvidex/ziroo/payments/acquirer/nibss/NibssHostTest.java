@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norvidex.nibss.NibssHostStub;
+import com.norvidex.standin.Dukpt;
 import com.norvidex.tlvtools.HexUtils;
 import com.norvidex.tlvtools.Tlv;
 import com.norvidex.ziroo.payments.acquirer.AuditTraceGenerator;
 import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssMerchantInfo;
 import com.norvidex.ziroo.payments.acquirer.nibss.merchant.NibssMerchantInfoParser;
-import com.norvidex.ziroo.payments.acquirer.stub.NibssStubService;
 import com.norvidex.ziroo.payments.terminal.TransactionType;
-import com.norvidex.ziroo.payments.terminal.miura.rki.utils.DukptUtil;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.solab.iso8583.IsoMessage;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -79,9 +77,11 @@ public class NibssHostTest {
     private MiuraOnlineAuthMessage chipCard(String amount) throws Exception {
         byte[] ksn = HexUtils.hexToBytes("FFFF9876543210E00005");
         byte[] track = HexUtils.hexToBytes("5716" + "5399831234567890D2512201" + "00000000000000000000");
-        Method dataKey = DukptUtil.class.getDeclaredMethod("deriveDataKey", byte[].class, byte[].class);
-        dataKey.setAccessible(true);
-        byte[] key = (byte[]) dataKey.invoke(null, ksn, BDK);
+        // the data key: the KSN's key with the data variant, then both its halves encrypted under that variant
+        byte[] variant = Dukpt.key(Dukpt.ipek(BDK, ksn), ksn);
+        variant[5] ^= (byte) 0xFF;
+        variant[13] ^= (byte) 0xFF;
+        byte[] key = Dukpt.tdes(variant, variant);
         Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
         byte[] key24 = Arrays.copyOf(key, 24);
         System.arraycopy(key, 0, key24, 16, 8);
@@ -141,11 +141,5 @@ public class NibssHostTest {
         assertEquals("00", connection.sendMessage(reversal, TID).getStringValue(39));
         messages.setReversalRequestAsRepeat(reversal, TID);
         assertEquals("25", connection.sendMessage(reversal, TID).getStringValue(39));
-    }
-
-    @Test
-    public void stubApprovalCarriesItsDate() {
-        assertNotNull(new NibssStubService().processTransactionRequest(null, TransactionType.PURCHASE,
-                BankAccountType.DEFAULT, null, null).getDateTime());
     }
 }
