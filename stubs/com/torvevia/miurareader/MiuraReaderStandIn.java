@@ -24,9 +24,10 @@
  * - CARD_STATUS (D0 60): no answer; with P1 bit 0 card events are on and the slot state is sent at once and on
  *   each change as unsolicited E1{48 0300 inserted / 0000 empty}. No magnetic stripe.
  * - ONLINE_PIN (DE D6): data 08 (cancelled), as no card is swiped.
- * - START_TRANSACTION (DE D1): no card -> 9F23; else E4 with the card's data, the SRED block DFAE02 (TLV 57
- *   with track 2, TDES-CBC under the DUKPT data key of the next SRED KSN DFAE03) and, when the card has a PIN,
- *   the ISO-0 PIN block DFAE04 under the DUKPT PIN key of the next PIN KSN DFAE05.
+ * - START_TRANSACTION (DE D1): no card -> 9F23; else E4 with the card's data (5F24: the expiry month's last
+ *   day), the SRED block DFAE02 (TLV 57 with track 2, TDES-CBC under the DUKPT data key of the next SRED KSN
+ *   DFAE03) and, when the card has a PIN, the ISO-0 PIN block DFAE04 under the DUKPT PIN key of the next PIN
+ *   KSN DFAE05.
  * - CONTINUE_TRANSACTION (DE D2): card gone -> 9F23; decision 01 -> E3 (approved), else E5 (declined).
  * - ABORT (D0 FF): 9000. Any other command: 6D00.
  */
@@ -52,6 +53,7 @@ import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -420,7 +422,8 @@ public final class MiuraReaderStandIn {
                 Tlv.create("9F06", AID),
                 Tlv.create("50", ascii("CARD")),
                 Tlv.create("5F20", ascii(card.cardholderName)),
-                Tlv.create("5F24", card.expiry + "31"),
+                Tlv.create("5F24", card.expiry + YearMonth.of(2000 + Integer.parseInt(card.expiry.substring(0, 2)),
+                        Integer.parseInt(card.expiry.substring(2))).lengthOfMonth()),
                 Tlv.create("5F34", "01"),
                 Tlv.create("82", "3900"),
                 Tlv.create("95", "0000008000"),

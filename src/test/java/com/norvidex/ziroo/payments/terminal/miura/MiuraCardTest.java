@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** A Miura paired in Settings, then card sales from the new order screen's card checkout and a balance inquiry. */
@@ -109,7 +111,7 @@ public class MiuraCardTest {
     public void approvedSaleShowsApprovedAndStoresTheCardDetails() {
         assertTrue(reader.hasKey("pin") && reader.hasKey("sred"));
         assertEquals(PreferencesStorage.getTerminalEmvConfig(TerminalType.MIURA), new String(reader.getFile("emv.cfg"), StandardCharsets.UTF_8));
-        reader.insertCard(new MiuraReaderStandIn.Card("5399231234561234", "2712", "ADA OBI", "1234"));
+        reader.insertCard(new MiuraReaderStandIn.Card("5399231234561234", "2711", "ADA OBI", "1234"));
         takeCardWhenShown("APPROVED", "DECLINED");
 
         PostCheckoutActivity post = sellByCard(150000);
@@ -119,6 +121,7 @@ public class MiuraCardTest {
         assertEquals("539923******1234", card.getPartialPan());
         assertEquals("00", card.getAuthorizationCode());
         assertEquals("ADA OBI", card.getCardHolderName());
+        assertEquals("271130", new SimpleDateFormat("yyMMdd", Locale.US).format(card.getCardExpiryDate()));
         assertEquals(150000, backend.transactions().get(0).amount);
     }
 
