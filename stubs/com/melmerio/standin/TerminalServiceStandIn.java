@@ -10,7 +10,10 @@
  *   PrnStatus_Api answers 1 (out of paper) and PrnStart_Api 2 (paper not enough) and nothing prints;
  * - IC slot: IccDetect_Api answers 0 while a chip card is inserted (insertCard), -1 otherwise; the EMV
  *   kernel stand-in (natives/ShadowEMV, ShadowCommon) reads that card's data;
- * - PED: every call answers 0 (PedDukptWriteTIK_Api takes the DUKPT initial key and keeps nothing).
+ * - PED: PedDukptWriteTIK_Api keeps the DUKPT initial key and KSN of a key index; getPinDukptEx_Api takes the
+ *   PIN entered on the pad (enterPin; none within 30 s -> -1), moves the KSN to the next counter and answers
+ *   the ISO 9564-0 PIN block under that KSN's PIN key (com.norvidex.standin.Dukpt) for the PAN it is given;
+ *   PedGetDukptKSN_Api answers the key's KSN; its other calls answer 0.
  * Handlers it has no use for (magnetic stripe, PICC, scanner, ...) are null; of the handlers it
  * has, the calls it does not act on answer 0 / null.
  */
@@ -41,11 +44,18 @@ import com.melmerio.appsdk.api.sm.SmHandler;
 import com.melmerio.appsdk.api.system.SystemHandler;
 import com.melmerio.appsdk.api.taxcontrol.TaxControlHandle;
 import com.melmerio.appsdk.api.wifiprobe.WIFIProbeHandler;
+import com.norvidex.standin.Dukpt;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class TerminalServiceStandIn extends SdkApiEngine.Stub {
 
@@ -56,13 +66,15 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
         public final String expiry; // yyMMdd
         public final String holderName;
         public final String label;
+        public final boolean onlinePin; // its CVM list asks for an online PIN
 
-        public ChipCard(String aid, String pan, String expiry, String holderName, String label) {
+        public ChipCard(String aid, String pan, String expiry, String holderName, String label, boolean onlinePin) {
             this.aid = aid;
             this.pan = pan;
             this.expiry = expiry;
             this.holderName = holderName;
             this.label = label;
+            this.onlinePin = onlinePin;
         }
     }
 
@@ -72,6 +84,8 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
     private final List<String> buffer = new ArrayList<>();
     private final List<List<String>> pages = new ArrayList<>();
     private boolean paper = true;
+    private final Map<Byte, byte[][]> dukptKeys = new HashMap<>();
+    private final BlockingQueue<String> pins = new LinkedBlockingQueue<>();
 
     private final SystemHandler system;
     private final PrinterHandler printer;
@@ -83,7 +97,7 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
         system = handler(SystemHandler.class, new SystemInfo());
         printer = handler(PrinterHandler.class, new Printer());
         icSlot = handler(ICHandler.class, new IcSlot());
-        ped = handler(PedHandler.class, new Object());
+        ped = handler(PedHandler.class, new Ped());
     }
 
     public static void insertCard(ChipCard card) {
@@ -96,6 +110,11 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
 
     public static ChipCard cardInSlot() {
         return cardInSlot;
+    }
+
+    /** The cardholder keys in a PIN on the PED's pad. */
+    public void enterPin(String pin) {
+        pins.add(pin);
     }
 
     public synchronized void setPaper(boolean paper) {
@@ -171,6 +190,36 @@ public class TerminalServiceStandIn extends SdkApiEngine.Stub {
             System.arraycopy(answer, 0, atr, 0, answer.length);
             atrLen[0] = (byte) answer.length;
             return 0;
+        }
+    }
+
+    private class Ped {
+        public int PedDukptWriteTIK_Api(byte keyIndex, byte keyType, byte increaseFlag, byte[] tik, byte[] ksn, byte updateKsn, byte[] checkValue) {
+            synchronized (TerminalServiceStandIn.this) {
+                dukptKeys.put(keyIndex, new byte[][] {tik.clone(), ksn.clone()});
+                return 0;
+            }
+        }
+
+        public int getPinDukptEx_Api(byte inputMode, byte keyIndex, String title, String info, byte[] pan, byte[] pinBlock) throws InterruptedException {
+            String pin = pins.poll(30, TimeUnit.SECONDS);
+            synchronized (TerminalServiceStandIn.this) {
+                byte[][] key = dukptKeys.get(keyIndex);
+                if (pin == null || key == null) {
+                    return -1;
+                }
+                String digits = new String(pan, StandardCharsets.US_ASCII);
+                Dukpt.next(key[1]);
+                System.arraycopy(Dukpt.pinBlock(key[0], key[1], pin, digits.substring(digits.length() - 13, digits.length() - 1)), 0, pinBlock, 0, 8);
+                return 0;
+            }
+        }
+
+        public int PedGetDukptKSN_Api(byte keyIndex, byte[] ksn) {
+            synchronized (TerminalServiceStandIn.this) {
+                System.arraycopy(dukptKeys.get(keyIndex)[1], 0, ksn, 0, 10);
+                return 0;
+            }
         }
     }
 

@@ -16,7 +16,8 @@
  * - Card transactions (POST /transactions, card data on POST /agent/transactions): the amount is tag 9F02
  *   of the "emv" TLV. Terminal bank id (ext.tbid) not registered to the merchant -> declined "58";
  *   amount ending in 51 kobo -> declined "51"; else approved "00" with a generated auth code.
- *   Agent card approvals credit the agent wallet by the amount.
+ *   Agent card approvals credit the agent wallet by the amount. Each is recorded (transactions()) with the
+ *   online PIN block and KSN the request carried (ext.pb, ext.ksn).
  * - Agent transfers/bills/airtime (InterSwitch data on POST /agent/transactions): wallet below amount ->
  *   no td, irc "101"; amount ending in 51 kobo -> status 3 (declined) rc "51"; transfer to an account not
  *   registered with addBankAccount -> status 3 rc "25"; else status 2 (approved) rc "00", wallet debited.
@@ -318,14 +319,20 @@ public final class BackendStandIn {
         public final String kind;
         public final long amount;
         public final String responseCode;
+        /** the online PIN block and its KSN the card request carried (ext "pb", "ksn"), else null */
+        public final String pinBlock;
+        public final String pinKsn;
 
-        private Transaction(String email, String guid, String transactionId, String kind, long amount, String responseCode) {
+        private Transaction(String email, String guid, String transactionId, String kind, long amount, String responseCode,
+                            String pinBlock, String pinKsn) {
             this.email = email;
             this.guid = guid;
             this.transactionId = transactionId;
             this.kind = kind;
             this.amount = amount;
             this.responseCode = responseCode;
+            this.pinBlock = pinBlock;
+            this.pinKsn = pinKsn;
         }
     }
 
@@ -664,14 +671,16 @@ public final class BackendStandIn {
         responseData.add("ext", responseExt);
         String transactionId = ext.has("tid") ? ext.get("tid").getAsString() : null;
         return transactionReply(account, agentCard ? "agent-card" : "card", amount, responseCode, transactionId,
-                responseData.toString(), agentCard);
+                responseData.toString(), agentCard, ext.has("pb") ? ext.get("pb").getAsString() : null,
+                ext.has("ksn") ? ext.get("ksn").getAsString() : null);
     }
 
     private Reply transactionReply(Account account, String kind, long amount, String responseCode,
-                                   String transactionId, String transactionData, boolean withWallet) {
+                                   String transactionId, String transactionData, boolean withWallet,
+                                   String pinBlock, String pinKsn) {
         String guid = transactionData == null ? null : UUID.randomUUID().toString();
         if (guid != null) {
-            transactions.add(new Transaction(account.email, guid, transactionId, kind, amount, responseCode));
+            transactions.add(new Transaction(account.email, guid, transactionId, kind, amount, responseCode, pinBlock, pinKsn));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("tguid", guid);
@@ -734,7 +743,7 @@ public final class BackendStandIn {
                 long amount = Long.parseLong(data.get("amount").getAsString());
                 String transactionId = data.get("tid").getAsString();
                 if (account.walletAmount < amount) {
-                    return transactionReply(account, kind, amount, null, transactionId, null, true);
+                    return transactionReply(account, kind, amount, null, transactionId, null, true, null, null);
                 }
                 int status = 3;
                 String responseCode;
@@ -750,7 +759,7 @@ public final class BackendStandIn {
                 JsonObject result = new JsonObject();
                 result.addProperty("rc", responseCode);
                 result.addProperty("status", status);
-                return transactionReply(account, kind, amount, responseCode, transactionId, result.toString(), true);
+                return transactionReply(account, kind, amount, responseCode, transactionId, result.toString(), true, null, null);
             }
             case "POST agent/receipts": {
                 JsonObject body = request.json();

@@ -1,6 +1,6 @@
 // The DUKPT arithmetic (ANSI X9.24-1, TDES) shared by the terminal stand-ins (Ddi, QPOSService,
-// MiuraReaderStandIn) and the backend stand-in: the IPEK of a BDK, the key of a KSN's counter, the
-// next KSN, and the ISO 9564 format 0 PIN block under a KSN's PIN key.
+// MiuraReaderStandIn, TerminalServiceStandIn) and the backend stand-in: the IPEK of a BDK, the key of a
+// KSN's counter, the next KSN, and the ISO 9564 format 0 PIN block under a KSN's PIN key.
 package com.norvidex.standin;
 
 import com.norvidex.tlvtools.HexUtils;

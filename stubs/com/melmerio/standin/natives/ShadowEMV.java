@@ -7,13 +7,16 @@
  *   else 4F, 84 and 50 (the card's label);
  * - InitApp_Api / ReadAppData_Api: 82, 9F36, 5A, 57, 5F24, 5F20, 5F34, and the terminal's 9F1A, 5F2A (from
  *   Common.SetParam_Api), 9A, 9F21 (now), 9F37 (random);
- * - VerifyCardholder_Api: the card asks for a signature (9F34 1E0300);
+ * - VerifyCardholder_Api: a card asking for an online PIN (9F34 420300) has the app's EMVCB.GetHolderPwd(1, 0,
+ *   null) take it on the PED, and the step answers what that call does; any other card asks for a signature
+ *   (9F34 1E0300);
  * - TermActAnalyse_Api: always goes online: ARQC (9F27 80), 9F26, 9F10, 95;
  * - Complete_Api: approved online (ONLINE_APPROVE with "00") -> TC (9F27 40), else AAC (9F27 00).
  */
 package com.melmerio.standin.natives;
 
 import com.melmerio.l2.Common;
+import com.melmerio.l2.EMV;
 import com.melmerio.l2.EMV_APPLIST;
 import com.melmerio.standin.TerminalServiceStandIn;
 import com.norvidex.tlvtools.HexUtils;
@@ -125,8 +128,10 @@ public class ShadowEMV {
 
     @Implementation
     protected static int VerifyCardholder_Api() {
-        put(0x9F34, HexUtils.hexToBytes("1E0300"));
-        return Common.EMV_OK;
+        TerminalServiceStandIn.ChipCard card = TerminalServiceStandIn.cardInSlot();
+        boolean onlinePin = card != null && card.onlinePin;
+        put(0x9F34, HexUtils.hexToBytes(onlinePin ? "420300" : "1E0300"));
+        return onlinePin ? EMV.GetHolderPwd(1, 0, null) : Common.EMV_OK;
     }
 
     @Implementation

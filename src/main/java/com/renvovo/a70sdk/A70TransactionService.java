@@ -302,7 +302,6 @@ public class A70TransactionService {
                 SdkApi.getInstance().getPedHandler().PedGetDukptKSN_Api(PIN_KEY_INDEX, ksn);
                 onlineAuthRequest.setEncryptedPinBlock(pinBlock);
                 onlineAuthRequest.setPinBlockKsn(ksn);
-                transactionCallbacks.onPinEnter();
                 return Common.EMV_OK;
             } catch (RemoteException e) {
                 return Common.ERR_NOPINPAD;

@@ -18,8 +18,12 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.melmerio.appsdk.client.SdkApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melmerio.standin.TerminalServiceStandIn;
 import com.norvidex.backend.BackendStandIn;
+import com.norvidex.standin.Dukpt;
+import com.norvidex.tlvtools.HexUtils;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.activity.LoginActivity;
 import com.norvidex.ziroo.android.activity.NewOrderActivity;
@@ -28,6 +32,8 @@ import com.norvidex.ziroo.android.activity.SalesActivity;
 import com.norvidex.ziroo.android.fragment.CurrencyEditText;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Purchase;
+import com.norvidex.ziroo.android.model.TerminalType;
+import com.norvidex.ziroo.provider.carddetails.CardholderVerificationMethod;
 import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 
@@ -93,6 +99,23 @@ public class A75TerminalTest {
     }
 
     @Test
+    public void pinCardSaleSendsThePinBlockThePedMadeToTheAcquirer() {
+        terminal.enterPin("1234");
+        Purchase purchase = purchaseOf(sellByCard(150000, true));
+        assertEquals(PurchaseStatus.APPROVED, purchase.getStatus());
+        assertEquals(CardholderVerificationMethod.ENC_PIN_ONLINE, purchase.getCardDetails().getCardholderVerificationMethod());
+        // the PIN block of the PIN entered, under the DUKPT key of the next KSN of the keys the app was given
+        JsonObject keys = JsonParser.parseString(PreferencesStorage.getTerminalPinKeys(TerminalType.A75)).getAsJsonObject();
+        byte[] initialKsn = HexUtils.hexToBytes(keys.get("pinKsn").getAsString());
+        byte[] ksn = initialKsn.clone();
+        Dukpt.next(ksn);
+        byte[] ipek = Dukpt.ipek(HexUtils.hexToBytes(keys.get("pinBdk").getAsString()), initialKsn);
+        BackendStandIn.Transaction sent = backend.transactions().get(0);
+        assertEquals(HexUtils.bytesToHex(ksn), sent.pinKsn);
+        assertEquals(HexUtils.bytesToHex(Dukpt.pinBlock(ipek, ksn, "1234", "983000000000")), sent.pinBlock);
+    }
+
+    @Test
     public void cardSaleDeclinedByTheBackendIsStoredDeclined() {
         Purchase purchase = purchaseOf(sellByCard(150051));
         assertEquals(PurchaseStatus.DECLINED, purchase.getStatus());
@@ -145,9 +168,13 @@ public class A75TerminalTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A Mastercard in the slot, the amount keyed in on the new order screen and paid by card; returns the screen after checkout. */
     private PostCheckoutActivity sellByCard(long amount) {
-        TerminalServiceStandIn.insertCard(new TerminalServiceStandIn.ChipCard("A0000000041010", "5399830000000008", "281231", "ADA/OBI", "MASTERCARD"));
+        return sellByCard(amount, false);
+    }
+
+    /** A Mastercard (asking for an online PIN or not) in the slot, the amount keyed in on the new order screen and paid by card; returns the screen after checkout. */
+    private PostCheckoutActivity sellByCard(long amount, boolean onlinePin) {
+        TerminalServiceStandIn.insertCard(new TerminalServiceStandIn.ChipCard("A0000000041010", "5399830000000008", "281231", "ADA/OBI", "MASTERCARD", onlinePin));
         NewOrderActivity order = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
         ((CurrencyEditText) order.findViewById(R.id.et_custom_amount)).setStartingValue(amount);
         order.findViewById(R.id.btn_add_custom_amount).performClick();
