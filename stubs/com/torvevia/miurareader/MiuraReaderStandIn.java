@@ -22,8 +22,9 @@
  *   dukpt-{pin,sred}-iksn-NNNN.txt.
  * - BATTERY_STATUS (D0 62): E1{DFA209 01, DFA20A 80 percent}. DISPLAY_TEXT (D2 01): keeps the text.
  * - CARD_STATUS (D0 60): no answer; with P1 bit 0 card events are on and the slot state is sent at once and on
- *   each change as unsolicited E1{48 0300 inserted / 0000 empty}. No magnetic stripe.
- * - ONLINE_PIN (DE D6): data 08 (cancelled), as no card is swiped.
+ *   each change as unsolicited E1{48 0300 inserted / 0000 empty}; with P1 bit 3 a swipe is sent as unsolicited
+ *   E1{48 0005, DFAE22 masked track 2 ";PAN=YYMM..." (masked digits F), DFAE02/DFAE03 SRED as below}.
+ * - ONLINE_PIN (DE D6): E1{DFAE04, DFAE05} for the swiped card's PIN; no PIN -> data 08 (cancelled).
  * - START_TRANSACTION (DE D1): no card -> 9F23; else E4 with the card's data (5F24: the expiry month's last
  *   day), the SRED block DFAE02 (TLV 57 with track 2, TDES-CBC under the DUKPT data key of the next SRED KSN
  *   DFAE03) and, when the card has a PIN, the ISO-0 PIN block DFAE04 under the DUKPT PIN key of the next PIN
@@ -71,7 +72,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class MiuraReaderStandIn {
 
-    /** A chip card: what the reader reads from it. */
+    /** A card: what the reader reads from its chip or magnetic stripe. */
     public static final class Card {
         final String pan;
         final String expiry;
@@ -101,6 +102,8 @@ public final class MiuraReaderStandIn {
     private String selectedFile;
     private Card card;
     private boolean cardEvents;
+    private boolean swipeEvents;
+    private Card swipedCard;
     private int transactionCounter;
     private byte[] transactionData;
     private OutputStream host;
@@ -117,6 +120,23 @@ public final class MiuraReaderStandIn {
     public synchronized void insertCard(Card card) {
         this.card = card;
         sendCardStatus();
+    }
+
+    /** Swipes the card's magnetic stripe; heard (true) only while the host asks for swipes (CARD_STATUS P1 bit 3). */
+    public synchronized boolean swipeCard(Card card) {
+        if (swipeEvents && host != null) {
+            swipedCard = card;
+            String maskedTrack2 = ";" + maskedPan(card) + "=" + card.expiry + "201?";
+            List<Tlv> swipe = new ArrayList<>(Arrays.asList(Tlv.create("48", "0005"), Tlv.create("DFAE22", ascii(maskedTrack2))));
+            swipe.addAll(sredData(card));
+            try {
+                send(0x40, Tlv.create("E1", swipe).serialize(), "9000");
+                return true;
+            } catch (IOException e) {
+                host = null;
+            }
+        }
+        return false;
     }
 
     public synchronized void removeCard() {
@@ -169,6 +189,8 @@ public final class MiuraReaderStandIn {
             synchronized (this) {
                 host = null;
                 cardEvents = false;
+                swipeEvents = false;
+                swipedCard = null;
             }
         }
     }
@@ -229,6 +251,7 @@ public final class MiuraReaderStandIn {
             case "D060":
                 synchronized (this) {
                     cardEvents = (p1 & 0x01) != 0;
+                    swipeEvents = (p1 & 0x08) != 0;
                     sendCardStatus();
                 }
                 break;
@@ -256,7 +279,11 @@ public final class MiuraReaderStandIn {
                 continueTransaction(TlvParser.parse(data));
                 break;
             case "DED6":
-                reply(new byte[] {0x08}, "9000");
+                if (swipedCard == null || swipedCard.pin == null) {
+                    reply(new byte[] {0x08}, "9000");
+                } else {
+                    reply(Tlv.create("E1", new ArrayList<>(pinData(swipedCard))).serialize());
+                }
                 break;
             case "D0FF":
                 transactionData = null;

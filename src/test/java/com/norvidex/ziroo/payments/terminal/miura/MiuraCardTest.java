@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -26,6 +27,7 @@ import com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity;
 import com.norvidex.ziroo.android.activity.LoginActivity;
 import com.norvidex.ziroo.android.activity.NewOrderActivity;
 import com.norvidex.ziroo.android.activity.PostCheckoutActivity;
+import com.norvidex.ziroo.android.activity.PurchaseDetailViewActivity;
 import com.norvidex.ziroo.android.activity.SettingsActivity;
 import com.norvidex.ziroo.android.fragment.CurrencyEditText;
 import com.norvidex.ziroo.android.model.CardDetails;
@@ -36,11 +38,13 @@ import com.norvidex.ziroo.payments.terminal.TransactionError;
 import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
+import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
 import com.torvevia.miura.controller.model.TransactionData;
 import com.torvevia.miurareader.MiuraReaderStandIn;
 
+import org.joda.time.LocalDateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** A Miura paired in Settings, then card sales from the new order screen's card checkout and a balance inquiry. */
+/** A Miura paired in Settings, then card sales from the new order screen's card checkout, a swiped refund from a sale's receipt and a balance inquiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MiuraCardTest {
     private static final String MAC = "00:11:22:33:44:55";
@@ -123,6 +127,31 @@ public class MiuraCardTest {
         assertEquals("ADA OBI", card.getCardHolderName());
         assertEquals("271130", new SimpleDateFormat("yyMMdd", Locale.US).format(card.getCardExpiryDate()));
         assertEquals(150000, backend.transactions().get(0).amount);
+    }
+
+    @Test
+    public void swipedRefundOfACardSaleIsApprovedAndStoredWithTheSwipedCard() {
+        reader.insertCard(new MiuraReaderStandIn.Card("5399231234561234", "2712", "ADA OBI", "1234"));
+        takeCardWhenShown("APPROVED", "DECLINED");
+        String sale = sellByCard(150000).getIntent().getStringExtra("PURCHASE_GUID");
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        await(() -> !bluetooth.isEnabled());   // the app turns Bluetooth off after each transaction
+        // the sale's receipt as the sales history opens it; a card refund asks the reader for a chip or a swipe
+        PurchaseDetailViewActivity receipt = Robolectric.buildActivity(PurchaseDetailViewActivity.class, new Intent()
+                .putExtra("GUID", sale).putExtra("SALES_HISTORY_DATE", LocalDateTime.now().toString())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(receipt).clickMenuItem(R.id.action_refund));
+        // the app turns Bluetooth on again and waits for the system to say so, which Robolectric does not
+        await(bluetooth::isEnabled);
+        receipt.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+
+        await(() -> reader.swipeCard(new MiuraReaderStandIn.Card("5399235678904321", "2712", "ADA OBI", "1234")));
+
+        await(() -> DBHelper.getLastRefundStatus(sale) != null);
+        assertEquals(PurchaseStatus.APPROVED, DBHelper.getLastRefundStatus(sale));
+        assertEquals("539923******4321", DBHelper.loadPurchaseFromDB(DBHelper.getLastRefundReceiptGuid(sale)).getCardDetails().getPartialPan());
+        assertEquals("00", backend.transactions().get(1).responseCode);
+        await(() -> !bluetooth.isEnabled());   // the refund's transaction has ended
     }
 
     @Test
