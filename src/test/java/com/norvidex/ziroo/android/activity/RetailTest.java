@@ -35,7 +35,6 @@ import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.android.model.Purchase;
 import com.norvidex.ziroo.android.model.PurchaseRow;
 import com.norvidex.ziroo.provider.purchase.PaymentMethod;
-import com.norvidex.ziroo.storage.files.UserExternalFilesStorage;
 import com.norvidex.ziroo.utils.Utils;
 import com.sco.bluetoothprinter.DeviceListActivity;
 import com.sco.bluetoothprinter.Service.BluetoothService;
@@ -51,10 +50,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,7 +122,7 @@ public class RetailTest {
         SalesActivity sales = Robolectric.buildActivity(SalesActivity.class).setup().get();
         shadowOf(sales).clickMenuItem(R.id.action_export);
         await(() -> ShadowToast.getLatestToast() != null);
-        String exported = csv("ProductCatalogue.csv");
+        String exported = SalesScreenTest.csv("ProductCatalogue.csv");
         assertTrue(exported, exported.contains("\"Mango juice, Small\",\"500.00\"") && exported.contains("\"Mango juice, Litre\",\"900.00\""));
         assertFalse(exported, exported.contains("\"Mango juice\","));
 
@@ -289,14 +285,6 @@ public class RetailTest {
         assertEquals(400000, next.getLongExtra("TOTAL", 0));
         assertEquals(100000, next.getLongExtra("CHANGE", 0));
         return Robolectric.buildActivity(PostCheckoutActivity.class, next).setup().get();
-    }
-
-    private static String csv(String name) {
-        try {
-            return new String(Files.readAllBytes(UserExternalFilesStorage.prepareFile("exported_data", name).toPath()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private BackendStandIn.Receipt receiptFor(String purchaseGuid) {

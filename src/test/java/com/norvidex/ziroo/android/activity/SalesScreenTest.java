@@ -158,7 +158,7 @@ public class SalesScreenTest {
         assertTrue(csv("ProductsSold.csv").contains("\"Rice\",\"10.00\",\"2\",\"20.00\""));
     }
 
-    private static String csv(String name) {
+    static String csv(String name) {
         try {
             return new String(Files.readAllBytes(UserExternalFilesStorage.prepareFile("exported_data", name).toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
