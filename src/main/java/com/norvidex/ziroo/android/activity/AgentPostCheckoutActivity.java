@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvidex.ziroo.R;
+import com.norvidex.ziroo.android.model.Biller;
+import com.norvidex.ziroo.android.model.BillerCategory;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.payments.acquirer.generic.AgentReceiptSendCallbacks;
 import com.norvidex.ziroo.payments.acquirer.generic.AgentSendReceiptAsyncTask;
@@ -335,7 +337,13 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
         receipt.setResponseCode(getIntent().getStringExtra("AGENT_PAYMENT_ERROR"));
         if (details.getBillerId() != null) {
             receipt.setTransactionType("Bill Payment");
-            receipt.setBiller(details.getBillerId().toString());
+            for (BillerCategory category : BillersDetails.getDetails(this)) {
+                for (Biller biller : category.getBillers(this)) {
+                    if (biller.getId() == details.getBillerId()) {
+                        receipt.setBiller(biller.getName());
+                    }
+                }
+            }
             receipt.setCustomerId(details.getCustomerId());
             receipt.setCustomerName(details.getCustomerName());
         } else {

@@ -180,7 +180,7 @@ public class AgencyTest {
         assertEquals(1050000L, result.getLongExtra("AGENT_PAYMENT_AMOUNT", -1));
         assertEquals("agent-bill", backend.transactions().get(0).kind);
         String receipt = print(result);
-        assertTrue(receipt, receipt.contains("Bill Payment") && receipt.contains("Biller") && receipt.contains("201")
+        assertTrue(receipt, receipt.contains("Bill Payment") && receipt.matches("(?s).*Biller +DStv\n.*")
                 && receipt.contains("7012345678") && receipt.contains("NGN " + Utils.amountToStringDecimal(1050000, true))
                 && receipt.contains("APPROVED"));
     }
