@@ -1,6 +1,7 @@
 package tourguide.tourguide;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -69,6 +70,7 @@ public class TourGuide {
             TextView text = new TextView(activity);
             text.setText(toolTip.title + "\n" + toolTip.description);
             text.setBackgroundColor(toolTip.backgroundColor);
+            text.setTextColor(Color.WHITE);
             overlayView.addView(text, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, toolTip.gravity));
         }
