@@ -142,28 +142,28 @@ class CardReaderImpl {
 
         if (swipeError || timedOut || interrupted) {
             LogUtils.debug("close all");
-            if (hasMag) {
+            if (hasMag || magOpened) {
                 com.xinguodu.ddiinterface.Ddi.ddi_mag_close();
             }
             if (hasIcc) {
                 com.xinguodu.ddiinterface.Ddi.ddi_iccpsam_poweroff(slotNo);
                 com.xinguodu.ddiinterface.Ddi.ddi_iccpsam_close(slotNo);
             }
-            if (hasRf) {
+            if (hasRf || rfPowered) {
                 com.xinguodu.ddiinterface.Ddi.ddi_rf_poweroff();
                 com.xinguodu.ddiinterface.Ddi.ddi_rf_close();
             }
         } else {
             LogUtils.debug("close mag");
 
-            if (hasMag) {
+            if (hasMag || magOpened) {
                 com.xinguodu.ddiinterface.Ddi.ddi_mag_close();
             }
             if (hasIcc && !foundIc) {
                 LogUtils.debug("close iccpsam {}", slotNo);
                 com.xinguodu.ddiinterface.Ddi.ddi_iccpsam_close(slotNo);
             }
-            if (hasRf && !foundRf) {
+            if ((hasRf || rfPowered) && !foundRf) {
                 LogUtils.debug("close rf");
                 com.xinguodu.ddiinterface.Ddi.ddi_rf_close();
             }
