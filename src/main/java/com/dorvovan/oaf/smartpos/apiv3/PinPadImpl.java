@@ -1185,6 +1185,7 @@ class PinPadImpl implements PinPad {
                 keyStore.close();
                 return true;
             }
+            keyStore.close();
             return true;
         } catch (Exception | NoSuchMethodError | UnsatisfiedLinkError e) {
             e.printStackTrace();
@@ -1822,7 +1823,7 @@ class PinPadImpl implements PinPad {
                     //获取srcData数据
                     temp = Arrays.copyOfRange(srcData, 0, endPos);
                     //获取最后16个节点数据
-                    if (srcData.length < 17) {
+                    if (temp.length < 17) {
                         //默认长度16节点
                         fillBlock = true;
                         byte fillValue = (byte) 0xFF;
@@ -2262,7 +2263,7 @@ class PinPadImpl implements PinPad {
                 dukptNo = 1;
                 dukptIndexNo = dukptIdx - 10;
             }
-            byte[] output = new byte[length];
+            byte[] output = new byte[(length + 7) / 8 * 8];
             int top = length % 8;
             byte[] tempData;
             if (top > 0) {
@@ -2306,7 +2307,7 @@ class PinPadImpl implements PinPad {
                 dukptNo = 1;
                 dukptIndexNo = aukIdx - 10;
             }
-            byte[] output = new byte[length];
+            byte[] output = new byte[(length + 7) / 8 * 8];
             int top = length % 8;
             byte[] tempData;
             if (top > 0) {
