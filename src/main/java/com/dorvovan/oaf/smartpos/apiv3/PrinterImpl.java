@@ -25,6 +25,7 @@ import com.xinguodu.ddiinterface.Ddi;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ import java.util.regex.Pattern;
 
 class PrinterImpl implements Printer
 {
-    private boolean printing;
+    private volatile boolean printing;
     private final String tag = "PrinterService";
     private int letterSpacing;
     private Typeface typeface;
@@ -119,7 +120,7 @@ class PrinterImpl implements Printer
 
     // 根据初始化参数及已填充的待打印内容启动打印
     @Override
-    public int startPrint(final boolean autoNextPrint,
+    public synchronized int startPrint(final boolean autoNextPrint,
                           final OnPrintListener listener)
     {
         if (listener == null)
@@ -142,13 +143,15 @@ class PrinterImpl implements Printer
         }
 
         LogUtils.debug("开始打印");
+        printing = true;
+        final List<PrintItem> jobItems = new ArrayList<>(printItems);
         final PrintTask task = new PrintTask();
         PrintExecutor.getInstance().execute(new Runnable()
         {
             @Override
             public void run()
             {
-                BitmapPrinter bitmapPrinter = new BitmapPrinter(printItems, task.dataQueue);
+                BitmapPrinter bitmapPrinter = new BitmapPrinter(jobItems, task.dataQueue);
                 if (typeface != null)
                     bitmapPrinter.setTypeface(typeface);
                 try
@@ -200,7 +203,7 @@ ENUM_GRAY:
                 {
                     if (task.dataQueue.isEmpty())
                     {
-                        if (task.finished)
+                        if (task.finished && task.dataQueue.isEmpty())
                         {
                             LogUtils.debug("列表转换完成");
                             ret = 0;
@@ -318,7 +321,7 @@ ENUM_GRAY:
                         printResult = converted;
                 }
 
-                printItems.clear();
+                printItems.removeAll(jobItems);
                 printing = false;
                 Ddi.ddi_thmprn_close();
                 listener.onPrintResult(printResult);
@@ -1125,7 +1128,7 @@ ENUM_GRAY:
     private class PrintTask
     {
         LinkedBlockingQueue<byte[]> dataQueue = new LinkedBlockingQueue();
-        boolean failed;
-        boolean finished;
+        volatile boolean failed;
+        volatile boolean finished;
     }
 }
