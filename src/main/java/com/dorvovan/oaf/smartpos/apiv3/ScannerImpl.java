@@ -132,6 +132,7 @@ public class ScannerImpl implements Scanner {
 
             service.stopScan();
             context.unbindService(serviceConnection);
+            service = null;
         } catch (RemoteException e) {
             e.printStackTrace();
 
