@@ -48,7 +48,7 @@ class CanvasTextRenderer implements TextRenderer {
         applyTextStyle(paint, item);
         char[] temp = new char[1];
         temp[0] = key;
-        return (int) paint.measureText(temp, 0, 1);
+        return (int) Math.ceil(paint.measureText(temp, 0, 1));
     }
 
     @Override
