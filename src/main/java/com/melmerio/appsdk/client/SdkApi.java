@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -257,7 +258,7 @@ public class SdkApi
         if (sdkApi.engine == null)
         {
             sdkApi.bindSdkService();
-            if (mSdkStatue == null)
+            if (mSdkStatue == null && Looper.myLooper() != Looper.getMainLooper())
             {
                 int conti = 0;
                 while (mConnectFlag == false)
