@@ -238,12 +238,20 @@ public class AT88scApi
       int end = start + length;
       if (end < 10)
       {
-        ByteUtils.memcpy(result, start, get102FZ_IZ_Data(start, length), start, length);
+        byte[] data = get102FZ_IZ_Data(start, length);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, start, data, start, length);
       }
       else
       {
         int count = 10 - start;
-        ByteUtils.memcpy(result, start, get102FZ_IZ_Data(start, count), start, count);
+        byte[] data = get102FZ_IZ_Data(start, count);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, start, data, start, count);
       }
       if (end > 12)
       {
@@ -482,7 +490,7 @@ public class AT88scApi
     if ((offset < 10) && (offset > 1))
     {
       int end = offset + length;
-      if (end <= 10)
+      if (end <= 13)
       {
         byte[] block = new byte[8];
         ByteUtils.memset(block, 255, 8);
