@@ -100,6 +100,7 @@ public class ApnApi {
 	 	apnBase.mcc = ApnInfo.mcc;
 	 	apnBase.mnc = ApnInfo.mnc;
 	 	apnBase.proxy = ApnInfo.proxy;
+	 	apnBase.port = ApnInfo.port;
 	 	apnBase.MMSProxy = ApnInfo.MMSProxy;
 	 	apnBase.MMSPort = ApnInfo.MMSPort;
 	 	apnBase.userName = ApnInfo.userName;
@@ -201,6 +202,7 @@ public class ApnApi {
 			pApnInfo.mcc = apnBase.mcc;
 			pApnInfo.mnc = apnBase.mnc;
 			pApnInfo.proxy = apnBase.proxy;
+			pApnInfo.port = apnBase.port;
 			pApnInfo.MMSProxy = apnBase.MMSProxy;
 			pApnInfo.MMSPort = apnBase.MMSPort;
 			pApnInfo.userName = apnBase.userName;
@@ -237,6 +239,7 @@ public class ApnApi {
 					pApnInfo.mcc = list.get(i).mcc;
 					pApnInfo.mnc = list.get(i).mnc;
 					pApnInfo.proxy = list.get(i).proxy;
+					pApnInfo.port = list.get(i).port;
 					pApnInfo.MMSProxy = list.get(i).MMSProxy;
 					pApnInfo.MMSPort = list.get(i).MMSPort;
 					pApnInfo.userName = list.get(i).userName;
