@@ -1039,8 +1039,10 @@ public class CommApi {
 				bluesocket.close();
 			} catch (Exception e1) {
 				Log.writeLog(e1);
+				bluesocket = null;
 				return 255;
 			}
+			bluesocket = null;
 			return 255;
 
 		}
@@ -1062,6 +1064,9 @@ public class CommApi {
 			temLen = bluein.available();
 			if (temLen <= 0) {
 				return 255;
+			}
+			if (temLen > temBuf.length) {
+				temLen = temBuf.length;
 			}
 			temLen = bluein.read(temBuf, 0, temLen);
 			ByteUtils.memcpy(buf, 0, temBuf, 0, temLen);
