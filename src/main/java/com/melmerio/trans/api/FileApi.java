@@ -541,6 +541,11 @@ public class FileApi {
 					}
 					
 					sectionMap = iniFile.get(section);
+					if (line.indexOf("=") < 0)
+					{
+						line = bufferedReader.readLine();
+						continue;
+					}
 					key = line.substring(0, line.indexOf("="));
 					if(key!=null)
 					{
@@ -548,7 +553,7 @@ public class FileApi {
 						value = line.substring(line.indexOf("=")+1);
 						if(value!=null)
 						{
-							value.trim();
+							value = value.trim();
 						}
 						sectionMap.put(key, value);
 					}
@@ -648,7 +653,7 @@ public class FileApi {
 		if(path==null)return 1;
 		load(path);
 		changeSection(oldSectionName, newSectionName);
-		return 0;
+		return write(path);
 	}
 	
 	public static int FileCRC32(String filename,int crc,byte[] result){
