@@ -83,6 +83,7 @@ public class HsmApi {
 			bRet = SdkApi.getInstance().getHsmHandler().isTampered_Api();
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			bRet = true;
 		}
 		return bRet;
 	}
