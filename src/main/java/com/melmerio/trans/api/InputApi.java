@@ -68,6 +68,9 @@ public class InputApi {
                 int len = text.length();
                 byte[] tmp = CommonConvert.StringToBytes(text);
                 int tmpLen = ByteUtils.strlen(tmp);
+                if (tmpLen + 2 > MsgInfo.length) {
+                    continue;
+                }
                 MsgInfo[0] = (byte) tmpLen;
                 ByteUtils.memcpy(MsgInfo, 1, tmp, 0, tmpLen);
                 MsgInfo[tmpLen + 1] = 0x00;
@@ -140,6 +143,9 @@ public class InputApi {
                 byte[] tmp = CommonConvert.StringToBytes(text);
                 int len = text.length();
                 int tmpLen = ByteUtils.strlen(tmp);
+                if (tmpLen + 2 > MsgInfo.length) {
+                    continue;
+                }
                 MsgInfo[0] = (byte) tmpLen;
                 ByteUtils.memcpy(MsgInfo, 1, tmp, 0, tmpLen);
                 MsgInfo[tmpLen + 1] = 0x00;
