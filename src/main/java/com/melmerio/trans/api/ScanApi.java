@@ -147,7 +147,7 @@ public class ScanApi {
         if (SCANS_STATUS == SCANS_CANCEL) {
             return 123;
         }
-        return iRet;
+        return SCANS_STATUS;
     }
 
 }
