@@ -708,6 +708,8 @@ public class SystemApi {
                     return 0;
                 }
             }
+            ByteUtils.memset(EnvValue, 0, EnvValue.length);
+            ByteUtils.memcpy(EnvValue, 0, tmpbuf2, 0, Math.min(tmpbuf2.length, EnvValue.length));
             return 1;
         } catch (Exception e) {
             return 0;
