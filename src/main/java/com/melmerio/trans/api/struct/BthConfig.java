@@ -2,6 +2,7 @@ package com.melmerio.trans.api.struct;
 
 import com.melmerio.base.interfaces.StructInterface;
 import com.melmerio.utils.ByteUtils;
+import java.util.Arrays;
 
 public class BthConfig implements StructInterface{
 	private byte[] name = new byte[64];
@@ -46,6 +47,7 @@ public class BthConfig implements StructInterface{
 		if(name == null) return  1;
 		if(ByteUtils.strlen(name)==0) return 2;
 		int clen = ByteUtils.strlen(name)>this.name.length ? this.name.length : ByteUtils.strlen(name); 
+		Arrays.fill(this.name, (byte)0);
 		ByteUtils.memcpy(this.name, 0, name, 0, clen);
 		return 0;
 	}					
@@ -58,6 +60,7 @@ public class BthConfig implements StructInterface{
 		if(pin == null) return  1;
 		if(ByteUtils.strlen(pin)==0) return 2;
 		int clen = ByteUtils.strlen(pin)>this.pin.length ? this.pin.length : ByteUtils.strlen(pin); 
+		Arrays.fill(this.pin, (byte)0);
 		ByteUtils.memcpy(this.pin, 0, pin, 0, clen);
 		return 0;
 	}					
@@ -70,6 +73,7 @@ public class BthConfig implements StructInterface{
 		if(mac == null) return  1;
 		if(ByteUtils.strlen(mac)==0) return 2;
 		int clen = ByteUtils.strlen(mac)>this.mac.length ? this.mac.length : ByteUtils.strlen(mac); 
+		Arrays.fill(this.mac, (byte)0);
 		ByteUtils.memcpy(this.mac, 0, mac, 0, clen);
 		return 0;
 	}					
