@@ -3,6 +3,8 @@ package com.melmerio.trans.api.struct;
 import com.melmerio.base.interfaces.StructInterface;
 import com.melmerio.utils.ByteUtils;
 
+import java.util.Arrays;
+
 public class BthConnectInf implements StructInterface {
 	private byte[] name = new byte[64];
 	private byte[] mac = new byte[16];
@@ -47,6 +49,7 @@ public class BthConnectInf implements StructInterface {
 		{
 			len = name.length;
 		}
+		Arrays.fill(name, (byte) 0);
 		ByteUtils.memcpy(name, 0, value, 0, len);
 		return 0;	
 	}
@@ -68,6 +71,7 @@ public class BthConnectInf implements StructInterface {
 		{
 			len = mac.length;
 		}
+		Arrays.fill(mac, (byte) 0);
 		ByteUtils.memcpy(mac, 0, value, 0, len);
 		return 0;	
 	}
