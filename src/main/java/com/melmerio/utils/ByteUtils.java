@@ -274,6 +274,8 @@ public class ByteUtils {
 		// 取得长度
 		int length = strlen(bytes2);
 		memcpy(bytes1, bytes2, length);
+		if (length < bytes1.length)
+			bytes1[length] = 0;
 	}
 
 	public static void strcpy(byte[] bytes1, String bytes2, int length) {
@@ -523,7 +525,7 @@ public class ByteUtils {
 			}
 		}
 		if (!finished) {
-			temp = TOKBUF;
+			temp = TOKBUF.length > 0 ? TOKBUF : null;
 			TOKBUF = null;
 		}
 		return temp;
