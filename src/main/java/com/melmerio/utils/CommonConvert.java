@@ -88,7 +88,7 @@ public class CommonConvert {
 			i |= (b[1] & 0xFF) << 8;
 			i |= (b[2] & 0xFF) << 16;
 			i |= (b[3] & 0xFF) << 24;
-			return (long) i;
+			return i & 0xFFFFFFFFL;
 		} else {
 			return 0;
 		}
