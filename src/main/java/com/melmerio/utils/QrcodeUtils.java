@@ -213,8 +213,8 @@ public class QrcodeUtils {
 		for (int y = 0; y < height; y++) {
 			int offset = y * width;
 			for (int x = 0; x < width; x++) {
-				pixels[offset + x] = result.get(x, y) ? Color.WHITE
-						: Color.BLACK;
+				pixels[offset + x] = result.get(x, y) ? Color.BLACK
+						: Color.WHITE;
 			}
 		}
 
