@@ -18,6 +18,7 @@ class SelfDefinedUpdate {
 		if(len==0){
 			sMsgShow = "无应用"+"\r\n";
 			PPUpdate.updateSerialPortAndShowOper.displayContentCallback(sMsgShow);
+			return 3;
 		}
 		LcdExApi.ScrClsEx_Api();
 		
@@ -160,7 +161,7 @@ class SelfDefinedUpdate {
 		int i=0;
 		for(i=0;i<pTmsHead.BinfileNum;i++){
 			String yFileName = new String(pFileName);
-			String i_FileName = new String(pTmsHead.BinFile[i].BinFileName);
+			String i_FileName = new String(pTmsHead.BinFile[i].BinFileName, 0, ByteUtils.strlen(pTmsHead.BinFile[i].BinFileName));
 			if(yFileName.equals(i_FileName) && nType == pTmsHead.BinFile[i].BinFileType) {
 				break;
 			}
