@@ -246,10 +246,12 @@ public class StringUtils {
 	 {
 		 int lengSrcStr=srcStr.length();
 		 int tempIndex;
+		 int fromIndex=0;
 		 String tempString=srcString;
-		 while(tempString.indexOf(srcStr)>=0)
+		 while(lengSrcStr>0 && tempString.indexOf(srcStr,fromIndex)>=0)
 		 {
-			 tempIndex=tempString.indexOf(srcStr+"");
+			 tempIndex=tempString.indexOf(srcStr,fromIndex);
+			 fromIndex=tempIndex+desStr.length();
 			 if(tempIndex==0)
 			 {
 				 tempString=desStr+tempString.substring(tempIndex+lengSrcStr);
