@@ -53,6 +53,7 @@ public class UpdateFileReader{
             catch (IOException e1)
             {
                 e1.printStackTrace();
+                closeStream(pis);
                 return -1;
             }
             //从nOffset起最多读取到文件末尾
@@ -63,17 +64,29 @@ public class UpdateFileReader{
             byte[] filedata = new byte[assfilesz];  
             try
             {  
-            	pis.read(filedata);
+            	int got = 0, n;
+            	while (got < assfilesz && (n = pis.read(filedata, got, assfilesz - got)) > 0) {
+            		got += n;
+            	}
             } 
             catch (IOException e) 
             {  
                 e.printStackTrace();  
+                closeStream(pis);
                 return -2;  
             }  
+            closeStream(pis);
           
             System.arraycopy(filedata, nOffset, buffer, 0, nReadSize);  
             return nReadSize;  
         }  
+        private static void closeStream(java.io.InputStream in){
+        	try {
+        		in.close();
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        }
         protected static int getFileSize(String fileName){  
 			
 			try {
@@ -161,7 +174,7 @@ public class UpdateFileReader{
         
         public boolean containsKey(String section,String key){
         	Properties p = (Properties)sections.get(section);
-        	return p.contains(key);
+        	return p != null && p.containsKey(key);
         }
 
         protected HashMap sections;
