@@ -166,16 +166,15 @@ public class BankTransferActivity extends SessionActivity {
 
             if (currentDate.after(plusOneDayDate)) {
                 updateData();
-            } else {
-                ArrayList<AgentBankInfoResponse> banks = DBHelper.readBanks();
-                Map<String, Integer> banksMap = new HashMap<>();
-                for (AgentBankInfoResponse bank : banks) {
-                    banksMap.put(bank.getBankName(), bank.getId());
-                }
-                BANKS = banksMap;
-                BANK_NAMES = new ArrayList<>(BANKS.keySet());
-                Collections.sort(BANK_NAMES);
             }
+            ArrayList<AgentBankInfoResponse> banks = DBHelper.readBanks();
+            Map<String, Integer> banksMap = new HashMap<>();
+            for (AgentBankInfoResponse bank : banks) {
+                banksMap.put(bank.getBankName(), bank.getId());
+            }
+            BANKS = banksMap;
+            BANK_NAMES = new ArrayList<>(BANKS.keySet());
+            Collections.sort(BANK_NAMES);
         }
     }
 
