@@ -370,6 +370,8 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 							}
 						} catch (DataFormatException e) {
 							e.printStackTrace();
+							handler.obtainMessage(3, AgentInternalResponseCode.CODE_100).sendToTarget();
+							return;
 						}
 						handler.obtainMessage(2, new InterSwitchResultData(wrappedResponse.getStatus(), wrappedResponse.getResponseCode(), transactionResponse.getTransactionGuid())).sendToTarget();
 					} else {
