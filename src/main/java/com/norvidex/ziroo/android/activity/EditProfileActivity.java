@@ -133,6 +133,12 @@ public class EditProfileActivity extends SessionActivity implements View.OnClick
         merchant = DBHelper.getMerchantInfo();
         setUpUIForEditMode(merchant);
 
+        // Restore image URIs prepared before the activity was recreated
+        if (savedInstanceState != null) {
+            imgUri = savedInstanceState.getParcelable("imgUri");
+            intentImgUri = savedInstanceState.getParcelable("intentImgUri");
+        }
+
         // No changes are made in the fields
         isTextChanged = false;
 
@@ -146,6 +152,13 @@ public class EditProfileActivity extends SessionActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         LogMe.gtmScreen(ScreenName.getGtmScreenName(TAG));
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imgUri", imgUri);
+        outState.putParcelable("intentImgUri", intentImgUri);
     }
 
     private void setUpUIForEditMode(Merchant merchant) {
