@@ -53,6 +53,8 @@ public class BillPaymentItemViewAdapter extends RecyclerView.Adapter<BillPayment
         holder.title.setText(item.getName());
         if (item.getAmount() > 0) {
             holder.details.setText(Utils.getPriceWithCurrencySymbol(item.getAmount()));
+        } else {
+            holder.details.setText("");
         }
 
         holder.content.setOnClickListener(new View.OnClickListener() {
