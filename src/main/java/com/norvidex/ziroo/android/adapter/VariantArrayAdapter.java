@@ -80,7 +80,9 @@ public class VariantArrayAdapter<T extends RecyclerView.ViewHolder> extends Recy
         holder.priceView.setStartingValue(product.getPrice());
         holder.priceView.addTextChangedListener(watcher);
 
-        viewHolders.add(holder);
+        if (!viewHolders.contains(holder)) {
+            viewHolders.add(holder);
+        }
 
 
         isValid = isValid && isVariantPriceValid(product.getPrice()) && isVariantNameValid(product.getName());
@@ -102,9 +104,14 @@ public class VariantArrayAdapter<T extends RecyclerView.ViewHolder> extends Recy
 
     public void remove(Product product) {
         int index = dataset.indexOf(product);
-        viewHolders.get(index).nameView.removeTextChangedListener(watcher);
-        viewHolders.get(index).priceView.removeTextChangedListener(watcher);
-        viewHolders.remove(index);
+        for (ViewHolder holder : viewHolders) {
+            if (holder.getAdapterPosition() == index) {
+                holder.nameView.removeTextChangedListener(watcher);
+                holder.priceView.removeTextChangedListener(watcher);
+                viewHolders.remove(holder);
+                break;
+            }
+        }
         dataset.remove(index);
         notifyItemRemoved(index);
         validateFields();
@@ -234,7 +241,7 @@ public class VariantArrayAdapter<T extends RecyclerView.ViewHolder> extends Recy
         }
 
         private void validateFields() {
-            isValid = true;
+            VariantArrayAdapter.this.validateFields();
 
             long price = priceView.getCurrentValue();
             String name = nameView.getText().toString();
