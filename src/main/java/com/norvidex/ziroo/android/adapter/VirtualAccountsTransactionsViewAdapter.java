@@ -38,7 +38,7 @@ public class VirtualAccountsTransactionsViewAdapter
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final VirtualAccountTransactions va = virtualAccountsTransactions[position];
-        String dateFormatPattern = "dd/MM/yyyy hh:mm:ss";
+        String dateFormatPattern = "dd/MM/yyyy HH:mm:ss";
         String startDate =
                 (new SimpleDateFormat(dateFormatPattern)).format(new Date(va.getDate()));
 
