@@ -53,6 +53,7 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
 
     private LocalDateTime currentDate;
     private Intent broadcastIntent;
+    private boolean receiverRegistered;
 
     private LoaderManager.LoaderCallbacks<Void> loaderCallbacks;
 
@@ -63,17 +64,19 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
 
     private BroadcastReceiver syncBroadcastReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context context, Intent intent) {
-            if (isAdded()) {
-                getActivity().unregisterReceiver(syncBroadcastReceiver);
-            }
+            context.unregisterReceiver(syncBroadcastReceiver);
+            receiverRegistered = false;
             broadcastIntent = null;
-            runLoader();
+            if (isAdded()) {
+                runLoader();
+            }
         }
     };
 
     @Override public void onAttach(Context context) {
         if (Utils.isSyncRunning()) {
-            if (broadcastIntent == null) {
+            if (!receiverRegistered) {
+                receiverRegistered = true;
                 broadcastIntent = getActivity().registerReceiver(syncBroadcastReceiver,
                                                                  new IntentFilter(
                                                                          "com.norvidex.ziroo" +
@@ -113,10 +116,27 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
         setupMonthView();
     }
 
+    @Override public void onResume() {
+        super.onResume();
+        if (!receiverRegistered && getLoaderManager().getLoader(LOADER_ID) == null) {
+            if (Utils.isSyncRunning()) {
+                receiverRegistered = true;
+                broadcastIntent = getActivity().registerReceiver(syncBroadcastReceiver,
+                                                                 new IntentFilter(
+                                                                         "com.norvidex.ziroo" +
+                                                                                 ".sync.finished"));
+            } else {
+                runLoader();
+            }
+        }
+    }
+
     @Override public void onPause() {
         super.onPause();
-        if (broadcastIntent != null) {
+        if (receiverRegistered) {
             getActivity().unregisterReceiver(syncBroadcastReceiver);
+            receiverRegistered = false;
+            broadcastIntent = null;
         }
     }
 
