@@ -25,6 +25,7 @@ import java.util.EnumMap;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -216,7 +217,9 @@ public class DBHelperSales {
 
     private static DateTime getTime(int year, int month, int day) {
 
-        GregorianCalendar gregorianCalendar = new GregorianCalendar(year, month - 1, day, 0, 0, 0);
+        GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        gregorianCalendar.clear();
+        gregorianCalendar.set(year, month - 1, day, 0, 0, 0);
         return new DateTime(gregorianCalendar.getTimeInMillis(), DateTimeZone.UTC);
     }
 
