@@ -36,6 +36,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
             AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent mPendingIntent = getStartPendingIntent(context);
             mAlarmManager.cancel(mPendingIntent);
+            mPendingIntent.cancel();
         }
     }
 
