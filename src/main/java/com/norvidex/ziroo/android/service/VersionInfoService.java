@@ -3,6 +3,7 @@ package com.norvidex.ziroo.android.service;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
@@ -105,7 +106,12 @@ public class VersionInfoService {
 
     private void checkVersion(VersionInfo versionInfo){
         // version code of this build
-        int applicationVersionCode = 564;
+        int applicationVersionCode;
+        try {
+            applicationVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            applicationVersionCode = 564;
+        }
 
         if(applicationVersionCode < versionInfo.getMinSupportedVersion()) {
             showVersionBlockedDialog();
