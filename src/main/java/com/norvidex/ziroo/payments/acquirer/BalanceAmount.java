@@ -19,6 +19,9 @@ public class BalanceAmount implements Comparable<BalanceAmount> {
         BalanceAmount balanceAmount = new BalanceAmount();
         balanceAmount.mType = BalanceAmountType.getByValue(amount.substring(2, 4));
         balanceAmount.mValue = Long.parseLong(amount.substring(amount.length() - 12));
+        if (amount.charAt(amount.length() - 13) == 'D') {
+            balanceAmount.mValue = -balanceAmount.mValue;
+        }
         balanceAmount.mCurrencyCode = Utils.currencyNumberToCode(amount.substring(4, 7));
         return balanceAmount;
     }
