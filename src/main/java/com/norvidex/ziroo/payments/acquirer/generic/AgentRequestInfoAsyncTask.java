@@ -3,6 +3,7 @@ package com.norvidex.ziroo.payments.acquirer.generic;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norvidex.ziroo.android.activity.App;
 import com.norvidex.ziroo.android.model.DBHelper;
 import com.norvidex.ziroo.android.model.Merchant;
@@ -132,9 +133,15 @@ public class AgentRequestInfoAsyncTask extends AsyncTask<String, Integer, AgentI
 
                 }
 
-                LogMe.logIntoLogFile(TAG, "Customer bank account info request response: " + stringBuffer.toString());
+                LogMe.logIntoLogFile(TAG, "Customer bank account info request response received, length: " + stringBuffer.length());
 
-                 AgentInfoResponse infoResponse = new Gson().fromJson(stringBuffer.toString(), AgentInfoResponse.class);
+                AgentInfoResponse infoResponse;
+                try {
+                    infoResponse = new Gson().fromJson(stringBuffer.toString(), AgentInfoResponse.class);
+                } catch (JsonParseException e) {
+                    LogMe.logIntoLogFile(TAG, "Customer bank account info response parse failed: " + e.getMessage());
+                    return null;
+                }
                 return infoResponse;
 
             } else {
@@ -181,7 +188,13 @@ public class AgentRequestInfoAsyncTask extends AsyncTask<String, Integer, AgentI
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(responseBytes);
                 InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream);
 
-                AgentInfoResponse infoResponse = new Gson().fromJson(inputStreamReader, AgentInfoResponse.class);
+                AgentInfoResponse infoResponse;
+                try {
+                    infoResponse = new Gson().fromJson(inputStreamReader, AgentInfoResponse.class);
+                } catch (JsonParseException e) {
+                    LogMe.logIntoLogFile(TAG, "Customer customer info response parse failed: " + e.getMessage());
+                    return null;
+                }
                 return infoResponse;
 
             } else {
