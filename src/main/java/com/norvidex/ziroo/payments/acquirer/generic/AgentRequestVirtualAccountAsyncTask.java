@@ -3,6 +3,7 @@ package com.norvidex.ziroo.payments.acquirer.generic;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.norvidex.ziroo.android.activity.App;
 import com.norvidex.ziroo.android.model.DBHelper;
@@ -102,7 +103,13 @@ public class AgentRequestVirtualAccountAsyncTask extends AsyncTask<String, Integ
                 LogMe.logIntoLogFile(TAG, "virtual account info request response: " + inputString);
 
                 Type type = new TypeToken<List<VirtualAccount>>(){}.getType();
-                ArrayList<VirtualAccount> list = new Gson().fromJson(inputString, type);
+                ArrayList<VirtualAccount> list;
+                try {
+                    list = new Gson().fromJson(inputString, type);
+                } catch (JsonParseException e) {
+                    LogMe.logIntoLogFile(TAG, "virtual account info response parse failed: " + e.getMessage());
+                    return null;
+                }
 
                 return list;
 
