@@ -3,6 +3,7 @@ package com.norvidex.ziroo.payments.acquirer.generic;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.norvidex.ziroo.android.activity.App;
 import com.norvidex.ziroo.android.model.DBHelper;
@@ -91,6 +92,9 @@ public class AgentRequestVirtualAccountsTransactionsAsyncTask extends AsyncTask<
             return new Gson().fromJson(output.toString(),listType);
         } catch (RetrofitError e) {
             LogMe.logIntoLogFile(TAG, "virtual account transactions request failed: " + e.getMessage());
+            return null;
+        } catch (JsonParseException e) {
+            LogMe.logIntoLogFile(TAG, "virtual account transactions response parse failed: " + e.getMessage());
             return null;
         }
     }
