@@ -148,7 +148,7 @@ public class AgentPaymentDetails implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
