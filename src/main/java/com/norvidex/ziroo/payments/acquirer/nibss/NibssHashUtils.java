@@ -54,9 +54,9 @@ public class NibssHashUtils {
         } else if (isoMessage.hasField(128)) {
             hashFieldId = 128;
         } else {
-            // if response isn't hashed
-            // we trust it and return true
-            return true;
+            // if response isn't hashed, only a network management (key exchange) reply
+            // is trusted: its keys are checked by their check values
+            return isoMessage.getType() == 0x810;
         }
 
         String expectedHash = generateHash256Value(debugString.substring(0, strLength - 64), tsk);
