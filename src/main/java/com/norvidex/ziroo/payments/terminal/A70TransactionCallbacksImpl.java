@@ -31,6 +31,7 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
     private AcquirerResponse acquirerResponse;
     private CommunicationChannel communicationChannel;
     private Activity activity;
+    private boolean cardDeclined;
 
     public A70TransactionCallbacksImpl(AcquirerService acquirerService, TransactionType transactionType,
                                        BankAccountType bankAccountType, CommunicationChannel communicationChannel,
@@ -51,6 +52,7 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
 
     @Override
     public void onDeclined() {
+        cardDeclined = true;
         onCompleted();
     }
 
@@ -106,7 +108,7 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
             NotificationService.broadcastErrorMessage(TransactionError.UNDEFINED_ERROR);
         } else {
             final CardPurchaseData purchaseData = getPurchaseData();
-            final boolean isApproved = isApproved();
+            final boolean isApproved = isApproved() && !cardDeclined;
             if (!isApproved) {
                 NotificationService.broadcastProgressFinished(
                         purchaseData, "com.norvidex.terminal.TRANSACTION_PROGRESS_DECLINED");
