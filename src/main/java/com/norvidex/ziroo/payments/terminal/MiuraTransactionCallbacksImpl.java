@@ -181,7 +181,8 @@ public class MiuraTransactionCallbacksImpl implements MiuraTransactionCallbacks 
 
     private String onCompletedMessageRequired() {
         String message;
-        if (!this.acquirerResponse.getOnlineAuthResponse().getResponseCode().equalsIgnoreCase("00")) {
+        if (isAcquirerResponseMissing()
+                || !this.acquirerResponse.getOnlineAuthResponse().getResponseCode().equalsIgnoreCase("00")) {
             message = "\n\n     DECLINED";
         } else {
             message = "\n\n     APPROVED";
