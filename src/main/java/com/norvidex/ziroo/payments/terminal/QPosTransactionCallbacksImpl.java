@@ -86,8 +86,8 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
                 qPosTransactionData.getPaymentType(), qPosTransactionData.getPaymentMethod()
         );
 
-        if (acquirerResponse == null) {
-            //No acquirer response received
+        if (isAcquirerResponseMissing()) {
+            //No usable acquirer response received
             return null;
         }
 
