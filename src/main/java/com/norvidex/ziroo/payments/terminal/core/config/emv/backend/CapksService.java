@@ -59,7 +59,7 @@ public class CapksService {
         // Read response body from stream
         byte[] body;
         try {
-            body = IOUtils.toByteArray(res.getBody().in());
+            body = (res.getBody() == null && res.getStatus() == 304) ? new byte[0] : IOUtils.toByteArray(res.getBody().in());
         } catch (Exception e) {
             throw new CapksRequestException("Can't read CAPKS configurations response from the backend", e);
         }
