@@ -53,7 +53,7 @@ public class EmvService {
         // Read response body from stream
         byte[] body;
         try {
-            body = IOUtils.toByteArray(res.getBody().in());
+            body = (res.getBody() == null && res.getStatus() == 304) ? new byte[0] : IOUtils.toByteArray(res.getBody().in());
         } catch (Exception e) {
             throw new EmvRequestException("Can't read EMV configurations response from the backend", e);
         }
