@@ -55,7 +55,7 @@ public class KeysService {
         // Read response body from stream
         byte[] body;
         try {
-            body = IOUtils.toByteArray(res.getBody().in());
+            body = (res.getBody() == null && res.getStatus() == 304) ? new byte[0] : IOUtils.toByteArray(res.getBody().in());
         } catch (Exception e) {
             throw new KeysRequestException("Can't read keys response from the backend", e);
         }
