@@ -142,7 +142,9 @@ public class MiuraCardPaymentService {
                 @Override
                 public void run() {
                     miuraTransactionProcessingCallbacks.onStarted();
-                    communicationChannel = CommunicationChannel.INTERNET;
+                    if (communicationChannel == null) {
+                        communicationChannel = CommunicationChannel.INTERNET;
+                    }
                     final CardPaymentService cardPaymentService = new
                             CardPaymentServiceFactory(activity, communicationChannel).getCardPaymentService("NIBSS-PRODUCTION"
                             , transactionType);
