@@ -36,6 +36,9 @@ public class ShoppingCartService {
     }
 
     public void clear() {
+        for (Product product : products) {
+            product.setQuantity(0);
+        }
         products.clear();
         discount = 0;
         cashback = 0;
@@ -69,6 +72,9 @@ public class ShoppingCartService {
     }
 
     public void removeAllProducts() {
+        for (Product product : products) {
+            product.setQuantity(0);
+        }
         products.clear();
         updateAmount();
     }
