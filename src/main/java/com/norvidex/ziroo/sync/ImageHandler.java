@@ -4,6 +4,7 @@ import com.norvidex.ziroo.utils.FileUtils;
 import com.norvidex.ziroo.utils.ImageUtils;
 import com.norvidex.ziroo.utils.LogMe;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -46,8 +47,19 @@ public class ImageHandler {
 				
 				DataInputStream stream = new DataInputStream(connection.getInputStream());
 				
-				byte[] buffer = new byte[contentLength];
-				stream.readFully(buffer);
+				byte[] buffer;
+				if (contentLength >= 0) {
+					buffer = new byte[contentLength];
+					stream.readFully(buffer);
+				} else {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					byte[] chunk = new byte[4096];
+					int read;
+					while ((read = stream.read(chunk)) != -1) {
+						bytes.write(chunk, 0, read);
+					}
+					buffer = bytes.toByteArray();
+				}
 				stream.close();
 				
 				
