@@ -20,10 +20,12 @@ public class EmvUtils {
                             return CardholderVerificationMethod.NONE;
                         case 1: //Signature
                             return CardholderVerificationMethod.SIGNATURE;
+                        case 2: //Enciphered PIN offline and signature
                         case 3: //Encrypted PIN offline
                             return CardholderVerificationMethod.ENC_PIN_OFFLINE;
                         case 5: //Enciphered Pin Online
                             return CardholderVerificationMethod.ENC_PIN_ONLINE;
+                        case 4: //Plaintext PIN offline and signature
                         case 6: //Plaintext PIN offline
                             return CardholderVerificationMethod.PLAIN_PIN_OFFLINE;
                         default:
