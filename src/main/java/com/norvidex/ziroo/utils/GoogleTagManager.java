@@ -81,14 +81,23 @@ public class GoogleTagManager {
     }
 
     public static String getString(@NonNull String key){
+        if (containerHolder == null) {
+            return "";
+        }
         return containerHolder.getContainer().getString(key);
     }
 
     public static String getContainerId(){
+        if (containerHolder == null) {
+            return null;
+        }
         return containerHolder.getContainer().getContainerId();
     }
 
     public static long getLastRefreshTime(){
+        if (containerHolder == null) {
+            return 0;
+        }
         return containerHolder.getContainer().getLastRefreshTime();
     }
 
