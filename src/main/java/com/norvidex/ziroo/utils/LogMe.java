@@ -331,6 +331,8 @@ public class LogMe {
         }
         sb.append("******************************************* ENDS HERE :) ******************************************* ").append("\n");
         LogMe.v("ISO-8583", sb.toString());
-        addIntoLogFile(sb.toString());
+        if (enabled) {
+            addIntoLogFile(sb.toString());
+        }
     }
 }
