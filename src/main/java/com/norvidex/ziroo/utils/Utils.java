@@ -122,6 +122,9 @@ public class Utils {
             return UUID.randomUUID().toString();
         }
         Merchant merchant = DBHelper.getMerchantInfo();
+        if (merchant == null) {
+            return UUID.randomUUID().toString();
+        }
         return String.valueOf(merchant.getMerchantId()) + getDeviceCodeWithEmail(merchant.getEmail()) + UUID.randomUUID().toString();
     }
 
