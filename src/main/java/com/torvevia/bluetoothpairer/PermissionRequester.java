@@ -31,7 +31,8 @@ class PermissionRequester {
         // Android SDK versions 30 (Android 11) and below support only
         // Bluetooth, Bluetooth Admin and Access Coarse Location permissions.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-            if (hasBluetooth != PackageManager.PERMISSION_GRANTED || hasBluetoothAdmin != PackageManager.PERMISSION_GRANTED) {
+            if (hasBluetooth != PackageManager.PERMISSION_GRANTED || hasBluetoothAdmin != PackageManager.PERMISSION_GRANTED
+                    || hasCoarseLocation != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.BLUETOOTH,
                         Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_BT_PAIRING_PERMISSIONS);
                 return false;
