@@ -70,7 +70,7 @@ public class BluetoothConnection {
 
 	private BluetoothSocket generateSocket(BluetoothDevice btDevice) throws IOException {
 		mBtSocket = btDevice.createRfcommSocketToServiceRecord(getUuid());
-		mBtAdapter.listenUsingRfcommWithServiceRecord("com.torvevia.miura.SDK", getUuid());
+		close(mBtAdapter.listenUsingRfcommWithServiceRecord("com.torvevia.miura.SDK", getUuid()));
 		return mBtSocket;
 	}
 
