@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothSocket;
 import com.torvevia.miura.controller.UnsolicitedMessageHandler;
 import com.torvevia.miura.controller.UnsolicitedMessageListener;
 import com.torvevia.miura.core.Command;
+import com.torvevia.miura.core.MiuraConnectionException;
 import com.torvevia.miura.core.MiuraResponse;
 import com.torvevia.miura.core.MiuraTimeoutException;
 import com.torvevia.miura.core.StatusCondition;
@@ -42,6 +43,7 @@ public class MiuraClient implements MiuraResponseCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 			closeConnection();
+			throw new MiuraConnectionException("Unable to open connection to terminal");
 		}
 
 	}
@@ -52,6 +54,7 @@ public class MiuraClient implements MiuraResponseCallback {
 
 	public MiuraResponse sendCommand(Command command, long timeout) {
 		byte[] requestBytes = command.createCommandPacket();
+		responses.clear();
 		btStream.writeToMiura(requestBytes);
 		if (command.expectsSolicitedResponse()) {
 			MiuraResponse response = receiveResponse(timeout);
@@ -63,6 +66,7 @@ public class MiuraClient implements MiuraResponseCallback {
 
 	public MiuraResponse sendCommandForLogging(Command command, long timeout) {
 		byte[] requestBytes = command.createCommandPacket();
+		responses.clear();
 		btStream.writeToMiura(requestBytes);
 		if (command.expectsSolicitedResponse()) {
 			// The response is consumed but its status is not checked.
@@ -73,6 +77,7 @@ public class MiuraClient implements MiuraResponseCallback {
 
 	public MiuraResponse sendCommand(Command command, long timeout, InputStream inputStream, int length) throws MiuraTimeoutException {
 		byte[] requestBytes = command.createCommandPacket();
+		responses.clear();
 		btStream.writeToMiura(requestBytes);
 		writeStreamFromInputStream(inputStream, length);
 
