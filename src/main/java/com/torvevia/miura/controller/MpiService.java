@@ -25,6 +25,7 @@ import com.torvevia.miura.core.TerminalOsType;
 import com.torvevia.miura.core.TerminalRkiFiles;
 import com.torvevia.miura.core.TerminalStatus;
 import com.torvevia.miura.exceptions.InvalidDataInCommandException;
+import com.torvevia.miura.exceptions.TerminalRkiRequestException;
 import com.torvevia.miura.utils.MiuraLog;
 import com.torvevia.miurasdk.R;
 
@@ -182,12 +183,18 @@ public class MpiService {
     }
 
     public void continueRemoteKeyInjection(RkiResponse rkiResponse, RkiBdkType rkiBdkType) throws MiuraTimeoutException {
-        putFile(rkiResponse.getHsmCertificate(), RkiFileNames.HSM_CERTIFICATE);
-        putFile(rkiResponse.getEncryptedTmk(), rkiResponse.getTmkFilename());
-        putFile(rkiResponse.getEncryptedTmkSig(), rkiResponse.getTmkSigFilename());
-        putFile(rkiResponse.getEncryptedKey(), rkiResponse.getKeyFilename(rkiBdkType));
-        putFile(rkiResponse.getIksn(), rkiResponse.getIksnFilename(rkiBdkType));
+        putRkiFile(rkiResponse.getHsmCertificate(), RkiFileNames.HSM_CERTIFICATE);
+        putRkiFile(rkiResponse.getEncryptedTmk(), rkiResponse.getTmkFilename());
+        putRkiFile(rkiResponse.getEncryptedTmkSig(), rkiResponse.getTmkSigFilename());
+        putRkiFile(rkiResponse.getEncryptedKey(), rkiResponse.getKeyFilename(rkiBdkType));
+        putRkiFile(rkiResponse.getIksn(), rkiResponse.getIksnFilename(rkiBdkType));
         client.sendCommand(Command.P2PE_IMPORT(), 5_000L);
+    }
+
+    private void putRkiFile(byte[] data, String fileName) {
+        if (data != null && putFile(data, fileName) == null) {
+            throw new TerminalRkiRequestException("Key file upload failed: " + fileName);
+        }
     }
 
     public void abortTransaction() {
