@@ -56,10 +56,12 @@ public class MagstripePaymentFlow implements PaymentFlow {
                         MiuraOnlineAuthResponse authResponse;
                         authResponse = miuraTransactionCallbacks.onOnlineAuthorizationRequired(miuraOnlineAuthMessage, transactionData, 8);
                         proceedFromOnlineAuth(authResponse);
+                        return;
                     }
                     break;
             }
         }
+        throw new RuntimeException("Internal error");
     }
 
     private void setTransactionTime(MiuraOnlineAuthMessage miuraOnlineAuthMessage) {
