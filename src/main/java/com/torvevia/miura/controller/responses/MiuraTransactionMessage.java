@@ -181,10 +181,16 @@ public abstract class  MiuraTransactionMessage extends MiuraMessage{
     }
 
     public String getApplicationLabel() {
+        if (applicationLabel == null) {
+            return "";
+        }
         return new String(applicationLabel);
     }
 
     public String getCardHolderName() {
+        if (cardHolderName == null) {
+            return "";
+        }
         return new String(cardHolderName);
     }
 
