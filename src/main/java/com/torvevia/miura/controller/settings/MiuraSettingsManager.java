@@ -13,6 +13,7 @@ import com.torvevia.miurasdk.R;
 import java.util.Map;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public class MiuraSettingsManager {
 
@@ -66,7 +67,7 @@ public class MiuraSettingsManager {
         if (terminalStatus.isClockSetRequired(currentTime)) {
             MiuraLog.d(TAG, "Clocks differ, need to set terminal clock..");
             mpiService.displayText("\n" + getMessage(R.string.miura_updating_terminal_clock));
-            mpiService.setTerminalClock(DateTime.now());
+            mpiService.setTerminalClock(currentTime.withZone(DateTimeZone.getDefault()));
             MiuraLog.d(TAG, "Terminal clock changed..");
             if (terminalStatus.isClockRebootRequired(currentTime)) {
                 mpiService.resetTerminal(1);
