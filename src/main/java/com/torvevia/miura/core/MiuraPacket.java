@@ -88,6 +88,10 @@ public class MiuraPacket {
 
         int offset = 0;
         while (offset < packetBytes.length) {
+            if (offset + LENGTH_BYTE >= packetBytes.length) {
+                MiuraLog.d(TAG, "Invalid packet while trying to parse!");
+                break;
+            }
             int dataFieldLength = ByteArrayUtil.toUnsignedInt(packetBytes[offset + 2]);
             int packetLength = dataFieldLength + PROLOGUE_LENGTH + LRC_LENGTH;
 
