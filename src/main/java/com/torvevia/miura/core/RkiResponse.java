@@ -49,7 +49,7 @@ public class RkiResponse {
         private byte[] kbpkRsaSig;
         private byte[] dukptTr31;
         private byte[] dukptIksn;
-        private int acquirerId;
+        private int acquirerId = 1;
 
         public Builder withHsmCertificate(byte[] hsmCertificate) {
             this.hsmCertificate = hsmCertificate;
