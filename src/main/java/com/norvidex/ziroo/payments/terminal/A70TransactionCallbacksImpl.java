@@ -68,7 +68,7 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
 
         acquirerResponse = acquirerService.processTransactionRequest(onlineAuthMessage, transactionType, bankAccountType,
                 a70TransactionData.getPaymentType(), a70TransactionData.getPaymentMethod());
-        if (acquirerResponse == null) {
+        if (isAcquirerResponseMissing()) {
             return null;
         }
 

@@ -92,7 +92,7 @@ public class MiuraTransactionCallbacksImpl implements MiuraTransactionCallbacks 
                 transactionData.getPaymentMethod());
         this.acquirerResponse = acquirerResponse;
         LogMe.gtmTransactionTimings("NibssProcessingCompleted", System.currentTimeMillis() - start, "N/A");
-        if (acquirerResponse == null) {
+        if (isAcquirerResponseMissing()) {
             return null;
         }
 

@@ -96,7 +96,7 @@ public class N5TransactionCallbacksImpl implements N5TransactionCallbacks {
                 n5TransactionData.getPaymentType(), n5TransactionData.getPaymentMethod()
         );
 
-        if (acquirerResponse == null) {
+        if (isAcquirerResponseMissing()) {
             //No acquirer response received
             return null;
         }
