@@ -28,6 +28,7 @@ public class MiuraTransactionCallbacksImpl implements MiuraTransactionCallbacks 
     private CommunicationChannel communicationChannel;
     private AcquirerResponse acquirerResponse;
     private MiuraOnlineAuthMessage miuraOnlineAuthMessage;
+    private boolean cardDeclined;
 
 
     public MiuraTransactionCallbacksImpl(
@@ -58,6 +59,7 @@ public class MiuraTransactionCallbacksImpl implements MiuraTransactionCallbacks 
 
     @Override
     public void onDeclined(final MiuraTransactionDeclinedMessage transactionMessage) {
+        cardDeclined = true;
         this.onCompleted(transactionMessage);
     }
 
@@ -172,7 +174,7 @@ public class MiuraTransactionCallbacksImpl implements MiuraTransactionCallbacks 
 
         CardPurchaseData purchaseData = getPurchaseData(message);
 
-        if (!this.acquirerResponse.getOnlineAuthResponse().getResponseCode().equalsIgnoreCase("00")) {
+        if (!this.acquirerResponse.getOnlineAuthResponse().getResponseCode().equalsIgnoreCase("00") || cardDeclined) {
             NotificationService.broadcastProgressFinished(purchaseData, "com.norvidex.terminal.TRANSACTION_PROGRESS_DECLINED");
         } else {
             NotificationService.broadcastProgressFinished(purchaseData, "com.norvidex.terminal.TRANSACTION_PROGRESS_APPROVED");

@@ -36,6 +36,7 @@ public class N5TransactionCallbacksImpl implements N5TransactionCallbacks {
     private BankAccountType bankAccountType;
     private CommunicationChannel communicationChannel;
     private Activity activity;
+    private boolean cardDeclined;
 
     public N5TransactionCallbacksImpl(AcquirerService acquirerService,
                                       TransactionType transactionType,
@@ -72,6 +73,7 @@ public class N5TransactionCallbacksImpl implements N5TransactionCallbacks {
 
     @Override
     public void onDeclined() {
+        cardDeclined = true;
         onCompleted();
     }
 
@@ -133,7 +135,7 @@ public class N5TransactionCallbacksImpl implements N5TransactionCallbacks {
         }
 
         CardPurchaseData purchaseData = getPurchaseData();
-        if (!isApproved()) {
+        if (!isApproved() || cardDeclined) {
             NotificationService.broadcastProgressFinished(purchaseData, NotificationService.TRANSACTION_PROGRESS_DECLINED);
         } else {
             NotificationService.broadcastProgressFinished(purchaseData, NotificationService.TRANSACTION_PROGRESS_APPROVED);

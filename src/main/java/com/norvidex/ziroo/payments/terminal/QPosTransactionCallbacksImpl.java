@@ -36,6 +36,7 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
     private BankAccountType bankAccountType;
     private CommunicationChannel communicationChannel;
     private Context context;
+    private boolean cardDeclined;
 
     public QPosTransactionCallbacksImpl(AcquirerService acquirerService,
                                         TransactionType transactionType,
@@ -57,6 +58,7 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
 
     @Override
     public void onDeclined() {
+        cardDeclined = true;
         onCompleted();
     }
 
@@ -123,7 +125,7 @@ public class QPosTransactionCallbacksImpl implements QPosTransactionCallbacks {
         }
 
         CardPurchaseData purchaseData = getPurchaseData();
-        if (!isApproved()) {
+        if (!isApproved() || cardDeclined) {
             NotificationService.broadcastProgressFinished(purchaseData, NotificationService.TRANSACTION_PROGRESS_DECLINED);
         } else {
             NotificationService.broadcastProgressFinished(purchaseData, NotificationService.TRANSACTION_PROGRESS_APPROVED);
