@@ -279,6 +279,8 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                                     transactionData = InterSwitchTransactionResponseDataParser.parseSms(response.getTransactionData());
                                 } catch (DataFormatException e) {
                                     e.printStackTrace();
+                                    handler.obtainMessage(3, AgentInternalResponseCode.CODE_100).sendToTarget();
+                                    return;
                                 }
                                 break;
                         }
