@@ -256,7 +256,11 @@ public class AT88scApi
       if (end > 12)
       {
         int count = length - 12 + start;
-        ByteUtils.memcpy(result, 12, getSCAC_CPZ_Data(12, count), 0, count);
+        byte[] data = getSCAC_CPZ_Data(12, count);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, 12, data, 0, count);
       }
     }
     else if ((start > 9) && (start < 12))
@@ -264,7 +268,11 @@ public class AT88scApi
       if (length + start > 12)
       {
         int count = length - 12 + start;
-        ByteUtils.memcpy(result, 12, getSCAC_CPZ_Data(12, count), 0, count);
+        byte[] data = getSCAC_CPZ_Data(12, count);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, 12, data, 0, count);
       }
     }
     else if ((start >= 12) && (start < 22))
@@ -272,7 +280,11 @@ public class AT88scApi
       if ((length < 0) || (start + length > 22)) {
         return result;
       }
-      ByteUtils.memcpy(result, 12, getSCAC_CPZ_Data(start, length), 0, length - 12 + start);
+      byte[] data = getSCAC_CPZ_Data(start, length);
+      if (data == null) {
+        return null;
+      }
+      ByteUtils.memcpy(result, 12, data, 0, length - 12 + start);
     }
     return result;
   }
