@@ -290,6 +290,8 @@ public class ByteUtils {
 			return;
 		byte[] temp = CommonConvert.StringToBytes(bytes2);
 		System.arraycopy(temp, 0, bytes1, 0, temp.length);
+		if (temp.length < bytes1.length)
+			bytes1[temp.length] = 0;
 	}
 
 	public static void strcpy(byte[] bytes1, int leftOffset, byte[] bytes2, int rightOffset, int length) {
