@@ -91,7 +91,9 @@ public class UpdateFileReader{
 			
 			try {
 				java.io.InputStream inputStream = mAssetsFileReader.openAssetsFile(fileName);
-				return inputStream.available(); 
+				int size = inputStream.available();
+				closeStream(inputStream);
+				return size;
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            return 0;   
