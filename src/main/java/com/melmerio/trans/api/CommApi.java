@@ -590,6 +590,9 @@ public class CommApi {
 			} else {
 				temLen = momeLen;
 			}
+			if (temLen > temBuf.length) {
+				temLen = temBuf.length;
+			}
 			temLen = in.read(temBuf, 0, temLen);
 			if (temLen == -1) {
 				Log.writeLog("主机断开连接");
