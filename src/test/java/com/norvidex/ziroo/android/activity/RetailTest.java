@@ -62,6 +62,7 @@ import java.util.function.BooleanSupplier;
 public class RetailTest {
 
     private BackendStandIn backend;
+    private NewOrderActivity order;
 
     @Before
     public void logIn() {
@@ -96,6 +97,9 @@ public class RetailTest {
         add.findViewById(R.id.btn_add_variant).performClick();
         add.findViewById(R.id.btn_add_variant).performClick();
         setVariant(add, 0, "Small", 50000);
+        // the second variant has no name and price yet: nothing is saved
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertNull(shadowOf(add).getResultIntent());
         setVariant(add, 1, "Large", 80000);
         shadowOf(add).clickMenuItem(R.id.action_save);
         shadowOf(catalogue).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
@@ -180,6 +184,11 @@ public class RetailTest {
 
         assertEquals(post.getString(R.string.change) + ": " + Utils.getPriceWithCurrencySymbol(100000),
                 ((TextView) post.findViewById(R.id.tv_details)).getText().toString());
+
+        // the next sale starts from an empty cart: one rice is one rice
+        cell(order.findViewById(R.id.grid_products), "Rice").performClick();
+        assertEquals(order.getString(R.string.cart_total, Utils.getPriceWithCurrencySymbol(150000), 1),
+                ((TextView) order.findViewById(R.id.tv_product_grand_total)).getText().toString());
     }
 
     @Test
@@ -264,7 +273,7 @@ public class RetailTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewOrderActivity.class.getName(), home.getComponent().getClassName());
-        NewOrderActivity order = Robolectric.buildActivity(NewOrderActivity.class, home).setup().get();
+        order = Robolectric.buildActivity(NewOrderActivity.class, home).setup().get();
 
         RecyclerView grid = order.findViewById(R.id.grid_products);
         idle(grid);
