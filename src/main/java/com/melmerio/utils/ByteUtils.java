@@ -274,6 +274,8 @@ public class ByteUtils {
 		// 取得长度
 		int length = strlen(bytes2);
 		memcpy(bytes1, bytes2, length);
+		if (length < bytes1.length)
+			bytes1[length] = 0;
 	}
 
 	public static void strcpy(byte[] bytes1, String bytes2, int length) {
@@ -288,6 +290,8 @@ public class ByteUtils {
 			return;
 		byte[] temp = CommonConvert.StringToBytes(bytes2);
 		System.arraycopy(temp, 0, bytes1, 0, temp.length);
+		if (temp.length < bytes1.length)
+			bytes1[temp.length] = 0;
 	}
 
 	public static void strcpy(byte[] bytes1, int leftOffset, byte[] bytes2, int rightOffset, int length) {
@@ -523,7 +527,7 @@ public class ByteUtils {
 			}
 		}
 		if (!finished) {
-			temp = TOKBUF;
+			temp = TOKBUF.length > 0 ? TOKBUF : null;
 			TOKBUF = null;
 		}
 		return temp;

@@ -238,17 +238,29 @@ public class AT88scApi
       int end = start + length;
       if (end < 10)
       {
-        ByteUtils.memcpy(result, start, get102FZ_IZ_Data(start, length), start, length);
+        byte[] data = get102FZ_IZ_Data(start, length);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, start, data, start, length);
       }
       else
       {
         int count = 10 - start;
-        ByteUtils.memcpy(result, start, get102FZ_IZ_Data(start, count), start, count);
+        byte[] data = get102FZ_IZ_Data(start, count);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, start, data, start, count);
       }
       if (end > 12)
       {
         int count = length - 12 + start;
-        ByteUtils.memcpy(result, 12, getSCAC_CPZ_Data(12, count), 0, count);
+        byte[] data = getSCAC_CPZ_Data(12, count);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, 12, data, 0, count);
       }
     }
     else if ((start > 9) && (start < 12))
@@ -256,7 +268,11 @@ public class AT88scApi
       if (length + start > 12)
       {
         int count = length - 12 + start;
-        ByteUtils.memcpy(result, 12, getSCAC_CPZ_Data(12, count), 0, count);
+        byte[] data = getSCAC_CPZ_Data(12, count);
+        if (data == null) {
+          return null;
+        }
+        ByteUtils.memcpy(result, 12, data, 0, count);
       }
     }
     else if ((start >= 12) && (start < 22))
@@ -264,7 +280,11 @@ public class AT88scApi
       if ((length < 0) || (start + length > 22)) {
         return result;
       }
-      ByteUtils.memcpy(result, 12, getSCAC_CPZ_Data(start, length), 0, length - 12 + start);
+      byte[] data = getSCAC_CPZ_Data(start, length);
+      if (data == null) {
+        return null;
+      }
+      ByteUtils.memcpy(result, 12, data, 0, length - 12 + start);
     }
     return result;
   }
@@ -482,7 +502,7 @@ public class AT88scApi
     if ((offset < 10) && (offset > 1))
     {
       int end = offset + length;
-      if (end <= 10)
+      if (end <= 13)
       {
         byte[] block = new byte[8];
         ByteUtils.memset(block, 255, 8);

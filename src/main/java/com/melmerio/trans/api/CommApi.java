@@ -590,6 +590,9 @@ public class CommApi {
 			} else {
 				temLen = momeLen;
 			}
+			if (temLen > temBuf.length) {
+				temLen = temBuf.length;
+			}
 			temLen = in.read(temBuf, 0, temLen);
 			if (temLen == -1) {
 				Log.writeLog("主机断开连接");
@@ -1039,8 +1042,10 @@ public class CommApi {
 				bluesocket.close();
 			} catch (Exception e1) {
 				Log.writeLog(e1);
+				bluesocket = null;
 				return 255;
 			}
+			bluesocket = null;
 			return 255;
 
 		}
@@ -1062,6 +1067,9 @@ public class CommApi {
 			temLen = bluein.available();
 			if (temLen <= 0) {
 				return 255;
+			}
+			if (temLen > temBuf.length) {
+				temLen = temBuf.length;
 			}
 			temLen = bluein.read(temBuf, 0, temLen);
 			ByteUtils.memcpy(buf, 0, temBuf, 0, temLen);
