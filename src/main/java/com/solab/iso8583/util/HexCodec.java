@@ -1,4 +1,4 @@
-package com.torlabex.iso8583.util;
+package com.solab.iso8583.util;
 
 /**
  *
