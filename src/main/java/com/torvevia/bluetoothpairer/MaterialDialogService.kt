@@ -41,7 +41,7 @@ class MaterialDialogService {
             positiveButton(R.string.pair_new_device) {
                 materialDialogCallback.onPositive(it, it.getRecyclerView())
             }
-            onCancel(MaterialDialogServiceDisplayPairedDevicesInlinedShowLambda3(items, materialDialogCallback))
+            onCancel(PairedDevicesCancelListener(items, materialDialogCallback))
             setActionButtonEnabled(WhichButton.POSITIVE, true)
         }
     }
@@ -62,12 +62,12 @@ class MaterialDialogService {
 
     fun updateDividers(materialDialog: MaterialDialog) {
         val recyclerView = materialDialog.findViewById<RecyclerView>(R.id.md_recyclerview_content)
-        val topComplete = MaterialDialogServiceUpdateDividersClosure(recyclerView)
-        val bottomComplete = MaterialDialogServiceUpdateDividersClosure2(recyclerView)
-        val dialogCheck = MaterialDialogServiceUpdateDividersClosure3(materialDialog)
+        val atTop = ListScrolledToTop(recyclerView)
+        val atBottom = ListScrolledToBottom(recyclerView)
+        val progressVisible = ProgressBarVisible(materialDialog)
         materialDialog.invalidateDividers(
-            !topComplete() && !dialogCheck(),
-            !bottomComplete()
+            !atTop() && !progressVisible(),
+            !atBottom()
         )
     }
 
@@ -97,7 +97,7 @@ class MaterialDialogService {
                 recyclerView.removeOnScrollListener(listener.get()!!)
             }
             onPreShow(
-                MaterialDialogServiceDisplaySearchDeviceInProgressInlinedShowLambda5(
+                SearchDevicesPreShowListener(
                     this@MaterialDialogService,
                     materialDialogCallback,
                     observer,

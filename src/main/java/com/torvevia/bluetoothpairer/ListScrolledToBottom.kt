@@ -3,14 +3,12 @@ package com.torvevia.bluetoothpairer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MaterialDialogServiceUpdateDividersClosure
+internal class ListScrolledToBottom
 internal constructor(private val recyclerView: RecyclerView) : (() -> Boolean) {
     override fun invoke(): Boolean {
+        val maxPosition = recyclerView.adapter!!.itemCount - 1
         val lm = recyclerView.layoutManager
-        return if (lm is LinearLayoutManager) {
-            lm.findFirstCompletelyVisibleItemPosition() == 0 || lm.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION
-        } else {
-            false
-        }
+
+        return lm is LinearLayoutManager && lm.findLastCompletelyVisibleItemPosition() == maxPosition
     }
 }

@@ -3,12 +3,14 @@ package com.torvevia.bluetoothpairer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MaterialDialogServiceUpdateDividersClosure2
+internal class ListScrolledToTop
 internal constructor(private val recyclerView: RecyclerView) : (() -> Boolean) {
     override fun invoke(): Boolean {
-        val maxPosition = recyclerView.adapter!!.itemCount - 1
         val lm = recyclerView.layoutManager
-
-        return lm is LinearLayoutManager && lm.findLastCompletelyVisibleItemPosition() == maxPosition
+        return if (lm is LinearLayoutManager) {
+            lm.findFirstCompletelyVisibleItemPosition() == 0 || lm.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION
+        } else {
+            false
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.torvevia.bluetoothpairer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
 
-internal class MaterialDialogServiceDisplayPairedDevicesInlinedShowLambda3
+internal class PairedDevicesCancelListener
 internal constructor(
     private val items: List<String>,
     private val materialDialogCallback: MaterialDialogCallback) : (MaterialDialog) -> Unit {

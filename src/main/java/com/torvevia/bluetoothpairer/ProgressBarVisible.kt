@@ -4,7 +4,7 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 
-internal class MaterialDialogServiceUpdateDividersClosure3
+internal class ProgressBarVisible
 internal constructor(private val materialDialog: MaterialDialog) : (() -> Boolean) {
 
     override fun invoke(): Boolean {

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
 import java.util.concurrent.atomic.AtomicReference
 
-internal class MaterialDialogServiceDisplaySearchDeviceInProgressInlinedShowLambda5
+internal class SearchDevicesPreShowListener
 internal constructor(
     private val service: MaterialDialogService,
     private val materialDialogCallback: MaterialDialogCallback,
