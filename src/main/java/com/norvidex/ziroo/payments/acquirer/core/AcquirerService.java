@@ -32,10 +32,10 @@ public interface AcquirerService {
      * @param transactionRequestMessage
      * @param customerAccountType
      * @param transactionType
-     * @param traceNumber invoice number should never be repeating
-     * @param receiptNumber
+     * @param paymentType
+     * @param paymentMethod
      * @return the acquirer response
      */
-    AcquirerResponse processTransactionRequest(OnlineAuthMessage transactionRequestMessage, TransactionType transactionType, BankAccountType customerAccountType, Integer traceNumber, Integer receiptNumber);
+    AcquirerResponse processTransactionRequest(OnlineAuthMessage transactionRequestMessage, TransactionType transactionType, BankAccountType customerAccountType, Integer paymentType, Integer paymentMethod);
 
 }

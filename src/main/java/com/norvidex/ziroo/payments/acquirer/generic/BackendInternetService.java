@@ -30,15 +30,15 @@ import retrofit.client.Response;
 public class BackendInternetService {
     private static final String TAG = BackendInternetService.class.getSimpleName();
 
-    public static TransactionResponse sendAgentTransactionRequest(AgentPaymentDetails paymentDetails, Integer terminalId, Integer agentNumber) {
+    public static TransactionResponse sendAgentTransactionRequest(AgentPaymentDetails paymentDetails, Integer paymentType, Integer paymentMethod) {
         String stringData = JsonDataConverter.convert(paymentDetails);
-        TransactionRequest data = new TransactionRequest(stringData, AcquirerType.NIBSS.ordinal(), agentNumber, terminalId);
+        TransactionRequest data = new TransactionRequest(stringData, AcquirerType.NIBSS.ordinal(), paymentMethod, paymentType);
         return sendTransactionRequest(PaymentEnvironmentType.AGENCY, data);
     }
 
-    public static TransactionResponse sendAgentCardTransactionRequest(OnlineAuthMessage authData, TransactionType transactionType, BankAccountType bankAccountType, int terminalInfoType, Integer terminalId, Integer agentNumber) {
+    public static TransactionResponse sendAgentCardTransactionRequest(OnlineAuthMessage authData, TransactionType transactionType, BankAccountType bankAccountType, int terminalInfoType, Integer paymentType, Integer paymentMethod) {
         String stringData = JsonDataConverter.convert(authData, transactionType, bankAccountType, terminalInfoType);
-        TransactionRequest request = new TransactionRequest(stringData, AcquirerType.NIBSS.ordinal(), agentNumber, terminalId);
+        TransactionRequest request = new TransactionRequest(stringData, AcquirerType.NIBSS.ordinal(), paymentMethod, paymentType);
         return sendTransactionRequest(PaymentEnvironmentType.AGENCY, request);
     }
 

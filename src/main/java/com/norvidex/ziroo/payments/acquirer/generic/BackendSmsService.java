@@ -37,14 +37,14 @@ public class BackendSmsService {
         this.context = context;
     }
 
-    public TransactionResponse sendAgentTransactionRequest(AgentPaymentDetails paymentDetails, int paymentType, int agentNumber) {
+    public TransactionResponse sendAgentTransactionRequest(AgentPaymentDetails paymentDetails, int paymentType, int paymentMethod) {
         String transactionGuid = Utils.getRandomHexString(8);
         Merchant merchant = DBHelper.getMerchantInfo();
         String accessToken = merchant.getAccessToken();
         String deviceCode = Utils.getDeviceCodeWithEmail(merchant.getEmail());
         String stringData = SmsDataConverter.convert(paymentDetails, paymentType, transactionGuid);
 
-        String request = generateAgentTransactionRequest(stringData, deviceCode, accessToken, paymentType, agentNumber);
+        String request = generateAgentTransactionRequest(stringData, deviceCode, accessToken, paymentType, paymentMethod);
 
         return sendTransactionRequest(request, transactionGuid);
     }
@@ -99,13 +99,13 @@ public class BackendSmsService {
         return generateRequest(header, body);
     }
 
-    private String generateAgentTransactionRequest(String stringData, String deviceCode, String accessToken, int paymentType, int agentNumber) {
+    private String generateAgentTransactionRequest(String stringData, String deviceCode, String accessToken, int paymentType, int paymentMethod) {
         byte[] body = encrypt(stringData.getBytes(), accessToken);
 
         StringBuilder headerBuilder = new StringBuilder();
         SmsDataConverter.addElement(headerBuilder, 3);
         SmsDataConverter.addElement(headerBuilder, deviceCode.split("-")[0]);
-        SmsDataConverter.addElement(headerBuilder, agentNumber);
+        SmsDataConverter.addElement(headerBuilder, paymentMethod);
         SmsDataConverter.addElement(headerBuilder, paymentType, true);
         byte[] header = headerBuilder.toString().getBytes();
 

@@ -45,8 +45,8 @@ public class NibssBackendService implements AcquirerService {
     public AcquirerResponse processTransactionRequest(OnlineAuthMessage onlineAuthMessage,
                                                       TransactionType transactionType,
                                                       BankAccountType chosenBankAccountType,
-                                                      Integer agentWalletId,
-                                                      Integer agentCardId) {
+                                                      Integer paymentType,
+                                                      Integer paymentMethod) {
 
         int originalMessageType = Iso8583MessageType.FINANCIAL_TRANSACTION_REQUEST.getValue();
 
@@ -55,8 +55,8 @@ public class NibssBackendService implements AcquirerService {
                         onlineAuthMessage,
                         transactionType,
                         chosenBankAccountType,
-                        agentWalletId,
-                        agentCardId,
+                        paymentType,
+                        paymentMethod,
                         originalMessageType
                 );
         NibssTransactionResponseData nibssTransactionResponseData =
@@ -181,15 +181,15 @@ public class NibssBackendService implements AcquirerService {
             OnlineAuthMessage onlineAuthMessage,
             TransactionType transactionType,
             BankAccountType bankAccountType,
-            Integer agentWalletId,
-            Integer agentCardId,
+            Integer paymentType,
+            Integer paymentMethod,
         int messageNumber) {
 
         switch (communicationChannel) {
             case INTERNET:
                 LogMe.logIntoLogFile(TAG, "Processing transaction over INTERNET");
 
-                if (agentWalletId == null) {
+                if (paymentType == null) {
                     return BackendInternetService.sendRetailCardTransactionRequest(
                             onlineAuthMessage,
                             transactionType,
@@ -201,8 +201,8 @@ public class NibssBackendService implements AcquirerService {
                             transactionType,
                             bankAccountType,
                             messageNumber,
-                            agentWalletId,
-                            agentCardId
+                            paymentType,
+                            paymentMethod
                     );
                 }
 
@@ -215,7 +215,7 @@ public class NibssBackendService implements AcquirerService {
                     throw new NoSmsRightsException();
                 }
 
-                if (agentWalletId == null) {
+                if (paymentType == null) {
                     return new BackendSmsService(context).sendRetailCardTransactionRequest(
                             onlineAuthMessage,
                             transactionType,
@@ -228,8 +228,8 @@ public class NibssBackendService implements AcquirerService {
                             transactionType,
                             bankAccountType,
                             messageNumber,
-                            agentCardId,
-                            agentWalletId);
+                            paymentMethod,
+                            paymentType);
                 }
             default:
                 throw new RuntimeException("Unsupported communication channel");

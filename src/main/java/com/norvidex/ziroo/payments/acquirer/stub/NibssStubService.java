@@ -15,7 +15,7 @@ import org.joda.time.DateTimeZone;
 public class NibssStubService implements AcquirerService {
 
     @Override
-    public AcquirerResponse processTransactionRequest(OnlineAuthMessage onlineAuthMessage, TransactionType transactionType, BankAccountType bankAccountType, Integer paymentMethod, Integer paymentType) {
+    public AcquirerResponse processTransactionRequest(OnlineAuthMessage onlineAuthMessage, TransactionType transactionType, BankAccountType bankAccountType, Integer paymentType, Integer paymentMethod) {
         AcquirerResponse acquirerResponse = new AcquirerResponse();
         OnlineAuthResponse onlineAuthResponse = new OnlineAuthResponse();
 
