@@ -36,10 +36,10 @@ public class MiuraClient implements MiuraResponseCallback {
 
 	public void makeConnection(String macAddress) {
 		connection = new BluetoothConnection();
-		BluetoothSocket connection = this.connection.connect(macAddress);
+		BluetoothSocket socket = connection.connect(macAddress);
 
 		try {
-			this.btStream = new BluetoothStream(connection, this);
+			this.btStream = new BluetoothStream(socket, this);
 		} catch (IOException e) {
 			e.printStackTrace();
 			closeConnection();

@@ -365,8 +365,8 @@ public class MpiService {
         return Tlv.create("E0", tlvValues);
     }
 
-    public MiuraResponse requestOnlinePin(String pan, byte[] pinBlock) {
-        MiuraResponse miuraResponse = client.sendCommand(Command.ONLINE_PIN(pan, HexUtils.bytesToHex(pinBlock)), 60000L);
+    public MiuraResponse requestOnlinePin(String amount, byte[] maskedTrack2) {
+        MiuraResponse miuraResponse = client.sendCommand(Command.ONLINE_PIN(amount, HexUtils.bytesToHex(maskedTrack2)), 60000L);
         StatusCondition.checkOnlinePinResponseData(miuraResponse.getData());
         return miuraResponse;
     }

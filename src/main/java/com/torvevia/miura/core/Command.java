@@ -212,7 +212,7 @@ public class Command {
                 .createCommand();
     }
 
-    public static Command ONLINE_PIN(String amount, String encryptedPin) {
+    public static Command ONLINE_PIN(String amount, String maskedTrack2) {
         Builder builder = new Builder()
                 .setCommandType(CommandType.ONLINE_PIN)
                 .setP1(0x01)
@@ -222,7 +222,7 @@ public class Command {
         Tlv tlv = Tlv.create("E0", new ArrayList<Tlv>());
         tlv.append("9F02", amount);
         tlv.append("50", HexUtils.asciiToHex("REFUND"));
-        tlv.append("DFAE22", encryptedPin);
+        tlv.append("DFAE22", maskedTrack2);
         tlv.append("5F2A", "0566");
         tlv.append("5F36", "02");
 

@@ -27,11 +27,11 @@ public class MiuraSettingsManager {
         this.mpiService = mpiService;
     }
 
-    public void check(String serialNumber) throws TerminalRkiRequestException {
+    public void check(String bluetoothAddress) throws TerminalRkiRequestException {
 
         miuraSettingsCallbacks.onNotification(getMessage(R.string.checking_terminal_settings));
 
-        mpiService.connectToTerminal(serialNumber); // connect to chosen terminal
+        mpiService.connectToTerminal(bluetoothAddress); // connect to chosen terminal
         TerminalStatus terminalStatus = mpiService.initializeTerminal(); // initialize terminal common options
         updateTerminalClocks(terminalStatus);
 
