@@ -1,5 +1,6 @@
 package com.torvevia.miura.controller.flow;
 
+import com.torvevia.miura.controller.MiuraCardInputMethod;
 import com.torvevia.miura.controller.MpiService;
 import com.torvevia.miura.controller.model.TransactionData;
 import com.torvevia.miura.controller.responses.MiuraOnlineAuthMessage;
@@ -61,9 +62,9 @@ public class IccPaymentFlow implements PaymentFlow {
 
     private void processOnlineAuth(MiuraResponse response) {
         MiuraLog.logTlvMessage(response.getTlv());
-        MiuraOnlineAuthMessage authMessage = new MiuraOnlineAuthMessage(1, response.getTlv());
+        MiuraOnlineAuthMessage authMessage = new MiuraOnlineAuthMessage(MiuraCardInputMethod.CHIP, response.getTlv());
         mMpiService.displayText("\n\n    PROCESSING");
-        MiuraOnlineAuthResponse authResponse = miuraTransactionCallbacks.onOnlineAuthorizationRequired(authMessage, transactionData, 1);
+        MiuraOnlineAuthResponse authResponse = miuraTransactionCallbacks.onOnlineAuthorizationRequired(authMessage, transactionData, MiuraCardInputMethod.CHIP);
         if (authResponse == null) {
             throw new InvalidDataInCommandException("Invalid acquirer response");
         }

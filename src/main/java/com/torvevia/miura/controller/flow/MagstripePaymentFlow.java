@@ -3,6 +3,7 @@ package com.torvevia.miura.controller.flow;
 import com.norvidex.tlvtools.HexUtils;
 import com.norvidex.tlvtools.Tlv;
 import com.torvevia.miura.controller.CardInputResponse;
+import com.torvevia.miura.controller.MiuraCardInputMethod;
 import com.torvevia.miura.controller.MpiService;
 import com.torvevia.miura.controller.model.TransactionData;
 import com.torvevia.miura.controller.responses.MiuraOnlineAuthMessage;
@@ -47,14 +48,14 @@ public class MagstripePaymentFlow implements PaymentFlow {
             String tag = miuraResponse.getTlv().getTag();
             switch (tag) {
                 case "E1":
-                    if (isSwipeDataAvailable(miuraResponse)) {
+                    if (isOnlinePinDataAvailable(miuraResponse)) {
                         MiuraOnlineAuthMessage miuraOnlineAuthMessage;
-                        miuraOnlineAuthMessage = new MiuraOnlineAuthMessage(8, tlv);
+                        miuraOnlineAuthMessage = new MiuraOnlineAuthMessage(MiuraCardInputMethod.SWIPE, tlv);
                         setTransactionTime(miuraOnlineAuthMessage);
                         miuraController.displayText("\n\n   PROCESSING...");
                         miuraTransactionCallbacks.onNotification(MpiService.context.getString(R.string.miura_update_authorizing));
                         MiuraOnlineAuthResponse authResponse;
-                        authResponse = miuraTransactionCallbacks.onOnlineAuthorizationRequired(miuraOnlineAuthMessage, transactionData, 8);
+                        authResponse = miuraTransactionCallbacks.onOnlineAuthorizationRequired(miuraOnlineAuthMessage, transactionData, MiuraCardInputMethod.SWIPE);
                         proceedFromOnlineAuth(authResponse);
                         return;
                     }
@@ -124,9 +125,9 @@ public class MagstripePaymentFlow implements PaymentFlow {
         mpiService.closeConnection();
     }
 
-    private boolean isSwipeDataAvailable(MiuraResponse miuraResponse) {
-        Tlv masked = miuraResponse.getTlv().firstMatch(new String[]{"E1", "DFAE04"});
-        Tlv serial = miuraResponse.getTlv().firstMatch(new String[]{"E1", "DFAE05"});
-        return masked != null && serial != null;
+    private boolean isOnlinePinDataAvailable(MiuraResponse miuraResponse) {
+        Tlv encryptedPin = miuraResponse.getTlv().firstMatch(new String[]{"E1", "DFAE04"});
+        Tlv pinKsn = miuraResponse.getTlv().firstMatch(new String[]{"E1", "DFAE05"});
+        return encryptedPin != null && pinKsn != null;
     }
 }
