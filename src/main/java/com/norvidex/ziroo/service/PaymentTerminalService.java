@@ -18,6 +18,7 @@ import com.norvidex.ziroo.android.activity.SettingsActivity;
 import com.norvidex.ziroo.android.model.TerminalType;
 import com.norvidex.ziroo.android.receiver.PaymentProgressReceiver;
 import com.norvidex.ziroo.android.service.ScreenWakeLockService;
+import com.norvidex.ziroo.payments.terminal.NotificationService;
 import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.BankAccountType;
@@ -221,13 +222,13 @@ public class PaymentTerminalService {
 
     private void beforeTransaction(BroadcastReceiver statusReceiver) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.norvidex.UNREGISTER_STATUS_RECEIVER");
-        intentFilter.addAction("com.norvidex.terminal.TRANSACTION_PROGRESS_UPDATE");
-        intentFilter.addAction("com.norvidex.terminal.TRANSACTION_PROGRESS_PIN_ENTER");
-        intentFilter.addAction("com.norvidex.terminal.TRANSACTION_PROGRESS_PIN_CLEAR");
-        intentFilter.addAction("com.norvidex.terminal.TRANSACTION_PROGRESS_APPROVED");
-        intentFilter.addAction("com.norvidex.terminal.TRANSACTION_PROGRESS_DECLINED");
-        intentFilter.addAction("com.norvidex.terminal.TRANSACTION_PROGRESS_ERROR");
+        intentFilter.addAction(PaymentProgressReceiver.UNREGISTER_STATUS_RECEIVER);
+        intentFilter.addAction(NotificationService.TRANSACTION_PROGRESS_UPDATE);
+        intentFilter.addAction(NotificationService.TRANSACTION_PROGRESS_PIN_ENTER);
+        intentFilter.addAction(NotificationService.TRANSACTION_PROGRESS_PIN_CLEAR);
+        intentFilter.addAction(NotificationService.TRANSACTION_PROGRESS_APPROVED);
+        intentFilter.addAction(NotificationService.TRANSACTION_PROGRESS_DECLINED);
+        intentFilter.addAction(NotificationService.TRANSACTION_PROGRESS_ERROR);
 
         // For Miura Bluetooth compatibility
         intentFilter.addAction("com.torvevia.miura.SDK");
@@ -240,7 +241,7 @@ public class PaymentTerminalService {
     }
 
     private void afterTransaction() {
-        Intent unregisterReceiverIntent = new Intent("com.norvidex.UNREGISTER_STATUS_RECEIVER");
+        Intent unregisterReceiverIntent = new Intent(PaymentProgressReceiver.UNREGISTER_STATUS_RECEIVER);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(unregisterReceiverIntent);
         ScreenWakeLockService.getInstance().releaseWakeLock();
     }

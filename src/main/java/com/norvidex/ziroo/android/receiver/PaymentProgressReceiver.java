@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norvidex.ziroo.android.activity.PaymentProgressDialog;
 import com.norvidex.ziroo.payments.terminal.CardPurchaseData;
+import com.norvidex.ziroo.payments.terminal.NotificationService;
 import com.norvidex.ziroo.payments.terminal.TransactionError;
 import com.norvidex.ziroo.payments.terminal.TransactionType;
 import com.norvidex.ziroo.provider.purchase.PurchaseStatus;
@@ -39,8 +40,8 @@ public class PaymentProgressReceiver {
             @Override
             public void onReceive(Context context, Intent intent) {
                 switch (intent.getAction()) {
-                    case "com.norvidex.terminal.TRANSACTION_PROGRESS_UPDATE": {
-                        String message = intent.getStringExtra("com.norvidex.terminal.TRANSACTION_PROGRESS_MESSAGE");
+                    case NotificationService.TRANSACTION_PROGRESS_UPDATE: {
+                        String message = intent.getStringExtra(NotificationService.TRANSACTION_PROGRESS_MESSAGE);
                         if (!paymentProgressDialog.isShowing()) {
                             paymentProgressDialog.show();
                         }
@@ -50,29 +51,29 @@ public class PaymentProgressReceiver {
 
                         break;
                     }
-                    case "com.norvidex.terminal.TRANSACTION_PROGRESS_PIN_ENTER": {
+                    case NotificationService.TRANSACTION_PROGRESS_PIN_ENTER: {
                         paymentProgressDialog.addPinDigit();
                         break;
                     }
-                    case "com.norvidex.terminal.TRANSACTION_PROGRESS_PIN_CLEAR": {
+                    case NotificationService.TRANSACTION_PROGRESS_PIN_CLEAR: {
                         paymentProgressDialog.removePinDigits();
                         break;
                     }
-                    case "com.norvidex.terminal.TRANSACTION_PROGRESS_APPROVED": {
-                        CardPurchaseData cardPurchaseData = intent.getParcelableExtra("com.norvidex.terminal.TRANSACTION_PROGRESS_DATA");
+                    case NotificationService.TRANSACTION_PROGRESS_APPROVED: {
+                        CardPurchaseData cardPurchaseData = intent.getParcelableExtra(NotificationService.TRANSACTION_PROGRESS_DATA);
                         paymentProgressCallback.onCompleted(cardPurchaseData, PurchaseStatus.APPROVED);
                         paymentProgressCallback.onFinished();
                         break;
                     }
-                    case "com.norvidex.terminal.TRANSACTION_PROGRESS_DECLINED": {
-                        CardPurchaseData cardPurchaseData = intent.getParcelableExtra("com.norvidex.terminal.TRANSACTION_PROGRESS_DATA");
+                    case NotificationService.TRANSACTION_PROGRESS_DECLINED: {
+                        CardPurchaseData cardPurchaseData = intent.getParcelableExtra(NotificationService.TRANSACTION_PROGRESS_DATA);
                         paymentProgressCallback.onCompleted(cardPurchaseData, PurchaseStatus.DECLINED);
                         paymentProgressCallback.onFinished();
                         break;
                     }
 
-                    case "com.norvidex.terminal.TRANSACTION_PROGRESS_ERROR": {
-                        TransactionError errorMessage = (TransactionError) intent.getSerializableExtra("com.norvidex.terminal.TRANSACTION_PROGRESS_MESSAGE");
+                    case NotificationService.TRANSACTION_PROGRESS_ERROR: {
+                        TransactionError errorMessage = (TransactionError) intent.getSerializableExtra(NotificationService.TRANSACTION_PROGRESS_MESSAGE);
                         paymentProgressCallback.onFailed(errorMessage);
                         paymentProgressCallback.onFinished();
                         break;

@@ -111,10 +111,10 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
             final boolean isApproved = isApproved() && !cardDeclined;
             if (!isApproved) {
                 NotificationService.broadcastProgressFinished(
-                        purchaseData, "com.norvidex.terminal.TRANSACTION_PROGRESS_DECLINED");
+                        purchaseData, NotificationService.TRANSACTION_PROGRESS_DECLINED);
             } else {
                 NotificationService.broadcastProgressFinished(
-                        purchaseData, "com.norvidex.terminal.TRANSACTION_PROGRESS_APPROVED");
+                        purchaseData, NotificationService.TRANSACTION_PROGRESS_APPROVED);
             }
         }
     }
@@ -136,7 +136,7 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
 
     @Override
     public void onPinEnter() {
-        NotificationService.broadcast("com.norvidex.terminal.TRANSACTION_PROGRESS_PIN_ENTER");
+        NotificationService.broadcast(NotificationService.TRANSACTION_PROGRESS_PIN_ENTER);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
 
     @Override
     public void onPinClear() {
-        NotificationService.broadcast("com.norvidex.terminal.TRANSACTION_PROGRESS_PIN_CLEAR");
+        NotificationService.broadcast(NotificationService.TRANSACTION_PROGRESS_PIN_CLEAR);
     }
 
     @Override

@@ -175,9 +175,9 @@ public class MiuraTransactionCallbacksImpl implements MiuraTransactionCallbacks 
         CardPurchaseData purchaseData = getPurchaseData(message);
 
         if (!this.acquirerResponse.getOnlineAuthResponse().getResponseCode().equalsIgnoreCase("00") || cardDeclined) {
-            NotificationService.broadcastProgressFinished(purchaseData, "com.norvidex.terminal.TRANSACTION_PROGRESS_DECLINED");
+            NotificationService.broadcastProgressFinished(purchaseData, NotificationService.TRANSACTION_PROGRESS_DECLINED);
         } else {
-            NotificationService.broadcastProgressFinished(purchaseData, "com.norvidex.terminal.TRANSACTION_PROGRESS_APPROVED");
+            NotificationService.broadcastProgressFinished(purchaseData, NotificationService.TRANSACTION_PROGRESS_APPROVED);
         }
     }
 
