@@ -70,7 +70,7 @@ public class BluetoothSelector implements BluetoothPairer, BluetoothPairerCallba
 
     @Override
     public void handlePermissionRequestResult(int requestCode, int[] grantResults) {
-        if (requestCode == 123) {
+        if (requestCode == PermissionRequester.REQUEST_BT_PAIRING_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectPairedDevice(callback);
             } else {

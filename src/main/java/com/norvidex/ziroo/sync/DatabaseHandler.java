@@ -322,7 +322,7 @@ private int addReceiptMessageUpdatesToMessage(UpdateMessage message, int numberO
 			
 			for(PurchaseLinkSyncData purchaseLinkData1 : purchaseLinkData) {
 				
-				if (purchaseLinkData1.getUpdateAction() == PurchaseSyncAction.UPDATE.ordinal()) {
+				if (purchaseLinkData1.getUpdateAction() == PurchaseLinkSyncAction.UPDATE.ordinal()) {
 					
 					PurchaseLinkContentValues purchaseLinkContentValues = PurchaseLinkContentConverter.convert(purchaseLinkData1);
 					
@@ -413,7 +413,7 @@ private void updateCardDetailsData(ArrayList<CardDetailsSyncData> cardDetailsDat
 
 			for(CardDetailsSyncData cardDetailsData1 : cardDetailsData) {
 				
-				if (cardDetailsData1.updateAction == PurchaseSyncAction.UPDATE.ordinal()) {
+				if (cardDetailsData1.updateAction == CardDetailsSyncAction.UPDATE.ordinal()) {
 					
 					CardDetailsContentValues cardDetailsContentValues = CardDetailsContentConverter.convert(cardDetailsData1);
 					

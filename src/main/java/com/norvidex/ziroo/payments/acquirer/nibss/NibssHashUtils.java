@@ -1,5 +1,6 @@
 package com.norvidex.ziroo.payments.acquirer.nibss;
 
+import com.norvidex.ziroo.payments.acquirer.Iso8583MessageType;
 import com.norvidex.ziroo.utils.LogMe;
 import com.solab.iso8583.IsoMessage;
 
@@ -56,7 +57,7 @@ public class NibssHashUtils {
         } else {
             // if response isn't hashed, only a network management (key exchange) reply
             // is trusted: its keys are checked by their check values
-            return isoMessage.getType() == 0x810;
+            return isoMessage.getType() == Iso8583MessageType.NETWORK_MANAGEMENT_RESPONSE.getValue();
         }
 
         String expectedHash = generateHash256Value(debugString.substring(0, strLength - 64), tsk);
