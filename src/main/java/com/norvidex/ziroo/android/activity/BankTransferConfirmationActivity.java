@@ -50,7 +50,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 	private AppCompatButton btnCancel;
 	private Button btnRetryNameInquery;
 	private Button btnStartTransfer;
-	private AgentPaymentProgressDialog developmentDialog;
+	private AgentPaymentProgressDialog progressDialog;
 	private AgentPaymentDetails agentPaymentDetails;
 
 	@Override
@@ -58,8 +58,8 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bank_transfer_confirmation);
 
-		final Intent intend = getIntent();
-		agentPaymentDetails = intend.getParcelableExtra("AGENT_PAYMENT_DETAILS");
+		final Intent intent = getIntent();
+		agentPaymentDetails = intent.getParcelableExtra("AGENT_PAYMENT_DETAILS");
 
 		progressBar = (MaterialProgressBar) findViewById(R.id.progress_bar);
 		beneficiaryNameEditText = (MaterialEditText) findViewById(R.id.beneficiary_name);
@@ -221,14 +221,14 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 	private void handleTransferResult(Message msg, AgentPaymentDetails agentPaymentDetails) {
 		switch (msg.what) {
 			case 0:
-				developmentDialog = new AgentPaymentProgressDialog(this);
-				developmentDialog.setCancelable(false);
-				developmentDialog.show();
-				developmentDialog.setMessage("Processing ...", Utils.getPriceWithCurrencySymbol(agentPaymentDetails.getAmount().longValue()));
+				progressDialog = new AgentPaymentProgressDialog(this);
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+				progressDialog.setMessage("Processing ...", Utils.getPriceWithCurrencySymbol(agentPaymentDetails.getAmount().longValue()));
 				ScreenWakeLockService.getInstance().applyWakeLock(getApplicationContext());
 				break;
 			case 1:
-				developmentDialog.dismiss();
+				progressDialog.dismiss();
 				ScreenWakeLockService.getInstance().releaseWakeLock();
 				break;
 			case 2: {

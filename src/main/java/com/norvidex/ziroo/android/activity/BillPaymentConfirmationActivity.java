@@ -171,7 +171,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
             case 2:
                 InterSwitchResultData transactionData = (InterSwitchResultData) inputMessage.obj;
                 switch (transactionData.getStatus()) {
-                    //SUCCESS
+                    //PROCESSING
                     case 1:
                         Intent intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 2);
@@ -180,7 +180,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                         intent.putExtra("AGENT_PAYMENT_TYPE", 1);
                         startActivity(intent);
                         break;
-                    //FAILURE
+                    //APPROVED
                     case 2:
                         intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 0);
@@ -190,7 +190,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
                         intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
                         startActivity(intent);
                         break;
-                    //ERROR
+                    //DECLINED
                     case 3:
                         intent = new Intent().setClass(BillPaymentConfirmationActivity.this, com.norvidex.ziroo.android.activity.AgentPostCheckoutActivity.class);
                         intent.putExtra("AGENT_PAYMENT_STATUS", 1);

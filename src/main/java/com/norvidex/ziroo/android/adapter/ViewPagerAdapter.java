@@ -13,18 +13,18 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private final int ITEM_SUMMARY_POSITION = 0;
     private final int ITEM_TRENDS_POSITION = 1;
     private final int ITEM_HISTORY_POSITION = 2;
-    private CharSequence Titles[];
-    private int NumbOfTabs;
+    private CharSequence titles[];
+    private int numberOfTabs;
 
     private SalesSummaryFragment mSalesSummaryFragment;
     private SalesTrendsFragment mSalesTrendsFragment;
     private SalesHistoryFragment mSalesHistoryFragment;
 
 
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence titles[], int numberOfTabs) {
         super(fm);
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.titles = titles;
+        this.numberOfTabs = numberOfTabs;
     }
 
     @Override
@@ -51,12 +51,12 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     // This method return the titles for the Tabs in the Tab Strip
     @Override
     public CharSequence getPageTitle(int position) {
-        return Titles[position];
+        return titles[position];
     }
 
     // This method return the Number of tabs for the tabs Strip
     @Override
     public int getCount() {
-        return NumbOfTabs;
+        return numberOfTabs;
     }
 }

@@ -108,9 +108,9 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
         purchaseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         if (Utils.isSyncRunning()) {
-            String yesttherdaySaleerror =
+            String syncWaitingMessage =
                     getResources().getString(R.string.sales_history_sync_waiting);
-            Toast.makeText(this.getActivity(), yesttherdaySaleerror, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), syncWaitingMessage, Toast.LENGTH_SHORT).show();
         }
 
         setupMonthView();
