@@ -337,7 +337,7 @@ public class Utils {
         MaterialDialog lockDialog = MaterialDialogService.INSTANCE.displayLockDialog(activity, new MaterialDialogCallback() {
             @Override
             public void onPositive(MaterialDialog dialog, View dialogView) {
-                MaterialEditText pinCode = (MaterialEditText) dialogView.findViewById(R.id.dialog_et_enter_pin);
+                MaterialEditText pinCode = dialogView.findViewById(R.id.dialog_et_enter_pin);
                 String pinNo = pinCode.getText().toString();
                 if (pinNo.equals(PreferencesStorage.getAppPin())) {
                     dialog.dismiss();

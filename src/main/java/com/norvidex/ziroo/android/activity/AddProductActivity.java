@@ -50,9 +50,9 @@ public class AddProductActivity extends SessionActivity implements VariantViewCa
         setContentView(R.layout.activity_add_product);
         getActionBarToolbar();
 
-        nameView = (MaterialEditText) findViewById(R.id.et_product_name);
-        priceView = (CurrencyEditText) findViewById(R.id.et_product_price);
-        vatView = (MaterialEditText) findViewById(R.id.et_product_vat);
+        nameView = findViewById(R.id.et_product_name);
+        priceView = findViewById(R.id.et_product_price);
+        vatView = findViewById(R.id.et_product_vat);
 
         isEdit = getIntent().getBooleanExtra("EDIT", false);
         if (isEdit) {
@@ -81,7 +81,7 @@ public class AddProductActivity extends SessionActivity implements VariantViewCa
             }
         }
 
-        RecyclerView variantList = (RecyclerView) findViewById(R.id.variant_list);
+        RecyclerView variantList = findViewById(R.id.variant_list);
         variantList.setLayoutManager(new LinearLayoutManager(this));
         variantArrayAdapter = new VariantArrayAdapter<>(this, variants, this, new TextWatcher() {
             @Override

@@ -56,7 +56,7 @@ public class AgencyActivity extends SessionActivity {
             }
         });
 
-        final CurrencyEditText cardAmountEditText = (CurrencyEditText) findViewById(R.id.card_payment_amount);
+        final CurrencyEditText cardAmountEditText = findViewById(R.id.card_payment_amount);
         findViewById(R.id.btn_card_payment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class AgencyActivity extends SessionActivity {
             }
         });
 
-        billPaymentView = (RecyclerView) findViewById(R.id.bill_payment_categories);
+        billPaymentView = findViewById(R.id.bill_payment_categories);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         billPaymentView.setLayoutManager(linearLayoutManager);
         billPaymentView.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));

@@ -21,10 +21,10 @@ public class AgencyPinThresholdActivity extends SessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agency_pin_threshold);
 
-        currencyEditText = (CurrencyEditText) findViewById(R.id.amount);
+        currencyEditText = findViewById(R.id.amount);
         currencyEditText.setStartingValue(PreferencesStorage.getAgencyPinThreshold());
 
-        Button btnSave = (Button) findViewById(R.id.btn_save);
+        Button btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override

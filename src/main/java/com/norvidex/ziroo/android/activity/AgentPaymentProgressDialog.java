@@ -40,10 +40,10 @@ public class AgentPaymentProgressDialog extends AlertDialog {
         setCancelable(false);
 
         setContentView(R.layout.agent_payment_progress_dialog);
-        relativeLayout = (RelativeLayout) findViewById(R.id.progress_dialog_layout);
-        messageTextView = (TextView) findViewById(R.id.message);
-        detailsTextView = (TextView) findViewById(R.id.details);
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.progressbar);
+        relativeLayout = findViewById(R.id.progress_dialog_layout);
+        messageTextView = findViewById(R.id.message);
+        detailsTextView = findViewById(R.id.details);
+        circularProgressBar = findViewById(R.id.progressbar);
         circularProgressBar.setIndeterminateMode(true);
 
     }

@@ -95,10 +95,10 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.holo_red_light));
         }
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.payment_failed);
 
-        TextView messageTextView = (TextView) findViewById(R.id.tv_message);
+        TextView messageTextView = findViewById(R.id.tv_message);
         messageTextView.setText(error);
 
 
@@ -113,11 +113,11 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.holo_red_light));
         }
 
-        TextView messageTextView = (TextView) findViewById(R.id.tv_message);
-        TextView resultDetails = (TextView) findViewById(R.id.tv_details);
+        TextView messageTextView = findViewById(R.id.tv_message);
+        TextView resultDetails = findViewById(R.id.tv_details);
 
         // Set listener for print receipt button click
-        Button btn_print_receipt = (Button) findViewById(R.id.btn_print_receipt);
+        Button btn_print_receipt = findViewById(R.id.btn_print_receipt);
         btn_print_receipt.setOnClickListener(this);
 
 
@@ -160,14 +160,14 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.holo_green_dark));
         }
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.payment_approved);
 
-        TextView messageTextView = (TextView) findViewById(R.id.tv_message);
+        TextView messageTextView = findViewById(R.id.tv_message);
         messageTextView.setText(Utils.getPriceWithCurrencySymbol(amount));
 
         // Set listener for print receipt button click
-        Button btn_print_receipt = (Button) findViewById(R.id.btn_print_receipt);
+        Button btn_print_receipt = findViewById(R.id.btn_print_receipt);
         btn_print_receipt.setOnClickListener(this);
 
         setUserActionsMenu();
@@ -182,10 +182,10 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.holo_green_dark));
         }
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.payment_in_progress);
 
-        TextView messageTextView = (TextView) findViewById(R.id.tv_message);
+        TextView messageTextView = findViewById(R.id.tv_message);
         messageTextView.setText(Utils.getPriceWithCurrencySymbol(amount));
 
         setUserActionsMenu();
@@ -216,13 +216,13 @@ public class AgentPostCheckoutActivity extends SessionActivity implements View.O
     }
 
     private void setUserActionsMenu() {
-        emailEditText = (EditText) findViewById(R.id.et_email_receipt);
+        emailEditText = findViewById(R.id.et_email_receipt);
         emailEditText.setOnTouchListener(emailOnTouchListener);
         emailEditText.setOnEditorActionListener(emailSendActionListener);
 
 
 
-        smsEditText = (EditText) findViewById(R.id.et_sms_receipt);
+        smsEditText = findViewById(R.id.et_sms_receipt);
         smsEditText.setOnTouchListener(smsOnTouchListener);
         smsEditText.setOnEditorActionListener(smsSendActionListener);
 

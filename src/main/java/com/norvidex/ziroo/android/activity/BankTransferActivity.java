@@ -65,7 +65,7 @@ public class BankTransferActivity extends SessionActivity {
 
         getBanks();
 
-        beneficiaryBankView = (MaterialEditText) findViewById(R.id.beneficiary_bank_selection);
+        beneficiaryBankView = findViewById(R.id.beneficiary_bank_selection);
         beneficiaryBankView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -80,8 +80,8 @@ public class BankTransferActivity extends SessionActivity {
                 selectBeneficiaryBankDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 selectBeneficiaryBankDialog.show();
-                final EditText editText = (EditText) selectBeneficiaryBankDialog.findViewById(R.id.edit_text);
-                final ListView listView = (ListView) selectBeneficiaryBankDialog.findViewById(R.id.list_view);
+                final EditText editText = selectBeneficiaryBankDialog.findViewById(R.id.edit_text);
+                final ListView listView = selectBeneficiaryBankDialog.findViewById(R.id.list_view);
 
                 editText.clearFocus();
 
@@ -122,13 +122,13 @@ public class BankTransferActivity extends SessionActivity {
             }
         });
 
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        scrollView = findViewById(R.id.scroll_view);
 
-        beneficiaryBankAccountNumberEditText = (MaterialEditText) findViewById(R.id.beneficiary_account_number);
-        senderNameEditText = (MaterialEditText) findViewById(R.id.sender_name);
-        amountEditText = (CurrencyEditText) findViewById(R.id.amount);
+        beneficiaryBankAccountNumberEditText = findViewById(R.id.beneficiary_account_number);
+        senderNameEditText = findViewById(R.id.sender_name);
+        amountEditText = findViewById(R.id.amount);
 
-        final Button continueButton = (Button) findViewById(R.id.btn_continue);
+        final Button continueButton = findViewById(R.id.btn_continue);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

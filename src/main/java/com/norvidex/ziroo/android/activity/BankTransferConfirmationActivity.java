@@ -61,12 +61,12 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 		final Intent intent = getIntent();
 		agentPaymentDetails = intent.getParcelableExtra("AGENT_PAYMENT_DETAILS");
 
-		progressBar = (MaterialProgressBar) findViewById(R.id.progress_bar);
-		beneficiaryNameEditText = (MaterialEditText) findViewById(R.id.beneficiary_name);
-		btnRetryNameInquery = (Button) findViewById(R.id.retry_name_inquery);
-		btnStartTransfer = (Button) findViewById(R.id.start_transfer);
-		btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
-		CurrencyEditText amountEditText = (CurrencyEditText) findViewById(R.id.amount);
+		progressBar = findViewById(R.id.progress_bar);
+		beneficiaryNameEditText = findViewById(R.id.beneficiary_name);
+		btnRetryNameInquery = findViewById(R.id.retry_name_inquery);
+		btnStartTransfer = findViewById(R.id.start_transfer);
+		btnCancel = findViewById(R.id.btn_cancel);
+		CurrencyEditText amountEditText = findViewById(R.id.amount);
 
 
 		// ensure that the name arrives over RequestInfo before onFocus and on TextChange - disable them
@@ -302,7 +302,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 		if (!PreferencesStorage.getAgencyAuthPin().isEmpty() && agentPaymentDetails.getAmount() >= PreferencesStorage.getAgencyPinThreshold()) {
 			MaterialDialogService.INSTANCE.displayPaymentConfirmationDialog(this, new MaterialDialogCallback() {
 				public void onPositive(MaterialDialog materialDialog, View confirmView) {
-					MaterialEditText pin = (MaterialEditText) confirmView.findViewById(R.id.dialog_et_enter_pin);
+					MaterialEditText pin = confirmView.findViewById(R.id.dialog_et_enter_pin);
 					if (pin.getText().toString().equals(PreferencesStorage.getAgencyAuthPin())) {
 						materialDialog.dismiss();
 						startTransfer(agentPaymentDetails);

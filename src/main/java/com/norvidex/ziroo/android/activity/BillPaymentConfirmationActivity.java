@@ -58,11 +58,11 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_payment_confirmation);
         this.agentPaymentDetails = getIntent().getParcelableExtra("AGENT_PAYMENT_DETAILS");
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        customerNameEditText = (MaterialEditText) findViewById(R.id.customer_name);
-        btnStartPayment = (Button) findViewById(R.id.start_payment);
-        btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
-        CurrencyEditText amountTextView = (CurrencyEditText) findViewById(R.id.amount);
+        progressBar = findViewById(R.id.progress_bar);
+        customerNameEditText = findViewById(R.id.customer_name);
+        btnStartPayment = findViewById(R.id.start_payment);
+        btnCancel = findViewById(R.id.btn_cancel);
+        CurrencyEditText amountTextView = findViewById(R.id.amount);
         btnStartPayment.setVisibility(View.GONE);
         btnStartPayment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
             MaterialDialogService.INSTANCE.displayPaymentConfirmationDialog(this, new MaterialDialogCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog, View v) {
-                    MaterialEditText etPin = (MaterialEditText) v.findViewById(R.id.dialog_et_enter_pin);
+                    MaterialEditText etPin = v.findViewById(R.id.dialog_et_enter_pin);
                     if (etPin.getText().toString().equals(PreferencesStorage.getAgencyAuthPin())) {
                         materialDialog.dismiss();
                         startPayment(agentPaymentDetails, billPaymentType);

@@ -19,7 +19,7 @@ public class BillPaymentItemsActivity  extends SessionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_payment_items);
-        RecyclerView billPaymentItemsView = (RecyclerView) findViewById(R.id.bill_payment_items);
+        RecyclerView billPaymentItemsView = findViewById(R.id.bill_payment_items);
         billPaymentItemsView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         billPaymentItemsView.setLayoutManager(linearLayoutManager);

@@ -32,16 +32,16 @@ public class CardTransactionDemoActivity extends SessionActivity implements View
         this.setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_card_transaction_demo);
 
-        viewPager = (ViewPager) findViewById(R.id.pager_card_transaction_demo);
+        viewPager = findViewById(R.id.pager_card_transaction_demo);
         //setting the adapter
         viewPager.setAdapter(new CardTransactionPagerAdapter(this, cardResources));
         //calling the Indicator
-        circlePageIndicator = (CirclePageIndicator) findViewById(R.id.circle_indicator);
+        circlePageIndicator = findViewById(R.id.circle_indicator);
 
         //attach the pager to the indicator
         circlePageIndicator.setViewPager(viewPager);
 
-        textViewCardTransaction = (TextView) findViewById(R.id.tv_card_demo_message);
+        textViewCardTransaction = findViewById(R.id.tv_card_demo_message);
 
         btnPrevious = (Button) findViewById(R.id.btn_prev_card_demo); //previous button
         btnNext = (Button) findViewById(R.id.btn_next_card_demo); //next button

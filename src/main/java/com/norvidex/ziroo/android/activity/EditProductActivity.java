@@ -55,7 +55,7 @@ public class EditProductActivity extends SessionActivity implements GridViewCall
         //Init Tour
         editProductTour = new EditProductTour();
 
-        recyclerView = (RecyclerView) findViewById(R.id.grid_products);
+        recyclerView = findViewById(R.id.grid_products);
         gridLayoutManager = new GridLayoutManager(this, COLUMNS_IN_GRID);
 
 
@@ -127,7 +127,7 @@ public class EditProductActivity extends SessionActivity implements GridViewCall
 
     private void setUpAddProductFab () {
 
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.addProductFab);
+        floatingActionButton = findViewById(R.id.addProductFab);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -29,7 +29,7 @@ public class HtmlActivity extends SessionActivity {
 
         getActionBarToolbar();
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         Intent intent = getIntent();
 

@@ -51,9 +51,9 @@ public class LoginActivity extends AppCompatActivity {
             logout();
         }
 
-        etEmail = (EditText) findViewById(R.id.et_login_email);
-        etPassword = (EditText) findViewById(R.id.et_login_password);
-        btnLogin = (Button) findViewById(R.id.button_login);
+        etEmail = findViewById(R.id.et_login_email);
+        etPassword = findViewById(R.id.et_login_password);
+        btnLogin = findViewById(R.id.button_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
 
             @Override

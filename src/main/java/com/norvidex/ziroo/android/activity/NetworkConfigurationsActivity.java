@@ -21,7 +21,7 @@ public class NetworkConfigurationsActivity extends SessionActivity {
         setContentView(R.layout.activity_network_configurations);
         getActionBarToolbar();
 
-        TextView terminalMac = (TextView) findViewById(R.id.tv_terminal_mac);
+        TextView terminalMac = findViewById(R.id.tv_terminal_mac);
         terminalMac.setText(getIntent().getStringExtra(SettingsActivity.TERMINAL_MAC));
     }
 

@@ -69,14 +69,14 @@ public class NewOrderActivity extends SessionActivity implements GridViewCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_order);
 
-        recyclerView = (RecyclerView) findViewById(R.id.grid_products);
+        recyclerView = findViewById(R.id.grid_products);
         gridLayoutManager = new GridLayoutManager(this, PreferencesStorage.getCatalogSize());
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        tvProductGrandTotal = (TextView) findViewById(R.id.tv_product_grand_total);
-        customNameView = (EditText) findViewById(R.id.et_custom_name);
-        customAmountView = (CurrencyEditText) findViewById(R.id.et_custom_amount);
-        cashReceivedView = (CurrencyEditText) findViewById(R.id.et_cash_received);
+        tvProductGrandTotal = findViewById(R.id.tv_product_grand_total);
+        customNameView = findViewById(R.id.et_custom_name);
+        customAmountView = findViewById(R.id.et_custom_amount);
+        cashReceivedView = findViewById(R.id.et_cash_received);
 
         cartAdapter = new ArrayAdapter<Product>(this, R.layout.cart_row, shoppingCartService.getProducts()) {
             @Override

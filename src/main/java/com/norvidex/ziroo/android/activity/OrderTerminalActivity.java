@@ -37,8 +37,8 @@ public class OrderTerminalActivity extends SessionActivity {
         setContentView(R.layout.activity_order_terminal);
         getActionBarToolbar();
 
-        terminalTypeSpinner = (Spinner) findViewById(R.id.terminal_type);
-        btnOrder = (Button) findViewById(R.id.btn_order_terminal);
+        terminalTypeSpinner = findViewById(R.id.terminal_type);
+        btnOrder = findViewById(R.id.btn_order_terminal);
         btnOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,12 +45,12 @@ public class PaymentProgressDialog extends AlertDialog {
         } else {
             setContentView(R.layout.upside_progress_dialog_payment);
             cancelButton = (Button) findViewById(R.id.btn_cancel);
-            pinTextView = (TextView) findViewById(R.id.tv_card_status_charging_pin);
+            pinTextView = findViewById(R.id.tv_card_status_charging_pin);
         }
-        relativeLayout = (RelativeLayout) findViewById(R.id.progress_dialog_layout);
-        messageTextView = (TextView) findViewById(R.id.tv_card_status_message);
-        totalTextView = (TextView) findViewById(R.id.tv_card_status_charging_total);
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.progressbar);
+        relativeLayout = findViewById(R.id.progress_dialog_layout);
+        messageTextView = findViewById(R.id.tv_card_status_message);
+        totalTextView = findViewById(R.id.tv_card_status_charging_total);
+        circularProgressBar = findViewById(R.id.progressbar);
         circularProgressBar.setIndeterminateMode(true);
 
     }

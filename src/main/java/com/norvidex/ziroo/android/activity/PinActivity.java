@@ -35,11 +35,11 @@ public class PinActivity extends SessionActivity implements TextWatcher, View.On
 
 
 
-        tvPinTitle = (TextView) findViewById(R.id.tv_pin_title);
-        etPinChoose = (MaterialEditText) findViewById(R.id.et_choose_pin);
+        tvPinTitle = findViewById(R.id.tv_pin_title);
+        etPinChoose = findViewById(R.id.et_choose_pin);
         etPinChoose.addTextChangedListener(PinActivity.this);
-        btnCancel = (Button) findViewById(R.id.button_cancel_pin_entry);
-        btnContinue = (Button) findViewById(R.id.button_continue_pin_entry);
+        btnCancel = findViewById(R.id.button_cancel_pin_entry);
+        btnContinue = findViewById(R.id.button_continue_pin_entry);
         btnContinue.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 

@@ -160,7 +160,7 @@ public class PostCheckoutActivity extends SessionActivity implements OnClickList
 
     private void setupCashTransactionApprovedScreen(long totalPrice, long change) {
         setupTransactionApprovedScreen(totalPrice);
-        TextView tvDetails = (TextView) findViewById(R.id.tv_details);
+        TextView tvDetails = findViewById(R.id.tv_details);
         if (change > 0) {
             tvDetails.setText(getResources().getString(R.string.change) + ": " +
                     Utils.getPriceWithCurrencySymbol(change));
@@ -177,13 +177,13 @@ public class PostCheckoutActivity extends SessionActivity implements OnClickList
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorSuccess));
         }
 
-        emailEditText = (EditText) findViewById(R.id.et_email_receipt);
-        smsEditText = (EditText) findViewById(R.id.et_sms_receipt);
+        emailEditText = findViewById(R.id.et_email_receipt);
+        smsEditText = findViewById(R.id.et_sms_receipt);
         btn_print_receipt = findViewById(R.id.btn_print_receipt);
 
         TelephonyManager manager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         String simCountry = manager.getSimCountryIso().toUpperCase();
-        TextView tvTotal = (TextView) findViewById(R.id.tv_message);
+        TextView tvTotal = findViewById(R.id.tv_message);
         tvTotal.setText(Utils.getPriceWithCurrencySymbol(totalPrice));
         smsEditText.setText("+" + getCountryCode(simCountry));
         smsEditText.setHint("+" + getCountryCode(simCountry) + "xx xxx xxx");
@@ -211,7 +211,7 @@ public class PostCheckoutActivity extends SessionActivity implements OnClickList
 
     private void setupTransactionDeclinedScreen(TransactionType transactionType, String authorizationCode) {
         setContentView(R.layout.activity_payment_declined);
-        TextView tvTotal = (TextView) findViewById(R.id.tv_message);
+        TextView tvTotal = findViewById(R.id.tv_message);
         tvTotal.setText(String.format(getString(R.string.card_payment_declined_authorization_code), authorizationCode));
         btn_print_receipt = findViewById(R.id.btn_print_receipt);
         receiptService = new ReceiptService(this, purchase);
@@ -236,7 +236,7 @@ public class PostCheckoutActivity extends SessionActivity implements OnClickList
     }
 
     private void setTransactionDeclinedScreenDetails(String authorizationCode) {
-        TextView tvDetails = (TextView) findViewById(R.id.tv_details);
+        TextView tvDetails = findViewById(R.id.tv_details);
         TransactionAuthResult transactionAuthResult = TransactionAuthResult.getByValue(authorizationCode);
         if (transactionAuthResult != null) {
             tvDetails.setText(transactionAuthResult.getDescription());
@@ -245,9 +245,9 @@ public class PostCheckoutActivity extends SessionActivity implements OnClickList
 
     private void setupTransactionFailedScreen(TransactionError transactionError, TransactionType transactionType) {
         setContentView(R.layout.activity_payment_declined);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.payment_failed);
-        TextView tvDetails = (TextView) findViewById(R.id.tv_message);
+        TextView tvDetails = findViewById(R.id.tv_message);
         tvDetails.setText(transactionError.toString());
         setTransactionFailedScreenDetails(transactionError);
         if (isCardOnlyTransaction(transactionType)) {
@@ -257,7 +257,7 @@ public class PostCheckoutActivity extends SessionActivity implements OnClickList
     }
 
     private void setTransactionFailedScreenDetails(TransactionError transactionError) {
-        TextView tvDetails = (TextView) findViewById(R.id.tv_details);
+        TextView tvDetails = findViewById(R.id.tv_details);
         switch (transactionError) {
             case BLUETOOTH_CONNECTION_FAILED:
                 tvDetails.setText(getResources()

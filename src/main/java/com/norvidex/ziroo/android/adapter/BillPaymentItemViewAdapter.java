@@ -67,7 +67,7 @@ public class BillPaymentItemViewAdapter extends RecyclerView.Adapter<BillPayment
 
     private void askCustomer(final BillerPaymentItem item) {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_bill_payment_customer, null);
-        final CurrencyEditText amountEditText = (CurrencyEditText) view.findViewById(R.id.amount);
+        final CurrencyEditText amountEditText = view.findViewById(R.id.amount);
         final boolean isAmountCustom = item.getAmount() == 0;
         amountEditText.setVisibility(isAmountCustom ? View.VISIBLE : View.GONE);
 
@@ -108,9 +108,9 @@ public class BillPaymentItemViewAdapter extends RecyclerView.Adapter<BillPayment
 
         public ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.row_title);
-            details = (TextView) v.findViewById(R.id.row_details);
-            content = (LinearLayout) v.findViewById(R.id.content);
+            title = v.findViewById(R.id.row_title);
+            details = v.findViewById(R.id.row_details);
+            content = v.findViewById(R.id.content);
         }
     }
 

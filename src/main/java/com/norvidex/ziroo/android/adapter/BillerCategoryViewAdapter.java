@@ -62,8 +62,8 @@ public class BillerCategoryViewAdapter extends RecyclerView.Adapter<BillerCatego
 
         public ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.row_title);
-            content = (LinearLayout) v.findViewById(R.id.content);
+            title = v.findViewById(R.id.row_title);
+            content = v.findViewById(R.id.content);
         }
     }
 

@@ -71,9 +71,9 @@ public class BillerViewAdapter extends RecyclerView.Adapter<BillerViewAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.row_title);
-            details = (TextView) v.findViewById(R.id.row_details);
-            content = (LinearLayout) v.findViewById(R.id.content);
+            title = v.findViewById(R.id.row_title);
+            details = v.findViewById(R.id.row_details);
+            content = v.findViewById(R.id.content);
         }
     }
 

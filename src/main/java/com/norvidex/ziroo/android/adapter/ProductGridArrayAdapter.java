@@ -106,10 +106,10 @@ public class ProductGridArrayAdapter extends RecyclerView.Adapter<ProductGridArr
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.grid_item_image);
-            nameView = (TextView) itemView.findViewById(R.id.grid_item_name);
-            priceView = (TextView) itemView.findViewById(R.id.grid_item_price);
-            variantsView = (LinearLayout) itemView.findViewById(R.id.grid_item_variants);
+            imageView = itemView.findViewById(R.id.grid_item_image);
+            nameView = itemView.findViewById(R.id.grid_item_name);
+            priceView = itemView.findViewById(R.id.grid_item_price);
+            variantsView = itemView.findViewById(R.id.grid_item_variants);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -138,9 +138,9 @@ public class VariantArrayAdapter<T extends RecyclerView.ViewHolder> extends Recy
             super(itemView);
             this.variantViewCallback = variantViewCallback;
 
-            container = (LinearLayout) itemView.findViewById(R.id.variant_ll_row);
+            container = itemView.findViewById(R.id.variant_ll_row);
 
-            nameView = (MaterialEditText) itemView.findViewById(R.id.variant_et_name);
+            nameView = itemView.findViewById(R.id.variant_et_name);
             nameView.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -183,7 +183,7 @@ public class VariantArrayAdapter<T extends RecyclerView.ViewHolder> extends Recy
             });
 
 
-            priceView = (CurrencyEditText) itemView.findViewById(R.id.variant_et_price);
+            priceView = itemView.findViewById(R.id.variant_et_price);
             priceView.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -230,7 +230,7 @@ public class VariantArrayAdapter<T extends RecyclerView.ViewHolder> extends Recy
                 }
             });
 
-            buttonView = (Button) itemView.findViewById(R.id.variant_btn_remove);
+            buttonView = itemView.findViewById(R.id.variant_btn_remove);
             buttonView.setOnClickListener(this);
 
         }

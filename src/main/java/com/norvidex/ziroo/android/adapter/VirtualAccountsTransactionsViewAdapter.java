@@ -67,10 +67,10 @@ public class VirtualAccountsTransactionsViewAdapter
 
         public ViewHolder(View v) {
             super(v);
-            amount = (TextView) v.findViewById(R.id.amount);
-            date = (TextView) v.findViewById(R.id.date);
-            narration = (TextView) v.findViewById(R.id.narration);
-            content = (LinearLayout) v.findViewById(R.id.content);
+            amount = v.findViewById(R.id.amount);
+            date = v.findViewById(R.id.date);
+            narration = v.findViewById(R.id.narration);
+            content = v.findViewById(R.id.content);
         }
     }
 

@@ -62,9 +62,9 @@ public class VirtualAccountsViewAdapter extends RecyclerView.Adapter<VirtualAcco
 
         public ViewHolder(View v) {
             super(v);
-            virtualAccountNumber = (TextView) v.findViewById(R.id.virtual_account_number);
-            virtualAccountLabel = (TextView) v.findViewById(R.id.virtual_account_label);
-            content = (LinearLayout) v.findViewById(R.id.content);
+            virtualAccountNumber = v.findViewById(R.id.virtual_account_number);
+            virtualAccountLabel = v.findViewById(R.id.virtual_account_label);
+            content = v.findViewById(R.id.content);
         }
     }
 

@@ -96,13 +96,13 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.sales_history_progress_bar);
+        progressBar = view.findViewById(R.id.sales_history_progress_bar);
         progressBar.setIndeterminate(true);
 
         fabEOD = view.findViewById(R.id.fabEOD);
         receiptService = new ReceiptService(getActivity());
 
-        purchaseRecyclerView = (RecyclerView) getActivity().findViewById(
+        purchaseRecyclerView = getActivity().findViewById(
                 R.id.history_cards_recycler_view);
         purchaseRecyclerView.setHasFixedSize(true);
         purchaseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
