@@ -68,10 +68,10 @@ public class AgentRequestBanksInfoAsyncTask extends AsyncTask<String, Integer, A
         try {
 
             Merchant merchantInfo = DBHelper.getMerchantInfo();
-            String username = merchantInfo.getAccessToken();
+            String accessToken = merchantInfo.getAccessToken();
             String deviceCode = Utils.getDeviceCodeWithEmail(merchantInfo.getEmail());
 
-            return sendBankInfoRequest(deviceCode, username);
+            return sendBankInfoRequest(deviceCode, accessToken);
         } catch (Exception e) {
             return null;
         }

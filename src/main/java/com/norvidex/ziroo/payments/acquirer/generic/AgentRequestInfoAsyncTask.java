@@ -82,13 +82,13 @@ public class AgentRequestInfoAsyncTask extends AsyncTask<String, Integer, AgentI
     private AgentInfoResponse sendInfoRequest() {
 
         Merchant merchantInfo = DBHelper.getMerchantInfo();
-        String username = merchantInfo.getAccessToken();
+        String accessToken = merchantInfo.getAccessToken();
         String deviceCode = Utils.getDeviceCodeWithEmail(merchantInfo.getEmail());
 
         if(bankAccountInfo != null)
-            return sendBankAccountInfoRequest(deviceCode, username);
+            return sendBankAccountInfoRequest(deviceCode, accessToken);
         else
-            return sendCustomerInfoRequest(deviceCode, username);
+            return sendCustomerInfoRequest(deviceCode, accessToken);
     }
 
     /**

@@ -62,14 +62,14 @@ public class AgentRequestVirtualAccountAsyncTask extends AsyncTask<String, Integ
     private ArrayList<VirtualAccount> sendVirtualAccountRequest() {
 
         Merchant merchantInfo = DBHelper.getMerchantInfo();
-        String username = merchantInfo.getAccessToken();
+        String accessToken = merchantInfo.getAccessToken();
         String deviceCode = Utils.getDeviceCodeWithEmail(merchantInfo.getEmail());
 
         try {
 
             LogMe.logIntoLogFile(TAG, "Sending agent virtual account info request");
 
-            Response response = App.agentInfo.agentVirtualAccountsInfo(deviceCode, username);
+            Response response = App.agentInfo.agentVirtualAccountsInfo(deviceCode, accessToken);
 
             if (response.getStatus() == 200) {
 

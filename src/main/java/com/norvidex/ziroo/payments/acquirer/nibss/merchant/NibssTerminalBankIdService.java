@@ -27,13 +27,13 @@ import retrofit.client.Response;
 public class NibssTerminalBankIdService {
     public static NibssTerminalBankIdResponse request(final TerminalType terminalType, final String serialNumber, final String verificationCode) throws TerminalBankIdRequestException {
         final Merchant merchant = DBHelper.getMerchantInfo();
-        String access_token = merchant.getAccessToken();
-        String user = Utils.getDeviceCodeWithEmail(merchant.getEmail());
+        String accessToken = merchant.getAccessToken();
+        String deviceCode = Utils.getDeviceCodeWithEmail(merchant.getEmail());
         retrofit.client.Response response;
 
         final TerminalBankIdRequest request = new TerminalBankIdRequest(AcquirerType.NIBSS, terminalType, serialNumber, verificationCode);
         try {
-            response = App.terminalApi.terminalBankId(user, access_token, request);
+            response = App.terminalApi.terminalBankId(deviceCode, accessToken, request);
         } catch (RetrofitError e) {
             response = e.getResponse();
             if (response == null) {

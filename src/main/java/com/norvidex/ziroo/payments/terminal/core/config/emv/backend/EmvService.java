@@ -23,17 +23,17 @@ public class EmvService {
 
     static String TAG = "EmvService";
 
-    public static void request(TerminalType type, String terminalType) throws EmvRequestException {
-        update(type, terminalType, /*last-modified*/0);
+    public static void request(TerminalType type, String terminalBankId) throws EmvRequestException {
+        update(type, terminalBankId, /*last-modified*/0);
     }
 
-    public static boolean update(TerminalType type, String terminalType) throws EmvRequestException {
+    public static boolean update(TerminalType type, String terminalBankId) throws EmvRequestException {
         int lastModified = PreferencesStorage.getEmvConfigLastModified(type);
 
-        return update(type, terminalType, lastModified);
+        return update(type, terminalBankId, lastModified);
     }
 
-    private static boolean update(TerminalType type, String terminalType, int lastModified) throws EmvRequestException {
+    private static boolean update(TerminalType type, String terminalBankId, int lastModified) throws EmvRequestException {
         Merchant merchant = DBHelper.getMerchantInfo();
         String accessToken = merchant.getAccessToken();
         String deviceId = Utils.getDeviceCodeWithEmail(merchant.getEmail());
@@ -41,7 +41,7 @@ public class EmvService {
 
         Response res;
         try {
-            EmvUpdatesRequest request = new EmvUpdatesRequest(lastModified, acquirerType, type, terminalType);
+            EmvUpdatesRequest request = new EmvUpdatesRequest(lastModified, acquirerType, type, terminalBankId);
 
             res = App.terminalApi.emvUpdates(deviceId, accessToken, request);
         } catch (RetrofitError e) {

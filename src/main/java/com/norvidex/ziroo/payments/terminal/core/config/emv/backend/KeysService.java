@@ -26,24 +26,24 @@ public class KeysService {
 
     static String TAG = "KeysService";
 
-    public static void request(TerminalType type, String packetSerialNumber) throws KeysRequestException {
-        update(type, packetSerialNumber, /*last-modified*/0);
+    public static void request(TerminalType type, String terminalBankId) throws KeysRequestException {
+        update(type, terminalBankId, /*last-modified*/0);
     }
 
-    public static boolean update(TerminalType type, String packetSerialNumber) throws KeysRequestException {
+    public static boolean update(TerminalType type, String terminalBankId) throws KeysRequestException {
         int lastModified = PreferencesStorage.getPinKeysLastModified(type);
 
-        return update(type, packetSerialNumber, lastModified);
+        return update(type, terminalBankId, lastModified);
     }
 
-    private static boolean update(TerminalType type, String packetSerialNumber, int lastModified) throws KeysRequestException {
+    private static boolean update(TerminalType type, String terminalBankId, int lastModified) throws KeysRequestException {
         Merchant merchant = DBHelper.getMerchantInfo();
         String accessToken = merchant.getAccessToken();
         String deviceId = Utils.getDeviceCodeWithEmail(merchant.getEmail());
 
         Response res;
         try {
-            KeysUpdateRequest request = new KeysUpdateRequest(lastModified, packetSerialNumber);
+            KeysUpdateRequest request = new KeysUpdateRequest(lastModified, terminalBankId);
 
             res = App.terminalApi.keysUpdates(deviceId, accessToken, request);
         } catch (RetrofitError e) {
