@@ -121,15 +121,15 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
             TransactionResponse transactionResponse;
             String[] parts = responseBody.split(":");
             String transactionId = parts[0];
-            String transactionToken = parts[1];
-            String terminalData = parts[2];
-            Long agencyCode = 0L;
-            String integrationName;
+            String transactionGuid = parts[1];
+            String creationTime = parts[2];
+            Long agentWalletAmount = 0L;
+            String internalResponseCode;
             if(isAgencyTransaction){
-                agencyCode = Long.valueOf(parts[3]);
-                integrationName = parts[4];
+                agentWalletAmount = Long.valueOf(parts[3]);
+                internalResponseCode = parts[4];
             } else {
-                integrationName = parts[3];
+                internalResponseCode = parts[3];
             }
 
             StringBuilder message = new StringBuilder();
@@ -140,11 +140,11 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
                     message.append(":");
                 }
             }
-            String msg = message.toString();
-            if (msg.isEmpty()) {
-                msg = null;
+            String transactionData = message.toString();
+            if (transactionData.isEmpty()) {
+                transactionData = null;
             }
-            transactionResponse = new TransactionResponse(transactionId, transactionToken, terminalData, msg, agencyCode, integrationName);
+            transactionResponse = new TransactionResponse(transactionId, transactionGuid, creationTime, transactionData, agentWalletAmount, internalResponseCode);
 
             if(transactionResponse.getTransactionId().equals(this.transactionRequestId)) {
                 this.transactionResponse = transactionResponse;

@@ -27,18 +27,18 @@ public class PurchaseService {
                                                long totalPrice,
                                                ArrayList<Product> products,
                                                PurchaseClassification purchaseClassification,
-                                               String customData) {
+                                               String location) {
         Purchase purchase = createPurchase(totalDiscount, products, PaymentMethod.CASH, PurchaseStatus.APPROVED,
-                customData);
+                location);
         purchase.setTotalPrice(totalPrice);
         purchase.setClassification(purchaseClassification);
         return purchase;
     }
 
-    public static String saveCashPurchase(ShoppingCartService shoppingCartService, String customData) {
+    public static String saveCashPurchase(ShoppingCartService shoppingCartService, String location) {
         Purchase purchase = createCashPurchase(shoppingCartService.getDiscount(),
                 shoppingCartService.getChargedAmount(), shoppingCartService.getProducts(),
-                PurchaseClassification.PURCHASE_WITHOUT_REFUND, customData);
+                PurchaseClassification.PURCHASE_WITHOUT_REFUND, location);
         savePurchase(purchase, shoppingCartService.getProducts());
 
         return purchase.getGuid();
@@ -50,7 +50,7 @@ public class PurchaseService {
                                                CardPurchaseData cardPurchaseData,
                                                PurchaseStatus purchaseStatus,
                                                PurchaseClassification purchaseClassification,
-                                               String customData) {
+                                               String location) {
 
         Purchase purchase = createPurchase(cardPurchaseData.getTransactionGuid(),
                 cardPurchaseData.getTransactionCreationTime(),
@@ -58,7 +58,7 @@ public class PurchaseService {
                 products,
                 PaymentMethod.CARD,
                 purchaseStatus,
-                customData);
+                location);
 
         purchase.setTotalPrice(cardPurchaseData.getAmount());
         purchase.setClassification(purchaseClassification);
@@ -102,29 +102,29 @@ public class PurchaseService {
     }
 
 
-    public static String saveCardPurchase(PurchaseStatus purchaseStatus, CardPurchaseData cardPurchaseData, PurchaseClassification purchaseClassification, String customData) {
-        return saveCardPurchase(purchaseStatus, cardPurchaseData, purchaseClassification, new ShoppingCartService(), customData);
+    public static String saveCardPurchase(PurchaseStatus purchaseStatus, CardPurchaseData cardPurchaseData, PurchaseClassification purchaseClassification, String location) {
+        return saveCardPurchase(purchaseStatus, cardPurchaseData, purchaseClassification, new ShoppingCartService(), location);
     }
 
-    public static String saveCardPurchase(PurchaseStatus purchaseStatus, CardPurchaseData cardPurchaseData, PurchaseClassification purchaseClassification, ShoppingCartService shoppingCartService, String customData) {
+    public static String saveCardPurchase(PurchaseStatus purchaseStatus, CardPurchaseData cardPurchaseData, PurchaseClassification purchaseClassification, ShoppingCartService shoppingCartService, String location) {
         Purchase purchase = createCardPurchase(shoppingCartService.getDiscount(),
                 shoppingCartService.getProducts(),
                 cardPurchaseData,
                 purchaseStatus,
                 purchaseClassification,
-                customData);
+                location);
         savePurchase(purchase, shoppingCartService.getProducts());
 
         return purchase.getGuid();
     }
 
 
-    private static Purchase createPurchase(long totalDiscount, ArrayList<Product> products, PaymentMethod paymentMethod, PurchaseStatus purchaseStatus, String customData) {
+    private static Purchase createPurchase(long totalDiscount, ArrayList<Product> products, PaymentMethod paymentMethod, PurchaseStatus purchaseStatus, String location) {
         long creationTime = DateTime.now().getMillis();
-        return createPurchase(Utils.generateGuid(), creationTime, totalDiscount, products, paymentMethod, purchaseStatus, customData);
+        return createPurchase(Utils.generateGuid(), creationTime, totalDiscount, products, paymentMethod, purchaseStatus, location);
     }
 
-    private static Purchase createPurchase(String guid, long creationTime, long totalDiscount, ArrayList<Product> products, PaymentMethod paymentMethod, PurchaseStatus purchaseStatus, String customData) {
+    private static Purchase createPurchase(String guid, long creationTime, long totalDiscount, ArrayList<Product> products, PaymentMethod paymentMethod, PurchaseStatus purchaseStatus, String location) {
         long totalVat = VatUtils.computeTotalVat(products, totalDiscount);
         String currencyCode = PreferencesStorage.getKeyCurrencyCode();
         String receiptNumber = DBHelper.getReceiptNumber();
@@ -136,7 +136,7 @@ public class PurchaseService {
         purchase.setTotalDiscount(totalDiscount);
         purchase.setTotalVat(totalVat);
         purchase.setDeviceCode(Utils.getDeviceCodeWithEmail());
-        purchase.setLocation(customData);
+        purchase.setLocation(location);
         purchase.setSyncAction(PurchaseSyncAction.UPDATE);
 
         long creationLocalTime = creationTime + DateTimeZone.getDefault().getOffset(creationTime);

@@ -237,14 +237,14 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
         }
     }
 
-    private String getMaskedPan(String maskedPan) {
-        final StringBuilder pan = new StringBuilder(maskedPan);
-        if (maskedPan.length() > 10) {
+    private String getMaskedPan(String pan) {
+        final StringBuilder maskedPan = new StringBuilder(pan);
+        if (pan.length() > 10) {
             // mask card number for all types of cards
-            for (int i = 6; i < maskedPan.length() - 4; i++) {
-                pan.setCharAt(i, '*');
+            for (int i = 6; i < pan.length() - 4; i++) {
+                maskedPan.setCharAt(i, '*');
             }
-            return pan.toString();
+            return maskedPan.toString();
         }
         return null;
     }

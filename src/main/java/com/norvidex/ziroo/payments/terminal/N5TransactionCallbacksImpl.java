@@ -252,17 +252,16 @@ public class N5TransactionCallbacksImpl implements N5TransactionCallbacks {
         return strValue;
     }
 
-    private String getMaskedPan(String maskedPan) {
+    private String getMaskedPan(String pan) {
 
-        StringBuilder sb = new StringBuilder(maskedPan);
+        StringBuilder sb = new StringBuilder(pan);
 
-        if (maskedPan.length() > 10) {
+        if (pan.length() > 10) {
             int maskStartingIndex = 6;
             int fixedLengthAtEnd = 4;
 
-            for (int index = maskStartingIndex; index < maskedPan.length() - fixedLengthAtEnd; index++) {
-                char char1 = '*';
-                sb.setCharAt(index, char1);
+            for (int index = maskStartingIndex; index < pan.length() - fixedLengthAtEnd; index++) {
+                sb.setCharAt(index, '*');
             }
 
             return sb.toString();
