@@ -37,7 +37,7 @@ public class DdiHsmDevice implements HSMDevice {
             }
 
             if (null != clearData) {
-                byte[] miwen = new byte[type == 0 ? 8 : 16];
+                byte[] cipherText = new byte[type == 0 ? 8 : 16];
                 byte[] rand = new byte[4];
                 if (0 == type) {
                     if (clearData.length != 6)
@@ -47,10 +47,10 @@ public class DdiHsmDevice implements HSMDevice {
                         return null;
                 }
 
-                ret = Ddi.ddi_get_pci_unipay_cipher_info(clearData, clearData.length, miwen, rand, type);
+                ret = Ddi.ddi_get_pci_unipay_cipher_info(clearData, clearData.length, cipherText, rand, type);
                 LogUtils.debug("{}", ret);
                 if (0 == ret)
-                    tuSnData.setMac(ByteUtils.byteArray2HexString(miwen));
+                    tuSnData.setMac(ByteUtils.byteArray2HexString(cipherText));
             }
 
             return tuSnData;

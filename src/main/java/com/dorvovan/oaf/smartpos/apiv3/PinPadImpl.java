@@ -1565,7 +1565,7 @@ class PinPadImpl implements PinPad {
                         keyStore.close();
 
                         int index = 0;
-                        int mac = -1;
+                        int pinBlockRet = -1;
                         if (mktInfo == null && !DUKPT.equals(algorithmMode)) {
                             LogUtils.error("\u6ca1\u6709tpk\u5bc6\u94a5");
                         } else {
@@ -1583,7 +1583,7 @@ class PinPadImpl implements PinPad {
                             if (!supportNewInterface) {
                                 switch (algorithmMode) {
                                     case DES:
-                                        mac = Ddi.ddi_pin_getonlinepinblock(0, index, 8, pan, pinBlock);
+                                        pinBlockRet = Ddi.ddi_pin_getonlinepinblock(0, index, 8, pan, pinBlock);
                                         break;
                                 }
                             } else {
@@ -1591,13 +1591,13 @@ class PinPadImpl implements PinPad {
                                 Ddi.ddi_innerkey_open();
                                 switch (algorithmMode) {
                                     case DES:
-                                        mac = Ddi.ddi_innerkey_get_pinblock_encrypt((byte) 0, index, (byte) 0, null, 8, pan, datalen, pinBlock);
+                                        pinBlockRet = Ddi.ddi_innerkey_get_pinblock_encrypt((byte) 0, index, (byte) 0, null, 8, pan, datalen, pinBlock);
                                         break;
                                     case SM4:
                                         byte[] sm4Pan = new byte[16];
                                         pinBlock = new byte[16];
                                         System.arraycopy(pan, 0, sm4Pan, 8, 8);
-                                        mac = Ddi.ddi_innerkey_get_pinblock_encrypt((byte) 3, index, (byte) 0, null, 16, sm4Pan, datalen, pinBlock);
+                                        pinBlockRet = Ddi.ddi_innerkey_get_pinblock_encrypt((byte) 3, index, (byte) 0, null, 16, sm4Pan, datalen, pinBlock);
                                         break;
                                     case DUKPT: {
                                         int derivedAddr, dukptIdx;
@@ -1617,19 +1617,19 @@ class PinPadImpl implements PinPad {
                                             LogUtils.debug("pan {}", byteArray2HexString(panDukpt));
                                         }
                                         Ddi.ddi_dukpt_open();
-                                        mac = Ddi.ddi_dukpt_get_pin((byte) derivedAddr, dukptIdx, 0, panDukpt, pinBlock);
+                                        pinBlockRet = Ddi.ddi_dukpt_get_pin((byte) derivedAddr, dukptIdx, 0, panDukpt, pinBlock);
                                         Ddi.ddi_dukpt_close();
                                         break;
                                     }
                                 }
                                 Ddi.ddi_innerkey_close();
                             }
-                            LogUtils.debug("ddi_pin_getonlinepinblock return {}", mac);
+                            LogUtils.debug("ddi_pin_getonlinepinblock return {}", pinBlockRet);
                             LogUtils.debug("pinblock {}", byteArray2HexString(pinBlock));
                         }
                         int ret2 = Ddi.ddi_pin_input_cancel();
                         LogUtils.debug("ddi_pin_input_cancel result:{}", ret2);
-                        if (mac == 0) {
+                        if (pinBlockRet == 0) {
                             onPinInputListener.onInputResult(0, pinBlock);
                         } else {
                             onPinInputListener.onInputResult(-7999, new byte[8]);

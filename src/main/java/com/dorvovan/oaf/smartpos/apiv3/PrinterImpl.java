@@ -178,22 +178,21 @@ class PrinterImpl implements Printer
                 Ddi.ddi_thmprn_open();
                 if (gray != null)
                 {
-ENUM_GRAY:
                     switch (gray)
                     {
                         case LEVEL_0:
                             Ddi.ddi_thmprn_ioctl_setGray(0);
-                            break ENUM_GRAY;
+                            break;
                         case LEVEL_1:
                             Ddi.ddi_thmprn_ioctl_setGray(1);
-                            break ENUM_GRAY;
+                            break;
                         case LEVEL_2:
                             Ddi.ddi_thmprn_ioctl_setGray(2);
-                            break ENUM_GRAY;
+                            break;
                         default:
                             gray = GrayLevelEnum.LEVEL_1;
                             Ddi.ddi_thmprn_ioctl_setGray(1);
-                            break ENUM_GRAY;
+                            break;
                     }
                 }
                 int ret = -1;
@@ -553,8 +552,8 @@ ENUM_GRAY:
                 }
                 else
                 {
-                    FontEntity localFontEntity = new FontEntity(fontEntity.getFont(), fontEntity.getAscFont(), fontEntity.isZoomX(), fontEntity.isZoomY());
-                    localFontEntity.setBold(fontEntity.isBold());
+                    FontEntity fontCopy = new FontEntity(fontEntity.getFont(), fontEntity.getAscFont(), fontEntity.isZoomX(), fontEntity.isZoomY());
+                    fontCopy.setBold(fontEntity.isBold());
                     PrintItem item = new PrintItem();
                     item.setMode(0);
 
@@ -572,17 +571,17 @@ ENUM_GRAY:
                     }
 
                     item.setText(text);
-                    this.applyBoldFont(localFontEntity, isBoldRequested);
+                    this.applyBoldFont(fontCopy, isBoldRequested);
                     item.setTerminator((byte) PrintTypeEnum.FONT_SMALL.ordinal());
                     item.setBold(false);
-                    item.setFontEntity(localFontEntity);
+                    item.setFontEntity(fontCopy);
                     item.setLineSpacing(this.letterSpacing);
-                    if (localFontEntity.isZoomX())
+                    if (fontCopy.isZoomX())
                     {
                         item.setDoubleWidth(true);
                     }
 
-                    if (localFontEntity.isZoomY())
+                    if (fontCopy.isZoomY())
                     {
                         item.setDoubleHeight(true);
                     }
@@ -714,24 +713,24 @@ ENUM_GRAY:
                 }
                 else
                 {
-                    FontEntity localFontEntity = new FontEntity(fontEntity.getFont(), fontEntity.getAscFont(), fontEntity.isZoomX(), fontEntity.isZoomY());
-                    localFontEntity.setBold(fontEntity.isBold());
+                    FontEntity fontCopy = new FontEntity(fontEntity.getFont(), fontEntity.getAscFont(), fontEntity.isZoomX(), fontEntity.isZoomY());
+                    fontCopy.setBold(fontEntity.isBold());
                     PrintItem item = new PrintItem();
                     item.setMode(0);
                     item.setAlignment(0);
-                    this.applyBoldFont(localFontEntity, isBoldRequested);
+                    this.applyBoldFont(fontCopy, isBoldRequested);
                     item.setTerminator((byte) PrintTypeEnum.FONT_SMALL.ordinal());
                     item.setBold(false);
-                    item.setFontEntity(localFontEntity);
+                    item.setFontEntity(fontCopy);
                     item.setText(leftStr);
                     item.setFooter(rightStr);
                     item.setLineSpacing(this.letterSpacing);
-                    if (localFontEntity.isZoomX())
+                    if (fontCopy.isZoomX())
                     {
                         item.setDoubleWidth(true);
                     }
 
-                    if (localFontEntity.isZoomY())
+                    if (fontCopy.isZoomY())
                     {
                         item.setDoubleHeight(true);
                     }
