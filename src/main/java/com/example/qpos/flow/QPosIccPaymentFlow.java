@@ -92,7 +92,7 @@ public class QPosIccPaymentFlow implements QPosPaymentFlow {
             }
 
             @Override
-            public void onRequestOnlineProcess(String s) {
+            public void onRequestOnlineProcess(String tlv) {
                 qPosTransactionCallbacks.onNotification(R.string.qpos_authorising);
 
                 try {
@@ -103,22 +103,22 @@ public class QPosIccPaymentFlow implements QPosPaymentFlow {
 
                     QPosOnlineAuthRequest authRequest = new QPosOnlineAuthRequest();
 
-                    Hashtable<String, String> stringStringHashtable = qPosDeviceService.parseOnlineAuthData(s);
+                    Hashtable<String, String> onlineAuthData = qPosDeviceService.parseOnlineAuthData(tlv);
 
-                    if (stringStringHashtable.containsKey("tlv")) {
-                        List<TLVContentParser.TLVContent> parse = TLVContentParser.parse(stringStringHashtable.get("tlv"));
+                    if (onlineAuthData.containsKey("tlv")) {
+                        List<TLVContentParser.TLVContent> tlvContents = TLVContentParser.parse(onlineAuthData.get("tlv"));
 
                         String[] pinKeys = {"c0", "c2", "c1", "c7", "9F34"};
 
-                        TLVContentParser.searchTLVContent(parse, pinKeys[0]);
-                        TLVContentParser.searchTLVContent(parse, pinKeys[1]);
-                        TLVContentParser.TLVContent KSN_content = TLVContentParser.searchTLVContent(parse, pinKeys[2]);
-                        TLVContentParser.TLVContent PIN_BLOCK_content = TLVContentParser.searchTLVContent(parse, pinKeys[3]);
-                        TLVContentParser.searchTLVContent(parse, pinKeys[4]);
+                        TLVContentParser.searchTLVContent(tlvContents, pinKeys[0]);
+                        TLVContentParser.searchTLVContent(tlvContents, pinKeys[1]);
+                        TLVContentParser.TLVContent ksnContent = TLVContentParser.searchTLVContent(tlvContents, pinKeys[2]);
+                        TLVContentParser.TLVContent pinBlockContent = TLVContentParser.searchTLVContent(tlvContents, pinKeys[3]);
+                        TLVContentParser.searchTLVContent(tlvContents, pinKeys[4]);
 
-                        if (PIN_BLOCK_content != null) {
-                            authRequest.setEncryptedPinBlock(HexUtils.hexToBytes(PIN_BLOCK_content.value));
-                            authRequest.setPinBlockKsn(HexUtils.hexToBytes(KSN_content.value));
+                        if (pinBlockContent != null) {
+                            authRequest.setEncryptedPinBlock(HexUtils.hexToBytes(pinBlockContent.value));
+                            authRequest.setPinBlockKsn(HexUtils.hexToBytes(ksnContent.value));
                         }
 
                     }
@@ -130,8 +130,8 @@ public class QPosIccPaymentFlow implements QPosPaymentFlow {
                     QPosOnlineAuthResponse response = processOnlineAuthRequest(authRequest);
 
                     if (response != null) {
-                        String onlineProcessResultBuilder = generateOnlineProcessResult(response);
-                        qPosDeviceService.sendOnlineProcessResult(onlineProcessResultBuilder);
+                        String onlineProcessResult = generateOnlineProcessResult(response);
+                        qPosDeviceService.sendOnlineProcessResult(onlineProcessResult);
                     } else {
                         processError(qPosDeviceService, 25);
                     }

@@ -11,6 +11,6 @@ public interface BtManagerCallback {
     void deviceSelectionCancelled();
     void deviceSelected(BtDeviceInfo device);
     void pairingProcessRequested();
-    void requestBondingBtDevice(String name);
+    void requestBondingBtDevice(String deviceAddress);
     void requestEnablingBluetooth();
 }

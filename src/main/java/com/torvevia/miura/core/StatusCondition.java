@@ -32,15 +32,15 @@ import com.torvevia.miura.utils.MiuraLog;
 public class StatusCondition {
     private static final String TAG = "StatusCondition";
 
-    public static void check(String response, CommandType commandType) {
+    public static void check(String sw1sw2, CommandType commandType) {
         final String SW1_PIN_ENTRY_ERROR_CODE = "9F";
 
-        if (response.equalsIgnoreCase("9000")) {
+        if (sw1sw2.equalsIgnoreCase("9000")) {
             return;
         }
 
-        if (response.substring(0, 2).equalsIgnoreCase(SW1_PIN_ENTRY_ERROR_CODE)) {
-            process9FErrorMessages(response.substring(2, 4).toUpperCase(), commandType);
+        if (sw1sw2.substring(0, 2).equalsIgnoreCase(SW1_PIN_ENTRY_ERROR_CODE)) {
+            process9FErrorMessages(sw1sw2.substring(2, 4).toUpperCase(), commandType);
         } else {
             unsupportedStatus();
         }
