@@ -448,13 +448,11 @@ public class CommonConvert {
 	    byte _b0 = Byte.decode("0x" + new String(new byte[]{src0})).byteValue();  
 	    _b0 = (byte)(_b0 << 4);  
 	    byte _b1 = Byte.decode("0x" + new String(new byte[]{src1})).byteValue();  
-	    byte ret = (byte)(_b0 | _b1);  
-	    return ret;  
+	    return (byte)(_b0 | _b1);
 	} 
 	// 十六进制字符转换为对应的数值
 	    private static byte toByte(char c) {
-		byte b = (byte)"0123456789ABCDEFabcdef".indexOf(c);
-		return b;
+		return (byte)"0123456789ABCDEFabcdef".indexOf(c);
 	    }
 	    
 	    public static byte[] FillStr(String str,char c,int size){

@@ -16,8 +16,7 @@ public final class DateUtils {
 		String e = sdf.format(new java.util.Date(System.currentTimeMillis()));
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		c.add(Calendar.DATE,addDate);            
-		String param = sdf.format(c.getTime());  
-		return param;
+		return sdf.format(c.getTime());
 	}
 
 	/**

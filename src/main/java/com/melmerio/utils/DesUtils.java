@@ -53,8 +53,7 @@ public class DesUtils {
 	        SecretKey deskey= new SecretKeySpec(bytesK, Algorithm);
 	        Cipher c1=Cipher.getInstance(Algorithm);
 	        c1.init(Cipher.DECRYPT_MODE, deskey);
-	        byte[] decryptByte = c1.doFinal(message);
-	        return decryptByte;
+	        return c1.doFinal(message);
 	    } catch (NoSuchAlgorithmException e) {
 	        e.printStackTrace();
 	    } catch (NoSuchPaddingException e) {

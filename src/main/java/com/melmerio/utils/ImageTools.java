@@ -42,8 +42,7 @@ public class ImageTools {
         }
         Bitmap newBmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         newBmp.setPixels(pixels, 0, width, 0, 0, width, height);
-        Bitmap resizeBmp = ThumbnailUtils.extractThumbnail(newBmp, width, height);
-        return resizeBmp ;
+        return ThumbnailUtils.extractThumbnail(newBmp, width, height);
     }
     
     public static byte[] Bitmap2Bmp(Bitmap bmp){
@@ -186,7 +185,6 @@ public class ImageTools {
 		int bmplen = JBigEnc.ToMakeBimap_Api(bmpByte, ByteUtils.subBytes(rleByte, 0, rleDatalen));
 		byte[] bmp = new byte[bmplen];
 		ByteUtils.memcpy(bmp, 0, bmpByte, 0, bmplen);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
 		}
 }

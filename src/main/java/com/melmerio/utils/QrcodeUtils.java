@@ -184,8 +184,7 @@ public class QrcodeUtils {
 		tv.layout(0, 0, tv.getMeasuredWidth(), tv.getMeasuredHeight());
 
 		tv.buildDrawingCache();
-		Bitmap bitmapCode = tv.getDrawingCache();
-		return bitmapCode;
+		return tv.getDrawingCache();
 	}
 
 	/**

@@ -230,8 +230,7 @@ public class QPosIccPaymentFlow implements QPosPaymentFlow {
 
     private byte[] generateCvmResultsData(HashMap<String, String> tlvSearchResult) {
         Tlv tlv = Tlv.create("9F34", tlvSearchResult.get("9F34"));
-        byte[] bytesCvmResults = tlv.serialize();
-        return bytesCvmResults;
+        return tlv.serialize();
     }
 
     private String generateTrackData(HashMap<String, String> tlvSearchResult) {

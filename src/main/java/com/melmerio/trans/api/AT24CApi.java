@@ -17,8 +17,7 @@ public class AT24CApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt24cXXHandler().open_Api();
-      return result;
+      return SdkApi.getInstance().getAt24cXXHandler().open_Api();
     }
     catch (RemoteException e)
     {
@@ -31,8 +30,7 @@ public class AT24CApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt24cXXHandler().close_Api();
-      return result;
+      return SdkApi.getInstance().getAt24cXXHandler().close_Api();
     }
     catch (RemoteException e)
     {
@@ -45,8 +43,7 @@ public class AT24CApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt24cXXHandler().read_Api(offset, buffer, length);
-      return result;
+      return SdkApi.getInstance().getAt24cXXHandler().read_Api(offset, buffer, length);
     }
     catch (RemoteException e)
     {
@@ -59,8 +56,7 @@ public class AT24CApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt24cXXHandler().write_Api(offset, data, length);
-      return result;
+      return SdkApi.getInstance().getAt24cXXHandler().write_Api(offset, data, length);
     }
     catch (RemoteException e)
     {
@@ -73,8 +69,7 @@ public class AT24CApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt24cXXHandler().checkType_Api();
-      return result;
+      return SdkApi.getInstance().getAt24cXXHandler().checkType_Api();
     }
     catch (RemoteException e)
     {

@@ -15,8 +15,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().powerOn_Api();
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().powerOn_Api();
     }
     catch (RemoteException e)
     {
@@ -34,8 +33,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().powerDown_Api();
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().powerDown_Api();
     }
     catch (RemoteException e)
     {
@@ -48,8 +46,7 @@ public class AT88scApi
   {
     try
     {
-      byte[] result = SdkApi.getInstance().getAt88scXXHandler().icc102ReadMfrsShortCode_Api();
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102ReadMfrsShortCode_Api();
     }
     catch (RemoteException e)
     {
@@ -62,8 +59,7 @@ public class AT88scApi
   {
     try
     {
-      byte[] result = SdkApi.getInstance().getAt88scXXHandler().icc102ReadMfrsLoneCode_Api();
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102ReadMfrsLoneCode_Api();
     }
     catch (RemoteException e)
     {
@@ -76,8 +72,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102ReadPwdErrorCount_Api();
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102ReadPwdErrorCount_Api();
     }
     catch (RemoteException e)
     {
@@ -90,8 +85,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102ReadCodeProtectedBlock_Api(offset, length, buffer);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102ReadCodeProtectedBlock_Api(offset, length, buffer);
     }
     catch (RemoteException e)
     {
@@ -104,8 +98,7 @@ public class AT88scApi
   {
     try
     {
-      byte[] result = SdkApi.getInstance().getAt88scXXHandler().icc102ReadTestBlock_Api();
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102ReadTestBlock_Api();
     }
     catch (RemoteException e)
     {
@@ -304,8 +297,7 @@ public class AT88scApi
     {
       try
       {
-        int result = SdkApi.getInstance().getAt88scXXHandler().icc102ReadAppArea_Api(area, offset, length, buffer);
-        return result;
+        return SdkApi.getInstance().getAt88scXXHandler().icc102ReadAppArea_Api(area, offset, length, buffer);
       }
       catch (RemoteException e)
       {
@@ -319,8 +311,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102WriteCardMfrsData_Api(data);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102WriteCardMfrsData_Api(data);
     }
     catch (RemoteException e)
     {
@@ -333,8 +324,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102WriteTestBlock_Api(data);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102WriteTestBlock_Api(data);
     }
     catch (RemoteException e)
     {
@@ -347,8 +337,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102WriteCodeProtectedBlock_Api(offset, length, data);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102WriteCodeProtectedBlock_Api(offset, length, data);
     }
     catch (RemoteException e)
     {
@@ -363,11 +352,9 @@ public class AT88scApi
     {
       if (area == 0)
       {
-        int result = write102CardZeroData(offset, data.length, data);
-        return result;
+        return write102CardZeroData(offset, data.length, data);
       }
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102WriteAppArea_Api(area, offset, data);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102WriteAppArea_Api(area, offset, data);
     }
     catch (RemoteException e)
     {
@@ -412,8 +399,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102VerifyPwd_Api(password);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102VerifyPwd_Api(password);
     }
     catch (RemoteException e)
     {
@@ -426,8 +412,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102UpdatePwd_Api(password);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102UpdatePwd_Api(password);
     }
     catch (RemoteException e)
     {
@@ -440,8 +425,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102CheckCardType_Api(buffer);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102CheckCardType_Api(buffer);
     }
     catch (RemoteException e)
     {
@@ -454,8 +438,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().GetEzKey(area, index, key);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().GetEzKey(area, index, key);
     }
     catch (RemoteException e)
     {
@@ -468,8 +451,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().Verify102EzKey_Api(area, index, key);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().Verify102EzKey_Api(area, index, key);
     }
     catch (RemoteException e)
     {
@@ -484,11 +466,9 @@ public class AT88scApi
     {
       if (area == 0)
       {
-        int result = earse102CardZeroData(offset, length);
-        return result;
+        return earse102CardZeroData(offset, length);
       }
-      int result = SdkApi.getInstance().getAt88scXXHandler().EarseEzData_Api(area, offset, length);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().EarseEzData_Api(area, offset, length);
     }
     catch (RemoteException e)
     {
@@ -550,8 +530,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc102ReadErrorCountBlock_Api(buffer);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc102ReadErrorCountBlock_Api(buffer);
     }
     catch (RemoteException e)
     {
@@ -564,8 +543,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc1608Read_Api(area, offset, buffer);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc1608Read_Api(area, offset, buffer);
     }
     catch (RemoteException e)
     {
@@ -578,8 +556,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc1608Write(area, offset, data);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc1608Write(area, offset, data);
     }
     catch (RemoteException e)
     {
@@ -592,8 +569,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc1608VerifyKey_Api(index, key, mode);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc1608VerifyKey_Api(index, key, mode);
     }
     catch (RemoteException e)
     {
@@ -606,8 +582,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc1608SelectUserArea_Api(area);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc1608SelectUserArea_Api(area);
     }
     catch (RemoteException e)
     {
@@ -620,8 +595,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc1608Certify_Api();
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc1608Certify_Api();
     }
     catch (RemoteException e)
     {
@@ -634,8 +608,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().icc1608CheckCardType_Api(buffer);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().icc1608CheckCardType_Api(buffer);
     }
     catch (RemoteException e)
     {
@@ -648,8 +621,7 @@ public class AT88scApi
   {
     try
     {
-      int result = SdkApi.getInstance().getAt88scXXHandler().Get1608ConfigZoneData(offset, length, buffer);
-      return result;
+      return SdkApi.getInstance().getAt88scXXHandler().Get1608ConfigZoneData(offset, length, buffer);
     }
     catch (RemoteException e)
     {

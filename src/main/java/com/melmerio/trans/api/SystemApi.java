@@ -1151,8 +1151,7 @@ public class SystemApi {
     }
 
     public static int StartJumpSec_Api(){
-        int re = 0;
-        return re;
+        return 0;
     }
 
     public static void StopJumpSec_Api(){

@@ -37,8 +37,7 @@ public class HistoryAnalyzer {
 
         LocalDate[] ld = getTrendsPeriod(orderList);
 
-        LinkedHashMap<LocalDate, TotalSalesData> salesByDate = getDailyTrends(ld[0], ld[1], orderList);
-        return salesByDate;
+        return getDailyTrends(ld[0], ld[1], orderList);
     }
 
     public static LinkedHashMap<LocalDate, TotalSalesData> getMonthlyTrends(List<Purchase> orderList) {
@@ -48,8 +47,7 @@ public class HistoryAnalyzer {
 
         LocalDate[] ld = getTrendsPeriod(orderList);
 
-        LinkedHashMap<LocalDate, TotalSalesData> salesByDate = getMonthlyTrends(ld[0], ld[1], orderList);
-        return salesByDate;
+        return getMonthlyTrends(ld[0], ld[1], orderList);
     }
 
     private static LocalDate[] getTrendsPeriod(List<Purchase> orderList) {

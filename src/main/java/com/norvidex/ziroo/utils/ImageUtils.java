@@ -56,8 +56,7 @@ public class ImageUtils {
 
     public static File prepareImageFile(String imageGuid) {
         String imageFileName = imageGuid + IMAGE_EXTENSION;
-        File imageFile = UserExternalFilesStorage.prepareFile("images", imageFileName);
-        return imageFile;
+        return UserExternalFilesStorage.prepareFile("images", imageFileName);
     }
 
     public static File createImageFile(String imageGuid) throws IOException {
@@ -106,8 +105,7 @@ public class ImageUtils {
         matrix.postScale(sx, sy);
         matrix.postRotate(orientation);
 
-        Bitmap resizedBmp = Bitmap.createBitmap(bitmapToTransform, 0, 0, oldWidth, oldHeight,  matrix, false);
-        return resizedBmp;
+        return Bitmap.createBitmap(bitmapToTransform, 0, 0, oldWidth, oldHeight,  matrix, false);
     }
 
     public static void writeBitmapToFileSystem(String imageGuid, Bitmap resizedBmp) throws IOException {

@@ -75,8 +75,7 @@ public class MiuraResponse {
     }
 
     private int calculateLength() {
-        int length = data.length + sw1sw2.length;
-        return length;
+        return data.length + sw1sw2.length;
     }
 
     public boolean hasOkStatus() {

@@ -47,8 +47,7 @@ public class C {
 
     //最大值：127
     public static int s8(byte b){
-        int i=(int)b;
-        return i;
+        return (int)b;
     }
 
     //最大值：255

@@ -12,8 +12,7 @@ public class FuncPtrParam implements StructInterface
 	@Override
 	public byte[] toBytes() 
 	{
-		byte[] buf = new byte[size()];
-		return buf;
+		return new byte[size()];
 	}
 
 	@Override

@@ -121,8 +121,7 @@ public class A70TransactionCallbacksImpl implements A70TransactionCallbacks {
 
     private boolean isApproved() {
         final String responseCode = acquirerResponse.getOnlineAuthResponse().getResponseCode();
-        final boolean isApproved = responseCode.equalsIgnoreCase("00");
-        return isApproved;
+        return responseCode.equalsIgnoreCase("00");
     }
 
     private boolean isAcquirerResponseMissing() {

@@ -16,7 +16,6 @@ public enum  AgentPaymentError {
 
     @Override
     public String toString() {
-        final String messageString = App.getAppContext().getResources().getString(resourceId);
-        return messageString;
+        return App.getAppContext().getResources().getString(resourceId);
     }
 }

@@ -32,8 +32,7 @@ public class TransactionTimeService {
       @Override
       protected DateTime doInBackground(Void... voids) {
         try {
-          DateTime networkTime = getDefaultNTPTime(timeClient);
-          return networkTime;
+          return getDefaultNTPTime(timeClient);
         } catch (Exception ex) {
           LogMe.e(TAG, "Can't get local network time from default system NTP server: " + ex.getMessage());
         }

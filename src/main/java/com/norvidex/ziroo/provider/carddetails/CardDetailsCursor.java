@@ -79,50 +79,43 @@ public class CardDetailsCursor extends AbstractCursor implements CardDetailsMode
     @Nullable
     @Override
     public String getStan() {
-        String res = getStringOrNull("stan");
-        return res;
+        return getStringOrNull("stan");
     }
 
     @Nullable
     @Override
     public String getRrn() {
-        String res = getStringOrNull("rrn");
-        return res;
+        return getStringOrNull("rrn");
     }
 
     @Nullable
     @Override
     public Date getCardExpiryDate() {
-        Date res = getDateOrNull("card_expiry_date");
-        return res;
+        return getDateOrNull("card_expiry_date");
     }
 
     @Nullable
     @Override
     public String getNibssTerminalId() {
-        String res = getStringOrNull("nibss_terminal_id");
-        return res;
+        return getStringOrNull("nibss_terminal_id");
     }
 
     @Nullable
     @Override
     public String getTerminalBankName() {
-        String res = getStringOrNull("terminal_bank_name");
-        return res;
+        return getStringOrNull("terminal_bank_name");
     }
 
     @Nullable
     @Override
     public String getNibssMerchantId() {
-        String res = getStringOrNull("nibss_merchant_id");
-        return res;
+        return getStringOrNull("nibss_merchant_id");
     }
 
     @Nullable
     @Override
     public String getAuthorizationCode() {
-        String res = getStringOrNull("authorization_code");
-        return res;
+        return getStringOrNull("authorization_code");
     }
 
     @NonNull
@@ -172,15 +165,13 @@ public class CardDetailsCursor extends AbstractCursor implements CardDetailsMode
     @Nullable
     @Override
     public Long getTransactionTerminalTime() {
-        Long res = getLongOrNull("transaction_terminal_time");
-        return res;
+        return getLongOrNull("transaction_terminal_time");
     }
 
     @Nullable
     @Override
     public Long getTransactionTransmissionTime() {
-        Long res = getLongOrNull("transaction_transmission_time");
-        return res;
+        return getLongOrNull("transaction_transmission_time");
     }
 
     @Override

@@ -353,8 +353,7 @@ public class NibssMessageService {
 
 	private String getPanFromTrack2(String track2Data) {
 		int lastPanDigitIndex = track2Data.indexOf("D");
-		String pan = track2Data.substring(0, lastPanDigitIndex);
-		return pan;
+		return track2Data.substring(0, lastPanDigitIndex);
 	}
 
 	private String getExpiryFromTrack2(String track2Data) {
@@ -368,8 +367,7 @@ public class NibssMessageService {
 	private String getServiceCodeFromTrack2(String track2Data) {
 		int startIndex = track2Data.indexOf("D") + 5;
 		int endIndex = startIndex + 3;
-		String serviceCodeDigits = track2Data.substring(startIndex, endIndex);
-		return serviceCodeDigits;
+		return track2Data.substring(startIndex, endIndex);
 	}
 
 	private String extractIccRelatedData(MiuraOnlineAuthMessage authMessage) {
@@ -421,8 +419,7 @@ public class NibssMessageService {
 			
 			// no tag 57: first value holds ASCII track data with '=' as separator
 			String hexString = HexUtils.bytesToHex(decryptSredDataTlvList.get(0).getValue());
-			String data = HexUtils.hexToAscii(hexString).substring(1).replace('=', 'D');
-			return data;
+			return HexUtils.hexToAscii(hexString).substring(1).replace('=', 'D');
 			
 		} catch (Exception e) {
 			PreferencesStorage.setSredBdk(PreferencesStorage.getConnectedDeviceSerialNumber(), new byte[0]);
