@@ -7,6 +7,7 @@ import com.dorvovan.common.LogUtils;
 import com.dorvovan.common.TlvUtils;
 import com.dorvovan.libpboc.DynamicReaderLimit;
 import com.dorvovan.libpboc.EmvL2;
+import com.dorvovan.libpboc.EmvResult;
 import com.dorvovan.libpboc.callback.AppInfo;
 import com.dorvovan.libpboc.callback.CandidateAppInfo;
 import com.dorvovan.libpboc.callback.CerInfo;
@@ -1337,56 +1338,56 @@ class EmvHandlerImpl implements EmvHandler {
     private int filterResult(int result, boolean ecSupported, boolean isQpass) {
         int resultOut;
         switch (result) {
-            case 1:
+            case EmvResult.SDK_OK:
                 resultOut = 0;
                 break;
 
-            case -209:
-            case -222:
-            case -219:
+            case EmvResult.SDK_NotAcceptErr:
+            case EmvResult.SDK_TransNotAcceptErr:
+            case EmvResult.SDK_TransOnlineDeclineErr:
                 resultOut = -8021;
                 break;
 
-            case -202:
-            case -229:
-            case -220:
+            case EmvResult.SDK_OfflineDecline:
+            case EmvResult.SDK_QpbocReadLastLogErr:
+            case EmvResult.SDK_TransOfflineDeclineErr:
                 resultOut = -8025;
                 break;
 
-            case -213:
+            case EmvResult.SDK_NeedMagCardErr:
                 resultOut = -8014;
                 break;
 
-            case -211:
+            case EmvResult.SDK_CardBlockErr:
                 resultOut = -8010;
                 break;
 
-            case -215:
+            case EmvResult.SDK_InitAppNotAcceptErr:
                 resultOut = -8024;
                 break;
 
-            case -214:
+            case EmvResult.SDK_AppBlockErr:
                 resultOut = -8013;
                 break;
 
-            case -224:
+            case EmvResult.SDK_AppEffectErr:
                 resultOut = -8016;
                 break;
-            case -225:
+            case EmvResult.SDK_AppExpiredErr:
                 resultOut = -8017;
                 break;
-            case 202:
-            case 208:
-            case 209:
-            case 210:
-            case 212:
-            case 213:
-            case 214:
+            case EmvResult.SDK_OnlineApprove:
+            case EmvResult.SDK_DispLog:
+            case EmvResult.SDK_ReadLogEnd:
+            case EmvResult.SDK_TransOnlineApprove:
+            case EmvResult.SDK_IccEasyFlow:
+            case EmvResult.SDK_ReadECBalance:
+            case EmvResult.SDK_TransOK_ARPCErr:
                 resultOut = 0;
                 break;
 
-            case 201:
-            case 211:
+            case EmvResult.SDK_OfflineApprove:
+            case EmvResult.SDK_TransOfflineApprove:
                 resultOut = -8007;
                 if (ecSupported) {
                     resultOut = -8006;
@@ -1396,36 +1397,36 @@ class EmvHandlerImpl implements EmvHandler {
                 }
                 break;
 
-            case -207:
+            case EmvResult.SDK_NoAppSelErr:
                 resultOut = -8012;
                 break;
-            case -206:
-            case -205:
-            case -204:
+            case EmvResult.SDK_IccReturnErr:
+            case EmvResult.SDK_IccCommandErr:
+            case EmvResult.SDK_IccDataFormatErr:
                 resultOut = -8009;
                 break;
-            case -223:
+            case EmvResult.SDK_UsePbocErr:
                 resultOut = -8001;
                 break;
-            case -221:
+            case EmvResult.SDK_TransTerminateErr:
                 resultOut = -8028;
                 break;
-            case -210:
+            case EmvResult.SDK_CancelTransErr:
                 resultOut = -8020;
                 break;
 
-            case 203:
+            case EmvResult.SDK_OnlineWait:
                 resultOut = -8019;
                 if (isQpass && checkAidPresent()) {
                     resultOut = -8003;
                 }
                 break;
 
-            case -109:
+            case EmvResult.SDK_Plz_See_Phone:
                 resultOut = -8027;
                 break;
 
-            case -231:
+            case EmvResult.SDK_QpbocDDAAuthFail:
                 resultOut = -8015;
                 break;
 
