@@ -192,7 +192,7 @@ public class CommonConvert {
         		}
         		else
         		{
-        			k = (int)(j-256);
+        			k = j-256;
         			intByte[i/2] = (byte)k;
         		}
         	}

@@ -107,8 +107,8 @@ public class PPUpdate {
 	}
 
 	private static int GetTermInforEx(byte[] pheInfo, int nType) {
-		byte[] bCmdPack = new byte[600];
-		byte[] bRcvPack = new byte[600];
+		byte[] bCmdPack = new byte[PPUpdateConstant.MAXSENDRECVLEN];
+		byte[] bRcvPack = new byte[PPUpdateConstant.MAXSENDRECVLEN];
 
 		if (pheInfo == null)
 			return 0xEE;

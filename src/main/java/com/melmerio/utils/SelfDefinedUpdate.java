@@ -176,7 +176,7 @@ class SelfDefinedUpdate {
 		
 		//写TmsHead
 		putTmsHeadToBytes(tmsBuffer, pTmsHead);
-		com.melmerio.trans.api.FileExApi.SaveWholeFileEx_Api("TmsHead", tmsBuffer, (int) TMSHEAD.StructSize);
+		com.melmerio.trans.api.FileExApi.SaveWholeFileEx_Api("TmsHead", tmsBuffer, TMSHEAD.StructSize);
 	
 	return 0;
 	}
@@ -184,11 +184,11 @@ class SelfDefinedUpdate {
 	private static int SetTmsCrc(TMSHEAD TmsHead)
 	{
 		int crc = 0, i;
-		crc ^= ((int)TmsHead.BinfileNum);
-		for(i = 0; i < 100; i++)
+		crc ^= TmsHead.BinfileNum;
+		for(i = 0; i < PPUpdateConstant.MAXBINFIENUM; i++)
 		{
 			crc ^= TmsHead.BinFile[i].BinFileLen;
-			crc ^= ((int)TmsHead.BinFile[i].BinFileType);
+			crc ^= TmsHead.BinFile[i].BinFileType;
 		}
 		return crc;
 	}

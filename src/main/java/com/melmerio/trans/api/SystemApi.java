@@ -298,7 +298,7 @@ public class SystemApi {
         ByteUtils.memcpy(bytmpbuf, ByteUtils.subBytes(bysysbcdtime,6,1));
         ltmpres = MathsApi.BcdToLong_Api(bytmpbuf,1);
         timeuser.setSec((byte)ltmpres);
-        dateuser.setDow((byte)bysysbcdtime[7]);
+        dateuser.setDow(bysysbcdtime[7]);
         return 0;
     }
 
@@ -504,7 +504,7 @@ public class SystemApi {
         for(int i=0;i<len;i++)
         {
             buf[ii+2+i] = outdata[i];
-            chktmp = (byte) (chktmp ^ (byte)outdata[i]);
+            chktmp = (byte) (chktmp ^ outdata[i]);
         }
         buf[ii+2+len] = chktmp;
         rvt = Rs232Api.PortSends_Api(iport, buf, buflen);
