@@ -26,7 +26,7 @@ public class ImageHandler {
 
 	public boolean isValidImageGuid(String guid) {
 		
-		return !guid.isEmpty() && !guid.equals(".jpg");
+		return !guid.isEmpty() && !guid.equals(ImageUtils.IMAGE_EXTENSION);
 	}
 	
 	public TypedFile getUploadableImageFile(String guid) {
@@ -41,7 +41,7 @@ public class ImageHandler {
 		if (isValidImageGuid(guid)) {
 			
 			try {
-				URL url = new URL(mImagePath + guid + ".jpg");
+				URL url = new URL(mImagePath + guid + ImageUtils.IMAGE_EXTENSION);
 				URLConnection connection = url.openConnection();
 				int contentLength = connection.getContentLength();
 				

@@ -5,6 +5,7 @@ import androidx.annotation.IntRange;
 import com.norvidex.ziroo.android.model.Product;
 import com.norvidex.ziroo.android.model.Purchase;
 import com.norvidex.ziroo.android.model.TotalSalesData;
+import com.norvidex.ziroo.provider.custom.CustomQueries;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class HistoryAnalyzer {
     public static String getProductNameForSales(Product p1, Product p2) {
         String name;
         if (p1 == null)
-            name = "others";
+            name = CustomQueries.CATEGORY_OTHERS;
         else if (p2 != null)
             name = p2.getName() + ", " + p1.getName();
         else

@@ -56,7 +56,7 @@ public class ImageUtils {
 
     public static File prepareImageFile(String imageGuid) {
         String imageFileName = imageGuid + IMAGE_EXTENSION;
-        return UserExternalFilesStorage.prepareFile("images", imageFileName);
+        return UserExternalFilesStorage.prepareFile(UserExternalFilesStorage.IMAGES_DIRECTORY, imageFileName);
     }
 
     public static File createImageFile(String imageGuid) throws IOException {

@@ -277,14 +277,14 @@ public class LogMe {
     }
 
     private static FileWriter getLogFileWriter() throws IOException {
-        final File file = UserExternalFilesStorage.createFile("logs", "log");
+        final File file = UserExternalFilesStorage.createFile(UserExternalFilesStorage.LOGS_DIRECTORY, FileUtils.LOG_FILE);
         resetLogFile(file);
         cleanUpLogDirectory();
         return new FileWriter(file, true);//append mode
     }
 
     private static void cleanUpLogDirectory() {
-        FileUtils.deleteOldestFiles(UserExternalFilesStorage.prepareFile("logs"));
+        FileUtils.deleteOldestFiles(UserExternalFilesStorage.prepareFile(UserExternalFilesStorage.LOGS_DIRECTORY));
     }
 
     private static void resetLogFile(final File file) throws IOException {

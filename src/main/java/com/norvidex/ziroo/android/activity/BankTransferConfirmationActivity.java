@@ -32,6 +32,7 @@ import com.norvidex.ziroo.payments.acquirer.generic.responses.TransactionRespons
 import com.norvidex.ziroo.payments.terminal.AgentInternalResponseCode;
 import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.AgentPaymentMethod;
+import com.norvidex.ziroo.service.PermissionRequester;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -205,7 +206,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 2 && resultCode == 2) {
+		if (requestCode == BankTransferActivity.PAYMENT_RETRY_REQUEST && resultCode == AgentPostCheckoutActivity.RETRY_REQUIRED_RESULT) {
 			setResult(resultCode, data);
 			finish();
 		}
@@ -240,7 +241,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 						intent.putExtra("AGENT_PAYMENT_ERROR", data.getResponseCode());
 						intent.putExtra("AGENT_PAYMENT_GUID", data.getPurchaseGuid());
 						intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
-						startActivityForResult(intent, 2);
+						startActivityForResult(intent, BankTransferActivity.PAYMENT_RETRY_REQUEST);
 						return;
 					}
 					case 1: {
@@ -281,7 +282,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 				intent.putExtra("AGENT_PAYMENT_ERROR", internalResponseCode.getDescription());
 				intent.putExtra("AGENT_PAYMENT_TYPE", 2);
 				intent.putExtra("AGENT_PAYMENT_DETAILS", agentPaymentDetails);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, BankTransferActivity.PAYMENT_RETRY_REQUEST);
 				break;
 			}
 		}
@@ -323,7 +324,7 @@ public class BankTransferConfirmationActivity extends SessionActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		if (requestCode == 124 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (requestCode == PermissionRequester.TRANSACTION_SMS_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			initiateTransfer();
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -32,6 +32,7 @@ import com.norvidex.ziroo.payments.acquirer.generic.responses.TransactionRespons
 import com.norvidex.ziroo.payments.terminal.AgentInternalResponseCode;
 import com.norvidex.ziroo.provider.carddetails.CommunicationChannel;
 import com.norvidex.ziroo.provider.purchase.AgentPaymentMethod;
+import com.norvidex.ziroo.service.PermissionRequester;
 import com.norvidex.ziroo.storage.preferences.PreferencesStorage;
 import com.norvidex.ziroo.utils.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -139,7 +140,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PAYMENT_RETRY_REQUEST && resultCode == PAYMENT_RETRY_REQUEST) {
+        if (requestCode == PAYMENT_RETRY_REQUEST && resultCode == AgentPostCheckoutActivity.RETRY_REQUIRED_RESULT) {
             setResult(resultCode, data);
             finish();
         }
@@ -241,7 +242,7 @@ public class BillPaymentConfirmationActivity extends SessionActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 124) {
+        if (requestCode == PermissionRequester.TRANSACTION_SMS_PERMISSIONS) {
             if (grantResults.length > 0 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initiatePayment();

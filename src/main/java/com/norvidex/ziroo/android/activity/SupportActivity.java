@@ -186,7 +186,7 @@ public class SupportActivity extends SessionActivity implements View.OnClickList
             case R.id.tv_support_privacy_policy: {
                 Intent goToHTML = new Intent();
                 goToHTML.setClass(this, HtmlActivity.class);
-                goToHTML.putExtra("view_title", getString(R.string.nav_drawer_licensing));
+                goToHTML.putExtra(HtmlActivity.VIEW_TITLE, getString(R.string.nav_drawer_licensing));
                 startActivity(goToHTML);
                 LogMe.gtmScreen(ScreenName.getGtmScreenName(TAG, "Privacy policy"));
                 break;

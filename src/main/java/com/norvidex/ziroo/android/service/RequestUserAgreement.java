@@ -74,7 +74,7 @@ public class RequestUserAgreement {
                 Intent intent = new Intent();
                 intent.setClass(activity, HtmlActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("view_content", result);
+                intent.putExtra(HtmlActivity.VIEW_CONTENT, result);
                 activity.startActivity(intent);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import com.norvidex.tlvtools.HexUtils;
 import com.norvidex.ziroo.R;
 import com.norvidex.ziroo.android.activity.App;
 import com.norvidex.ziroo.android.model.TerminalType;
+import com.norvidex.ziroo.payments.acquirer.AuditTraceGenerator;
 import com.norvidex.ziroo.storage.OutOfUserSessionException;
 import com.norvidex.ziroo.storage.OutOfUserSessionRunTimeException;
 import com.norvidex.ziroo.utils.LogMe;
@@ -37,7 +38,7 @@ public class PreferencesStorage {
         try {
             UserPreferencesStorage.getSharedPreferences()
                 .edit()
-                .putInt("com.ziroo.stan", stan)
+                .putInt(AuditTraceGenerator.STAN, stan)
                 .apply();
         } catch (OutOfUserSessionException e) {
             throw new OutOfUserSessionRunTimeException(e.getMessage());
@@ -47,7 +48,7 @@ public class PreferencesStorage {
     public static int getStan() {
         try {
             return UserPreferencesStorage.getSharedPreferences()
-                .getInt("com.ziroo.stan", 0);
+                .getInt(AuditTraceGenerator.STAN, 0);
         } catch (OutOfUserSessionException e) {
             throw new OutOfUserSessionRunTimeException(e.getMessage());
         }

@@ -57,7 +57,7 @@ public class NibssTerminalBankIdService {
                 FailureMessage failureMessage = new Gson().fromJson(responseStream, FailureMessage.class);
 
                 //error code 11 means the terminal is not authentic
-                if (failureMessage.getErrorCode() != 11) {
+                if (failureMessage.getErrorCode() != FailureMessage.TERMINAL_NOT_AUTHENTIC) {
                     throw new TerminalBankIdRequestException("Terminal bank id response error message: " + failureMessage.getServerMessage());
                 } else {
                     //for scenario where terminal is not authenticated, throw special exception
