@@ -320,11 +320,11 @@ private int addReceiptMessageUpdatesToMessage(UpdateMessage message, int numberO
 			
 			ArrayList<ContentValues> purchaseLinks = new ArrayList<ContentValues>();
 			
-			for(PurchaseLinkSyncData purchaseLinkData1 : purchaseLinkData) {
+			for(PurchaseLinkSyncData purchaseLinkSyncData : purchaseLinkData) {
 				
-				if (purchaseLinkData1.getUpdateAction() == PurchaseLinkSyncAction.UPDATE.ordinal()) {
+				if (purchaseLinkSyncData.getUpdateAction() == PurchaseLinkSyncAction.UPDATE.ordinal()) {
 					
-					PurchaseLinkContentValues purchaseLinkContentValues = PurchaseLinkContentConverter.convert(purchaseLinkData1);
+					PurchaseLinkContentValues purchaseLinkContentValues = PurchaseLinkContentConverter.convert(purchaseLinkSyncData);
 					
 					
 					if(isFullSync) {
@@ -334,7 +334,7 @@ private int addReceiptMessageUpdatesToMessage(UpdateMessage message, int numberO
 					else {
 						
 						PurchaseLinkSelection purchaseLinkSelection = new PurchaseLinkSelection();
-						purchaseLinkSelection.guid(purchaseLinkData1.getGuid()).and().lastModifiedLt(purchaseLinkData1.getLastModified());
+						purchaseLinkSelection.guid(purchaseLinkSyncData.getGuid()).and().lastModifiedLt(purchaseLinkSyncData.getLastModified());
 						
 						PurchaseLinkCursor purchaseLinkCursor = purchaseLinkSelection.query(context);
 						
@@ -366,11 +366,11 @@ private int addReceiptMessageUpdatesToMessage(UpdateMessage message, int numberO
 			
 			ArrayList<ContentValues> purchases = new ArrayList<ContentValues>();
 
-			for(PurchaseSyncData purchasesData1 : purchasesData) {
+			for(PurchaseSyncData purchaseSyncData : purchasesData) {
 				
-				if (purchasesData1.updateAction == PurchaseSyncAction.UPDATE.ordinal()) {
+				if (purchaseSyncData.updateAction == PurchaseSyncAction.UPDATE.ordinal()) {
 					
-					PurchaseContentValues purchaseContentValues = PurchaseContentConverter.convert(purchasesData1);
+					PurchaseContentValues purchaseContentValues = PurchaseContentConverter.convert(purchaseSyncData);
 					
 					if(isFullSync) {
 						
@@ -379,7 +379,7 @@ private int addReceiptMessageUpdatesToMessage(UpdateMessage message, int numberO
 					else {
 						
 						PurchaseSelection purchaseSelection = new PurchaseSelection();
-						purchaseSelection.guid(purchasesData1.getGuid()).and().lastModifiedLt(purchasesData1.lastModified);
+						purchaseSelection.guid(purchaseSyncData.getGuid()).and().lastModifiedLt(purchaseSyncData.lastModified);
 						
 						PurchaseCursor purchaseCursor = purchaseSelection.query(context);
 						
@@ -411,11 +411,11 @@ private void updateCardDetailsData(ArrayList<CardDetailsSyncData> cardDetailsDat
 			
 			ArrayList<ContentValues> cardDetails = new ArrayList<ContentValues>();
 
-			for(CardDetailsSyncData cardDetailsData1 : cardDetailsData) {
+			for(CardDetailsSyncData cardDetailsSyncData : cardDetailsData) {
 				
-				if (cardDetailsData1.updateAction == CardDetailsSyncAction.UPDATE.ordinal()) {
+				if (cardDetailsSyncData.updateAction == CardDetailsSyncAction.UPDATE.ordinal()) {
 					
-					CardDetailsContentValues cardDetailsContentValues = CardDetailsContentConverter.convert(cardDetailsData1);
+					CardDetailsContentValues cardDetailsContentValues = CardDetailsContentConverter.convert(cardDetailsSyncData);
 					
 					if(isFullSync) {
 						
@@ -424,7 +424,7 @@ private void updateCardDetailsData(ArrayList<CardDetailsSyncData> cardDetailsDat
 					else {
 						
 						CardDetailsSelection cardDetailsSelection = new CardDetailsSelection();
-						cardDetailsSelection.guid(cardDetailsData1.getGuid()).and().lastModifiedLt(cardDetailsData1.lastModified);
+						cardDetailsSelection.guid(cardDetailsSyncData.getGuid()).and().lastModifiedLt(cardDetailsSyncData.lastModified);
 						
 						CardDetailsCursor cardDetailsCursor = cardDetailsSelection.query(context);
 						
@@ -457,11 +457,11 @@ private void updatePurchaseRowData(ArrayList<PurchaseRowSyncData> purchaseRowDat
 		ArrayList<ContentValues> purchaseRows = new ArrayList<ContentValues>();
 		
 		
-		for(PurchaseRowSyncData purchaseRowData1 : purchaseRowData) {
+		for(PurchaseRowSyncData purchaseRowSyncData : purchaseRowData) {
 			
-			if (purchaseRowData1.getUpdateAction() == PurchaseRowSyncAction.UPDATE.ordinal()) {
+			if (purchaseRowSyncData.getUpdateAction() == PurchaseRowSyncAction.UPDATE.ordinal()) {
 				
-				PurchaseRowContentValues purchaseRowContentValues = PurchaseRowContentConverter.convert(purchaseRowData1);
+				PurchaseRowContentValues purchaseRowContentValues = PurchaseRowContentConverter.convert(purchaseRowSyncData);
 				
 				if(isFullSync) {
 					
@@ -471,7 +471,7 @@ private void updatePurchaseRowData(ArrayList<PurchaseRowSyncData> purchaseRowDat
 				else {
 					
 					PurchaseRowSelection purchaseRowSelection = new PurchaseRowSelection();
-					purchaseRowSelection.guid(purchaseRowData1.getGuid()).and().lastModifiedLt(purchaseRowData1.getLastModified());
+					purchaseRowSelection.guid(purchaseRowSyncData.getGuid()).and().lastModifiedLt(purchaseRowSyncData.getLastModified());
 					
 					PurchaseRowCursor purchaseRowCursor = purchaseRowSelection.query(context.getContentResolver());
 					
@@ -569,10 +569,10 @@ private void markUpdatedReceiptMessageDataAsSynchronized(ArrayList<ReceiptSyncDa
 		
 		if (receiptData != null) {
 			
-			for(ReceiptSyncData receiptData1 : receiptData) {
+			for(ReceiptSyncData receiptSyncData : receiptData) {
 				
 				ReceiptMessageSelection receiptMessageSelection = new ReceiptMessageSelection();
-				receiptMessageSelection.guid(receiptData1.getGuid()).and().lastModified(receiptData1.getLastModified());
+				receiptMessageSelection.guid(receiptSyncData.getGuid()).and().lastModified(receiptSyncData.getLastModified());
 				
 				
 				ReceiptMessageContentValues receiptMessageContentValues = new ReceiptMessageContentValues();
@@ -587,10 +587,10 @@ private void markUpdatedReceiptMessageDataAsSynchronized(ArrayList<ReceiptSyncDa
 			
 			if(purchaseLinkData != null) {
 				
-				for(PurchaseLinkSyncData purchaseLinkData1 : purchaseLinkData) {
+				for(PurchaseLinkSyncData purchaseLinkSyncData : purchaseLinkData) {
 					
 					PurchaseLinkSelection purchaseLinkSelection = new PurchaseLinkSelection();
-					purchaseLinkSelection.guid(purchaseLinkData1.getGuid()).and().lastModified(purchaseLinkData1.getLastModified());
+					purchaseLinkSelection.guid(purchaseLinkSyncData.getGuid()).and().lastModified(purchaseLinkSyncData.getLastModified());
 					
 					PurchaseLinkContentValues purchaseLinkContentValues = new PurchaseLinkContentValues();
 					purchaseLinkContentValues.putSyncAction(PurchaseLinkSyncAction.NO_OP);
@@ -606,10 +606,10 @@ private void markUpdatedPurchaseDataAsSynchronized(ArrayList<PurchaseSyncData> p
 		
 		if(purchaseData != null) {
 			
-			for(PurchaseSyncData purchaseData1 : purchaseData) {
+			for(PurchaseSyncData purchaseSyncData : purchaseData) {
 				
 				PurchaseSelection purchaseSelection = new PurchaseSelection();
-				purchaseSelection.guid(purchaseData1.getGuid()).and().lastModified(purchaseData1.getLastModified());
+				purchaseSelection.guid(purchaseSyncData.getGuid()).and().lastModified(purchaseSyncData.getLastModified());
 				
 				PurchaseContentValues purchaseContentValues = new PurchaseContentValues();
 				purchaseContentValues.putSyncAction(PurchaseSyncAction.NO_OP);
@@ -640,10 +640,10 @@ private void markUpdatedPurchaseRowDataAsSynchronized(ArrayList<PurchaseRowSyncD
 	
 	if(purchaseRowData != null) {
 		
-		for(PurchaseRowSyncData purchaseRowData1 : purchaseRowData) {
+		for(PurchaseRowSyncData purchaseRowSyncData : purchaseRowData) {
 			
 			PurchaseRowSelection purchaseRowSelection = new PurchaseRowSelection();
-			purchaseRowSelection.guid(purchaseRowData1.getGuid()).and().lastModified(purchaseRowData1.getLastModified());
+			purchaseRowSelection.guid(purchaseRowSyncData.getGuid()).and().lastModified(purchaseRowSyncData.getLastModified());
 			
 			PurchaseRowContentValues purchaseRowContentValues = new PurchaseRowContentValues();
 			purchaseRowContentValues.putSyncAction(PurchaseRowSyncAction.NO_OP);
@@ -657,12 +657,12 @@ private void markUpdatedPurchaseRowDataAsSynchronized(ArrayList<PurchaseRowSyncD
 		
 		if(productData != null) {
 			
-			for(ProductSyncData productData1 : productData) {
+			for(ProductSyncData productSyncData : productData) {
 				
 				ProductSelection productSelection = new ProductSelection();
-				productSelection.guid(productData1.getGuid()).and().lastModified(productData1.getLastModified());
+				productSelection.guid(productSyncData.getGuid()).and().lastModified(productSyncData.getLastModified());
 				
-				if (productData1.getUpdateAction() == ProductSyncAction.REMOVE.ordinal()) {
+				if (productSyncData.getUpdateAction() == ProductSyncAction.REMOVE.ordinal()) {
 					
 					productSelection.delete(context);
 				}

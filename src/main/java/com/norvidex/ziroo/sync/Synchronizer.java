@@ -85,10 +85,10 @@ public class Synchronizer {
     }
 
     private void sendSyncInfo() {
-        String bankTerminalIdantificator = PreferencesStorage.getTerminalBankId();
-        if(bankTerminalIdantificator.isEmpty()) return;
+        String terminalBankId = PreferencesStorage.getTerminalBankId();
+        if(terminalBankId.isEmpty()) return;
 
-        SyncInfo syncInfo = new SyncInfo(bankTerminalIdantificator);
+        SyncInfo syncInfo = new SyncInfo(terminalBankId);
         mServerCommunication.sendSyncInfo(syncInfo);
     }
 

@@ -36,7 +36,7 @@ public class EditProductActivity extends SessionActivity implements GridViewCall
     private FloatingActionButton floatingActionButton;
 
     private static final String TAG = EditProductActivity.class.getSimpleName();
-    private static final int ACTION_MODIFY = 1;
+    private static final int EDIT_PRODUCT_REQUEST = 1;
     private static final int ACTION_REMOVE = 2;
 
     // Number of columns in grid
@@ -136,7 +136,7 @@ public class EditProductActivity extends SessionActivity implements GridViewCall
                 intent.setClass(EditProductActivity.this, AddProductActivity.class);
                 // pass a flag to tell the add activity that we are creating a new product, not modifying an existing one
                 intent.putExtra("EDIT", false);
-                startActivityForResult(intent, ACTION_MODIFY);
+                startActivityForResult(intent, EDIT_PRODUCT_REQUEST);
             }
 
         });
@@ -148,7 +148,7 @@ public class EditProductActivity extends SessionActivity implements GridViewCall
         super.onActivityResult(requestCode, resultCode, data);
 
         if ((resultCode == RESULT_OK)) {
-            if (requestCode == ACTION_MODIFY) {
+            if (requestCode == EDIT_PRODUCT_REQUEST) {
 
                 Bundle extras = data.getExtras();
 
@@ -224,7 +224,7 @@ public class EditProductActivity extends SessionActivity implements GridViewCall
         String guid = productList.get(position).getGuid();
         intent.putExtra("GUID", guid);
 
-        startActivityForResult(intent, ACTION_MODIFY);
+        startActivityForResult(intent, EDIT_PRODUCT_REQUEST);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent alarmIntent = getStartPendingIntent(context);
 
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, getTriggerAt(new Date()), 1000 * 60 * 60 * 24 * NOTIFICATIONS_INTERVAL_IN_DAYS, alarmIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, getTriggerAt(new Date()), AlarmManager.INTERVAL_DAY * NOTIFICATIONS_INTERVAL_IN_DAYS, alarmIntent);
         }
     }
 

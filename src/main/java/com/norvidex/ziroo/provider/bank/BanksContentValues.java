@@ -52,7 +52,7 @@ public class BanksContentValues extends AbstractContentValues<BanksContentValues
         return this;
     }
 
-    public BanksContentValues putPankName(@NonNull String value) {
+    public BanksContentValues putBankName(@NonNull String value) {
         if (value == null) throw new IllegalArgumentException("bankName must not be null");
         mContentValues.put(BanksColumns.BANK_NAME, value);
         return this;

@@ -9,7 +9,7 @@ public class BankContentConverter {
         BanksContentValues banksContentValues = new BanksContentValues();
 
         banksContentValues.putId(agentBankInfoResponse.getId());
-        banksContentValues.putPankName(agentBankInfoResponse.getBankName());
+        banksContentValues.putBankName(agentBankInfoResponse.getBankName());
 
         return banksContentValues;
     }
