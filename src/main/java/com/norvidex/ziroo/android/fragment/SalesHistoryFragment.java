@@ -74,6 +74,12 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
     };
 
     @Override public void onAttach(Context context) {
+        loadOrWaitForSync();
+        super.onAttach(context);
+    }
+
+    // Loads the sales now, or once the running sync has finished
+    private void loadOrWaitForSync() {
         if (Utils.isSyncRunning()) {
             if (!receiverRegistered) {
                 receiverRegistered = true;
@@ -85,7 +91,6 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
         } else {
             runLoader();
         }
-        super.onAttach(context);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -119,15 +124,7 @@ public class SalesHistoryFragment extends Fragment implements HistoryViewCallBac
     @Override public void onResume() {
         super.onResume();
         if (!receiverRegistered && getLoaderManager().getLoader(LOADER_ID) == null) {
-            if (Utils.isSyncRunning()) {
-                receiverRegistered = true;
-                broadcastIntent = getActivity().registerReceiver(syncBroadcastReceiver,
-                                                                 new IntentFilter(
-                                                                         "com.norvidex.ziroo" +
-                                                                                 ".sync.finished"));
-            } else {
-                runLoader();
-            }
+            loadOrWaitForSync();
         }
     }
 
