@@ -143,6 +143,11 @@ class BtDirector implements SelectionStrategyCallback, BtManagerCallback, BtDial
         deviceSelected(btDeviceInfo);
     }
 
+    @Override
+    public void bondingFailed() {
+        btDialogs.dismissBondingProgressDialog();
+    }
+
     private void verifyPermissions() throws BluetoothSelectionException {
         Activity activity = weakActivity.get();
         if (activity == null) {

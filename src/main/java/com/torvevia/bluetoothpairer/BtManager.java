@@ -167,6 +167,8 @@ public class BtManager {
                 if (bondState == BluetoothDevice.BOND_BONDED) {
                     BtDeviceInfo deviceInfo = new BtDeviceInfo(device.getName(), device.getAddress());
                     callback.bondingSuccessful(deviceInfo);
+                } else if (bondState == BluetoothDevice.BOND_NONE) {
+                    callback.bondingFailed();
                 }
             }
         }

@@ -12,4 +12,5 @@ public interface BtDialogsCallback {
     void deviceFound(BtDeviceInfo deviceInfo);
     void bondingInProgress();
     void bondingSuccessful(BtDeviceInfo deviceInfo);
+    void bondingFailed();
 }
