@@ -131,6 +131,13 @@ class FileSer {
 				source = defPath + File.separator + source;
 			}
 		}
+		try {
+			if (!(new File(source).getCanonicalPath() + File.separator).startsWith(new File(defPath).getCanonicalPath() + File.separator)) {
+				return "";
+			}
+		} catch (IOException e) {
+			return "";
+		}
 		return source;
 	}
 
