@@ -145,7 +145,7 @@ public class PinpadApi {
     }
 
     public static int PPPortSend_Api(byte[] Outdata, int Outlen) {
-        return driver.uartPortRecv(Outdata, Outlen);
+        return driver.uartPortSend(Outdata, Outlen);
     }
 
     public static int PPPortRecv_Api(byte[] Indata, int Outlen) {
