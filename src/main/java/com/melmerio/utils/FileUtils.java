@@ -45,6 +45,7 @@ public class FileUtils {
 	        while((text=input.readLine()) != null ){
 	        	list.add(text);
 	        }
+	        input.close();
 	        return list;
     	}catch(Exception e){
     		return null;
