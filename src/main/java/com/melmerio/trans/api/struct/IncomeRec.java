@@ -3,7 +3,7 @@ package com.melmerio.trans.api.struct;
 import com.melmerio.base.interfaces.StructInterface;
 
 public class IncomeRec implements StructInterface{
-	private IncomeFlag s_iFlag;
+	private IncomeFlag s_iFlag = new IncomeFlag();
 	private byte sigType;
 	private byte[] numStr = new byte[50];
 	private byte[] nameStr = new byte[50];
@@ -43,6 +43,9 @@ public class IncomeRec implements StructInterface{
 		int i = 0;
 		byte[] b_arr = new byte[this.size()];
 		
+		System.arraycopy(s_iFlag.toBytes(), 0, b_arr, i, s_iFlag.size());
+		i += s_iFlag.size();
+		
 		byte tmp_sigType[] = new byte[1];
 		tmp_sigType[0] = this.sigType;
 		System.arraycopy(tmp_sigType, 0, b_arr, i, tmp_sigType.length);
@@ -72,6 +75,7 @@ public class IncomeRec implements StructInterface{
 	@Override
 	public int size() {
 		int i = 0;
+		i += s_iFlag.size();
 		i += 1;
 		i += numStr.length;
 		i += nameStr.length;
@@ -87,6 +91,11 @@ public class IncomeRec implements StructInterface{
 	@Override
 	public void toBean(byte[] b_arr) {
 		int i = 0;
+		
+		byte tmp_s_iFlag[] = new byte[s_iFlag.size()];
+		System.arraycopy(b_arr, i, tmp_s_iFlag, 0, tmp_s_iFlag.length);
+		s_iFlag.toBean(tmp_s_iFlag);
+		i += tmp_s_iFlag.length;
 		
 		byte tmp_sigType[] = new byte[1];
 		System.arraycopy(b_arr, i, tmp_sigType, 0, tmp_sigType.length);
