@@ -172,11 +172,11 @@ public class MiuraPacket {
         private byte[] createByteArray(BufferWrapper buffer, byte[] packetBytes) {
             if (withPrologue) {
                 buffer.put(ByteArrayUtil.subArray(packetBytes,
-                        DATAFIELD_START - PROLOGUE_LENGTH - LRC_LENGTH,
-                        DATAFIELD_START));
+                        0,
+                        PROLOGUE_LENGTH));
             }
             if (withDatafield) {
-                buffer.put(ByteArrayUtil.subArray(packetBytes, DATAFIELD_START, lrcStart(packetBytes)));
+                buffer.put(ByteArrayUtil.subArray(packetBytes, PROLOGUE_LENGTH, lrcStart(packetBytes)));
             }
             if (withLrc) {
                 buffer.put(ByteArrayUtil.subArray(packetBytes, lrcStart(packetBytes), packetBytes.length));
