@@ -143,14 +143,7 @@ public class RetailTest {
     @Test
     public void terminalIsOrderedWhenNoReaderIsPaired() {
         backend.addTerminalModel("MIURA");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SettingsActivity.SettingsFragment settings = (SettingsActivity.SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_replace);
-        ((ListPreference) settings.findPreference("com.ziroo.terminalType")).setValue("MIURA");
-        settings.onPreferenceClick(settings.findPreference("com.ziroo.pairTerminal"));
+        SettingsActivity activity = pairMiuraWithNoReaderPaired();
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.NEGATIVE).performClick();
         OrderTerminalActivity order = Robolectric.buildActivity(OrderTerminalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         Spinner types = order.findViewById(R.id.terminal_type);
@@ -170,14 +163,7 @@ public class RetailTest {
 
     @Test
     public void readerThatRefusesToPairClosesThePairingProgress() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SettingsActivity.SettingsFragment settings = (SettingsActivity.SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_replace);
-        ((ListPreference) settings.findPreference("com.ziroo.terminalType")).setValue("MIURA");
-        settings.onPreferenceClick(settings.findPreference("com.ziroo.pairTerminal"));
+        SettingsActivity activity = pairMiuraWithNoReaderPaired();
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         MaterialDialog search = (MaterialDialog) ShadowDialog.getLatestDialog();
 
@@ -197,6 +183,19 @@ public class RetailTest {
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pairing.isShowing());
+    }
+
+    /** Settings with Bluetooth on: terminal type Miura, then Pair terminal, which offers to search or order as no reader is paired. */
+    private static SettingsActivity pairMiuraWithNoReaderPaired() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity.SettingsFragment settings = (SettingsActivity.SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_replace);
+        ((ListPreference) settings.findPreference("com.ziroo.terminalType")).setValue("MIURA");
+        settings.onPreferenceClick(settings.findPreference("com.ziroo.pairTerminal"));
+        return activity;
     }
 
     @Test
